@@ -1,0 +1,228 @@
+package com.obrevio.games.pirtan.map;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Json;
+
+import com.obrevio.games.pirtan.Assets;
+import com.obrevio.games.pirtan.config.WorldGenerator;
+import com.obrevio.games.pirtan.tutorial.TutorialManager;
+
+/**
+ * Oxygen tank: refills near the surface, drains with depth and starts the fade out when empty. The
+ * tank level indexes levelThresholds, so only levels 0 to 5 are valid.
+ */
+public final class OxygenGauge {
+
+  public static final float[] levelThresholds = {100, 200, 300, 400, 500, 600};
+  private float oxygen;
+  private MapScreen world;
+  private int percent;
+  private Vector3 screenPoint;
+  private TextureRegion tankTexture, fillTexture, capTexture, flashTexture;
+  private int fillHeight;                                                      // height of the filled part of the tank
+  private int emptyOffset;                                                     // height of the empty part of the tank
+  private float fillRatio;                                                     // ratio for the red-to-green gradient
+  private boolean warning;
+  private boolean flashFadingIn;
+  private boolean flashFadingOut;
+  private boolean flashHold;
+  private float flashTimer = 0;
+  private float idleTimer = 0;
+  private float flashAlpha = 1;
+  private int level;
+
+
+  public OxygenGauge(MapScreen world) {
+    this.world = world;
+    tankTexture = Assets.getRegionById(100006);
+    fillTexture = Assets.getRegionById(100007);
+    capTexture = Assets.getRegionById(100008);
+    flashTexture = Assets.getRegionById(100021);
+    screenPoint = new Vector3();
+
+    // Load the saved tank level
+    level = 0;
+    // The level is stored per world. A null result means level 0. The oxygen amount is not saved,
+    // so a load always starts with a full tank.
+    String pw = world.computeTileCount().getWorldName();
+    Integer loadLevel = new Json().fromJson(Integer.class, Gdx.files.local("pirtanbeta/worlds/" + pw + "/upgrade/oxygentank.dat"));
+    if (loadLevel != null)
+      level = loadLevel;
+    else level = 0;
+
+    oxygen = levelThresholds[level];
+    percent = MathUtils.round(oxygen / levelThresholds[level] * 100);
+  }
+
+
+  public final void resetOxygen() {
+    oxygen = levelThresholds[level];
+  }
+
+  public final void refillOxygen() {
+    // Adds 40% of capacity, for example +120 at level 2. Update clamps any overshoot to capacity.
+    oxygen += 40 * levelThresholds[level] / 100;
+  }
+
+  public final void setLevel(int level) {
+    this.level = level;
+    resetOxygen();
+  }
+
+
+  public final int getLevel() {
+    return level;
+  }
+
+  public final void update() {
+    // Below 1% depth the tank regains 10% of capacity per second, for example 10 per second at
+    // level 0.
+    if (world.getYPercent() < 1) {
+      if (oxygen < levelThresholds[level])
+        oxygen += 10 * levelThresholds[level] / 100 * Gdx.graphics.getDeltaTime();
+    } else {
+      // Tutorial step 2 pauses the drain. The drain per second is 1 + y × 0.07 up to 70% depth and
+      // 1 + y × 0.13 deeper, so 5.9 at 70 but 10.23 at 71.
+      if (world.getTutorial().tutorialStep != 2)
+        if (world.getYPercent() > 70)
+          oxygen -= (1 + world.getYPercent() * 0.13F) * Gdx.graphics.getDeltaTime();
+        else
+          oxygen -= (1 + world.getYPercent() * 0.07F) * Gdx.graphics.getDeltaTime();
+
+      // Stays at 0 and calls startFadeOut on every update while empty below the surface.
+      if (oxygen <= 0) {
+        oxygen = 0;
+
+        
+        world.startFadeOut();
+      }
+    }
+
+    if (oxygen > levelThresholds[level])
+      oxygen = levelThresholds[level];
+
+    percent = MathUtils.round(oxygen / levelThresholds[level] * 100);
+
+
+    // tutorial
+    TutorialManager tutorial = world.getTutorial();
+    // oxygenStage goes from 0 to 1, so this hint starts only once.
+    if (percent < 60 && tutorial.oxygenStage == 0 && tutorial.tutorialStep >= 3) {
+      tutorial.steps[2].reset();
+      tutorial.touchPoint.x = (Gdx.graphics.getWidth() - WorldGenerator.uiScale * 175 - WorldGenerator.uiScale * 5);
+      tutorial.touchPoint.y = (WorldGenerator.uiScale * 6);
+      Renderer.camera.unproject(tutorial.touchPoint);
+      tutorial.steps[2].start(tutorial.touchPoint.x, tutorial.touchPoint.y);
+      tutorial.oxygenStage = 1;
+    }
+  }
+
+
+  public final void render() {
+    screenPoint.x = 0;
+    screenPoint.y = 0;
+    // World position of screen point (0,0). The HUD is placed relative to it so it stays fixed as
+    // the camera moves.
+    Renderer.camera.unproject(screenPoint);
+
+
+    // Draw Tank
+
+    // Cap
+
+    Renderer.batch.draw(capTexture, screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 5, screenPoint.y + WorldGenerator.uiScale * 2, WorldGenerator.uiScale * 2, WorldGenerator.uiScale * 1);
+
+    // Body
+
+    Renderer.batch.draw(tankTexture, screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 6, screenPoint.y + WorldGenerator.uiScale * 3, WorldGenerator.uiScale * 4, Gdx.graphics.getHeight() - WorldGenerator.uiScale * 6);
+
+    // Cap
+
+    Renderer.batch.draw(capTexture, screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 5, screenPoint.y + WorldGenerator.uiScale * 3 + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 6, WorldGenerator.uiScale * 2, WorldGenerator.uiScale * 1);
+
+
+    // Render oxygen fill level
+
+    fillHeight = (percent * (Gdx.graphics.getHeight() - WorldGenerator.uiScale * 6) / 100);
+    // Integer math. Example: body 600 px at 45% gives fill 270 and offset 330, so the fill sits at
+    // the far end of the body.
+    emptyOffset = (Gdx.graphics.getHeight() - WorldGenerator.uiScale * 6) - fillHeight;
+
+    fillRatio = ((float) percent / 100);
+    // 0% is red, 100% is green and 50% is (0.5, 0.5, 0).
+    Renderer.batch.setColor(1 - fillRatio, fillRatio, 0, 1);
+    Renderer.batch.draw(fillTexture, screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 5, screenPoint.y + WorldGenerator.uiScale * 3 + emptyOffset, WorldGenerator.uiScale * 2, fillHeight);
+    Renderer.batch.setColor(Color.WHITE);
+
+
+    // Render percent oxygen level
+    Inventory.fontLarge.setColor(1 - fillRatio, fillRatio, 0, 1);
+    if (WorldGenerator.smallScreen)
+      Inventory.fontLarge.draw(Renderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(MathUtils.round(percent))).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 15);
+    else
+      Inventory.fontLarge.draw(Renderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(MathUtils.round(percent))).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 13);
+    Inventory.fontLarge.setColor(Color.WHITE);
+  }
+
+  // Render warning flash
+  public final void renderWarningFlash() {
+    // Cycle at or below 33%: wait 2 s, fade in over 0.3 s to 0.6, hold and fade out over 0.3 s.
+    // The timer is 0 only on the first hold frame, so the hold lasts one frame.
+    if (percent <= 33F) {
+      if (warning) {
+        if (flashFadingIn) {
+          if (flashTimer <= 0.3F)
+            flashAlpha = 0 + flashTimer * 2;
+          else {
+            flashTimer = 0;
+            flashFadingIn = false;
+            flashHold = true;
+          }
+        } else if (flashHold) {
+          if (flashTimer <= 0)
+            flashAlpha = 0.6F;
+          else {
+            flashTimer = 0;
+            flashHold = false;
+            flashFadingOut = true;
+          }
+        } else if (flashFadingOut) {
+          if (flashTimer <= 0.3F)
+            flashAlpha = 0.6F - flashTimer * 2;
+          else {
+            flashTimer = 0;
+            flashFadingOut = false;
+            warning = false;
+          }
+        }
+
+        // Draws 2 px past the screen edges so no strip is left unflashed.
+        screenPoint.x = -2;
+        screenPoint.y = -2;
+        Renderer.camera.unproject(screenPoint);
+
+        Renderer.batch.setColor(1, 0, 0, flashAlpha);
+        Renderer.batch.draw(flashTexture, screenPoint.x, screenPoint.y, Gdx.graphics.getWidth() + 2, Gdx.graphics.getHeight() + 2);
+        Renderer.batch.setColor(Color.WHITE);
+
+        flashTimer += Gdx.graphics.getDeltaTime();
+      } else {
+        idleTimer += Gdx.graphics.getDeltaTime();
+        if (idleTimer >= 2F) {
+          idleTimer = 0;
+          warning = true;
+          flashFadingIn = true;
+        }
+      }
+    } else idleTimer = 2;
+  }
+
+
+  public final void save(String pwn) {
+    Assets.writeFile(new Json().toJson(Integer.valueOf(this.level)), "pirtanbeta/worlds/" + pwn + "/upgrade/oxygentank.dat");
+  }
+}

@@ -1,0 +1,385 @@
+package com.obrevio.games.pirtan.map.hazard;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.IntMap;
+import com.obrevio.games.pirtan.Assets;
+import com.obrevio.games.pirtan.config.WorldGenerator;
+import com.obrevio.games.pirtan.map.Inventory;
+import com.obrevio.games.pirtan.map.MapScreen;
+import com.obrevio.games.pirtan.map.WorldRenderer;
+import com.obrevio.games.pirtan.map.effects.CelebrationEffect;
+import com.obrevio.games.pirtan.map.effects.CompletionBanner;
+import com.obrevio.games.pirtan.map.items.Items;
+import com.obrevio.games.pirtan.tutorial.TutorialManager;
+
+public final class QuestPanel extends BoardEntry {
+
+    protected Items pendingItem =  Items.DUMMY_ITEM;
+
+    protected BitmapFontCache titleCache = new BitmapFontCache(Inventory.fontLarge);
+    protected BitmapFontCache descCache = new BitmapFontCache(Inventory.fontLarge);
+
+
+    protected Rectangle[] slots2;
+    protected Rectangle bounds2;
+
+
+    protected Items selectedItem = Items.DUMMY_ITEM;
+    protected int rowIndex;
+    protected TextureRegion slotFrame;
+    protected TextureRegion slotOverlay;
+    protected TextureRegion panelBackground;
+    protected QuestProgress progress;
+    protected boolean claiming = false;
+    protected CelebrationEffect[] slotButtons;
+    protected CompletionBanner rewardButton;
+
+    public QuestPanel(Quest quest, int startPosX, MapScreen game) {
+        progress = new QuestProgress(quest,game.computeTileCount().getCount());
+        this.title = quest.getTitle();
+        this.game = game;
+        position = new Vector3();
+
+        posX = startPosX;
+
+        icon = Assets.getRegionById(200001);
+        slotFrame = Assets.getRegionById(100003);
+        slotOverlay = Assets.getRegionById(100022);
+        panelBackground = Assets.getRegionById(100023);
+        posY = SLOT_GAP - icon.getRegionHeight() * WorldGenerator.uiScale;
+
+        // cols holds the scaled icon height and rows the scaled width.
+        cols = icon.getRegionHeight() * WorldGenerator.uiScale;
+        rows = icon.getRegionWidth() * WorldGenerator.uiScale;
+
+        bounds = new Rectangle(posX, posY, cols, rows);
+
+        // The title is centred across twice the icon width, starting a quarter width left of posX.
+        titleCache.setWrappedText(title, posX - rows/4, posY, rows*2, HAlignment.CENTER);
+
+        // Text starts at posX+rows-98*uiScale, one uiScale right of slots2[0], and wraps at
+        // 196*uiScale.
+        descCache.setWrappedText(title,posX + rows- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale,0 - 1.25f* WorldGenerator.uiScale,32* WorldGenerator.uiScale+32* WorldGenerator.uiScale+32* WorldGenerator.uiScale+2*50* WorldGenerator.uiScale, HAlignment.LEFT);
+        // Built after setWrappedText because its size comes from the wrapped description; this is
+        // the panel's hit area.
+        bounds2 = new Rectangle(posX + rows- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale,0- 1* WorldGenerator.uiScale+2,descCache.getBounds().width,(descCache.getBounds().height));
+
+        slots2 = new Rectangle[4];
+
+        // Slots 0 to 2 run right to left from posX+rows, each 32*uiScale wide with a 1*uiScale
+        // gap. With uiScale 1, their x values are posX+rows-99, -66 and -33.
+        slots2[0] = new Rectangle(posX + rows- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
+        slots2[1] = new Rectangle(posX + rows- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
+        slots2[2] = new Rectangle(posX + rows- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
+        // Slot 3 is the reward slot, placed above slot 0 near the top of the panel.
+        slots2[3] = new Rectangle(slots2[0].x, cols - slots2[0].height + posY - 1* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
+
+
+        initSlots();
+
+        // One effect per objective slot, so the progress map may hold at most three objectives;
+        // refresh indexes this array by objective position.
+        slotButtons = new CelebrationEffect[]{new CelebrationEffect(slots2[0].x, slots2[0].y),new CelebrationEffect(slots2[1].x, slots2[1].y),new CelebrationEffect(slots2[2].x, slots2[2].y)};
+        rewardButton = new CompletionBanner(slots2[0].x, slots2[0].y, game);
+    }
+
+    @Override
+    public final void loadWorld(String worldTitle) {
+        // Stores progress under the world title.
+        progress.save(worldTitle);
+    }
+
+
+    @Override
+    public final boolean tryDrop(Items item, float x, float y) {
+
+         // Only items the quest can still take are accepted; the item flies from the inventory
+         // icon toward the panel centre, given the drop point.
+         if (progress.canFulfill(item, countItem(item))) {
+
+             firstEmptySlot().launchWithVelocity(item, game.getInventory().getIconX(),game.getInventory().getIconY(), posX + rows/2 , posY + cols/2 , x, y) ;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean handleTap(float touchX, float touchY) {
+        return false;
+    }
+
+    @Override
+    public final void refresh() {
+
+        // record items that reached the panel
+        for (int i = 0; i < slots.length; i++) {
+            // Landed items count toward the quest, and pendingItem ends up holding the last one.
+            if(slots[i].hasLanded()){
+                pendingItem = slots[i].getLandedItem();
+                progress.recordItem(pendingItem);
+
+            }
+        }
+        // items that flew back go to the inventory
+        for (int i = 0; i < extraSlots.length; i++) {
+            // Extra slots carry reward items, which join the inventory when they land.
+            if(extraSlots[i].hasLanded()){
+                pendingItem = extraSlots[i].getLandedItem();
+                game.getInventory().addItem(pendingItem);
+            }
+        }
+
+
+        WorldRenderer.batch.draw(icon, posX, posY, cols, rows);
+
+
+        // Full view only while the camera has arrived at this panel; otherwise the compact view
+        // below is used.
+        if (game.arrivedAtStation && game.activeStation != null && game.activeStation == this) {
+
+            // A pending notification starts the claim effects; the payout waits until rewardButton
+            // finishes.
+            if (progress.consumePendingNotify()) {
+                slotButtons[0].start();
+                slotButtons[1].start();
+                slotButtons[2].start();
+                rewardButton.start();
+                claiming = true;
+            }
+
+
+            // A complete repeatable quest with no claim under way is finalized straight away.
+            if (progress.checkAllComplete() && !claiming && progress.getQuest().isRepeatable()) {
+                progress.finalize();
+            }
+
+            if ( claiming && rewardButton.isFinished()) {
+
+                for (int i = 0; i < progress.getQuest().getRewards().length; i++) {
+
+                    // Each reward row is {id, amount}. Id 1333333337 pays the amount as money. Any
+                    // other id launches that many items, one extra slot each, with a random
+                    // velocity: x in -400..-50 and y in -400..400.
+                    if (progress.getQuest().getRewards()[i][0] == 1333333337) {
+                        game.getInventory().addMoney(progress.getQuest().getRewards()[i][1]);
+                    } else {
+                        for (int j = 0; j < progress.getQuest().getRewards()[i][1]; j++) {
+
+                        firstEmptyExtraSlot().launchWithVelocity(Inventory.itemById(progress.getQuest().getRewards()[i][0]),posX + rows/2, posY + cols/2,game.getInventory().getSlotsBounds().x+50, game.getInventory().getSlotsBounds().y+game.getInventory().getSlotsBounds().height/2, WorldGenerator.randomRange(-400, -50),  WorldGenerator.randomRange(-400, 400) ) ;
+                        }
+                    }
+                }
+                // Cleared before finalize so the payout runs once per claim.
+                claiming = false;
+                progress.finalize();
+
+
+                if(progress.getQuest().isRepeatable()){
+                    TutorialManager t = game.getTutorial();
+                    // State 1 stops the show branch below, which tests for 0, from bringing the
+                    // hint back.
+                    if(t.repeatableHintActive){
+                         t.hints[6].hide();
+                         t.repeatableHintState= 1;
+                     }
+                }else {
+                    TutorialManager t = game.getTutorial();
+                    if(t.questHintActive){
+                        t.hints[7].hide();
+                        t.questHintState= 1;
+                    }
+                }
+            }
+
+
+            if (progress.isComplete())
+                descCache.setColor(0, 1, 0, 1);
+            descCache.draw(WorldRenderer.batch);
+            descCache.setColor(Color.WHITE);
+
+                // rowIndex pairs each progress entry with slots2 in iteration order; isHovered
+                // depends on that same order.
+                rowIndex = 0;
+                for (IntMap.Entry<int[]> entry : progress.getProgressMap().entries()) {
+
+                    // objective completed for the first time: play the slot effect and mark it
+                    if(entry.value[2]== 1 && entry.value[3] == 0){
+                        slotButtons[rowIndex].startWithEvent();
+                        this.progress.completeObjective(entry.key);
+                    }
+
+
+
+                    // Objectives with flag [3] set draw at half alpha. The tint is reset before
+                    // the overlay, so the overlay draws opaque.
+                    if(entry.value[3] == 1)
+                        WorldRenderer.batch.setColor(1,1,1,0.5f);
+                    WorldRenderer.batch.draw(slotFrame,slots2[rowIndex].x,slots2[rowIndex].y,slots2[rowIndex].width,slots2[rowIndex].height);
+                    WorldRenderer.batch.draw(Assets.getRegionById(entry.key), slots2[rowIndex].x +  (slots2[rowIndex].width/2) - (Items.ITEM_RENDER_SIZE/2), slots2[rowIndex].y +  (slots2[rowIndex].height/2) - (Items.ITEM_RENDER_SIZE/2),Items.ITEM_RENDER_SIZE,Items.ITEM_RENDER_SIZE);
+                    WorldRenderer.batch.setColor(Color.WHITE);
+
+
+                    if(entry.value[3] == 1){
+                        WorldRenderer.batch.draw(slotOverlay,slots2[rowIndex].x,slots2[rowIndex].y, WorldGenerator.tileSize, WorldGenerator.tileSize);
+                        Inventory.fontSmall.setColor(0, 1, 0,1);
+                        Inventory.fontSmall.drawWrapped(WorldRenderer.batch, entry.value[1] + " / " + entry.value[0], slots2[rowIndex].x, slots2[rowIndex].y + 1* WorldGenerator.uiScale*32,1* WorldGenerator.uiScale*32, HAlignment.CENTER);
+                        Inventory.fontSmall.setColor(Color.WHITE);
+                    }else {
+                        Inventory.fontSmall.drawWrapped(WorldRenderer.batch, entry.value[1] + " / " + entry.value[0], slots2[rowIndex].x, slots2[rowIndex].y + 1* WorldGenerator.uiScale*32,1* WorldGenerator.uiScale*32, HAlignment.CENTER);
+                    }
+
+                    rowIndex++;
+                }
+
+            // Unfilled objective slots get faded empty frames; the loop stops before slots2[3],
+            // the reward slot.
+            WorldRenderer.batch.setColor(1,1,1,0.5f);
+            for (int i = rowIndex; i < slots2.length-1; i++) {
+                WorldRenderer.batch.draw(slotFrame, slots2[i].x, slots2[i].y, slots2[i].width, slots2[i].height);
+            }
+            WorldRenderer.batch.setColor(Color.WHITE);
+
+
+
+            slotButtons[0].render();
+            slotButtons[1].render();
+            slotButtons[2].render();
+            rewardButton.render();
+
+
+            if (progress.getQuest().isRepeatable()) {
+                Inventory.fontSmall.drawWrapped(WorldRenderer.batch, "Rewards", slots2[3].x, slots2[3].y - 7.5f* WorldGenerator.uiScale, slots2[3].width, HAlignment.CENTER);
+                WorldRenderer.batch.draw(slotFrame, slots2[3].x, slots2[3].y, slots2[3].width, slots2[3].height);
+                // Only the first reward row is shown, with its amount at the icon's lower-right
+                // corner.
+                WorldRenderer.batch.draw(Assets.getRegionById(progress.getQuest().getRewards()[0][0]), slots2[3].x + (slots2[3].width / 2) - (Items.ITEM_RENDER_SIZE / 2), slots2[3].y + (slots2[3].height / 2) - (Items.ITEM_RENDER_SIZE / 2), Items.ITEM_RENDER_SIZE, Items.ITEM_RENDER_SIZE);
+                Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(progress.getQuest().getRewards()[0][1]), slots2[3].x + (slots2[3].width / 2) - (Items.ITEM_RENDER_SIZE / 2)
+                        + ((Items.ITEM_RENDER_SIZE) - Inventory.fontLarge.getBounds(Integer.toString(progress.getQuest().getRewards()[0][1])).width) + Inventory.textPadding, slots2[3].y + (slots2[3].height / 2) - (Items.ITEM_RENDER_SIZE / 2)
+                        + ((Items.ITEM_RENDER_SIZE) - Inventory.fontLarge.getBounds(Integer.toString(progress.getQuest().getRewards()[0][1])).height - 2* WorldGenerator.uiScale) + Inventory.textPadding);
+            }
+
+            if (progress.getQuest().isRepeatable()) {
+                TutorialManager t = game.getTutorial();
+                // Opening any quest panel at tutorial step 4 hides hint 9 and moves on to step 5.
+                if(t.step == 4){
+                    t.hints[9].hide();
+                    t.step = 5;
+                }
+                if(t.repeatableHintState == 0){
+
+                    t.hints[6].show();
+                    t.hintPosition.x= WorldGenerator.tileSize*4+ WorldGenerator.uiScale*2 +6* WorldGenerator.uiScale;
+                    t.hintPosition.y= 35* WorldGenerator.uiScale + WorldGenerator.tileSize/2;
+                    // The hint position is set in screen pixels and unprojected to world
+                    // coordinates before the hint moves.
+                    WorldRenderer.camera.unproject(t.hintPosition);
+                    t.hints[6].moveTo(t.hintPosition.x,t.hintPosition.y);
+                    t.repeatableHintActive = true;
+                }
+            }else {
+                TutorialManager t = game.getTutorial();
+                if(t.step == 4){
+                    t.hints[9].hide();
+                    t.step = 5;
+                }
+                if(t.questHintState == 0){
+                    t.hints[7].show();
+                    t.hintPosition.x=  WorldGenerator.tileSize*3+ WorldGenerator.uiScale*2;
+                    t.hintPosition.y= 51* WorldGenerator.uiScale;
+                    WorldRenderer.camera.unproject(t.hintPosition);
+                    t.hints[7].moveTo(t.hintPosition.x,t.hintPosition.y);
+                    t.questHintActive = true;
+                }
+            }
+
+        } else {
+
+
+            if (progress.isComplete())
+                titleCache.setColor(0, 1, 0, 1);
+            titleCache.draw(WorldRenderer.batch);
+            titleCache.setColor(Color.WHITE);
+            WorldRenderer.batch.draw(panelBackground, posX + 8* WorldGenerator.uiScale, posY + cols - 34* WorldGenerator.uiScale, 16* WorldGenerator.uiScale, 31* WorldGenerator.uiScale);
+
+        }
+
+        clearMainSlots();
+        clearExtraSlots();
+
+    }
+
+    @Override
+    public final void onClick(float touchX, float touchY) {
+        if ((game.activeStation == null || game.activeStation != this)) {
+            // With width 1280, uiScale 1 and rows 100, the first branch passes posX + 540; width
+            // 600 in the second branch passes posX - 200.
+            if (Gdx.graphics.getWidth() > PANEL_HEIGHT)
+                game.flyToStation(posX - ((Gdx.graphics.getWidth() / 2) -  (Gdx.graphics.getWidth()-200* WorldGenerator.uiScale) - rows),this);
+            else
+                game.flyToStation(posX - ((Gdx.graphics.getWidth() / 2) - rows),this);
+        }
+    }
+
+
+    @Override
+    public final Rectangle getHitArea() {
+        // The hit area is the description rectangle, not bounds.
+        return bounds2;
+    }
+
+    @Override
+    public final Items getItem() {
+        return selectedItem;
+    }
+    //select the item shown in the slot under the touch point
+    @Override
+    public final boolean isHovered(float touchX, float touchY) {
+        for (int i = 0; i < slots2.length; i++) {
+            // Objective slots respond only when that many objectives exist, while slot 3 always
+            // responds; the first matching slot wins.
+            if (slots2[i].contains(touchX, touchY) &&  (progress.getProgressMap().size > i || i == 3)) {
+                if ( i != 3) {
+
+                        rowIndex = 0;
+                        // Walks the entries in the same order refresh draws them, and overwrites
+                        // the shared rowIndex.
+                        for (IntMap.Entry<int[]> entry : progress.getProgressMap().entries()) {
+
+                            if (rowIndex == i) {
+                                selectedItem = Inventory.itemById(entry.key);
+                            }
+
+                            rowIndex++;
+                        }
+                } else {
+                    selectedItem = Inventory.itemById(progress.getQuest().getRewards()[0][0]);
+                }
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final PanelType getKind() {
+        return PanelType.QUEST;
+    }
+
+    @Override
+    public final Quest getQuest() {
+        return progress.getQuest();
+    }
+
+    @Override
+    public final QuestProgress getProgress() {
+        return progress;
+    }
+
+
+}

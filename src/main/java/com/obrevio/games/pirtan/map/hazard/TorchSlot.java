@@ -1,0 +1,35 @@
+package com.obrevio.games.pirtan.map.hazard;
+
+import com.obrevio.games.pirtan.map.MapScreen;
+import com.obrevio.games.pirtan.map.items.Items;
+import com.obrevio.games.pirtan.tutorial.TutorialManager;
+
+public final class TorchSlot extends VendorPanel {
+/**
+ * Constructs a TorchSlot panel.
+ * @param name the name of the machine
+ * @param stationCode the station code
+ * @param game the controlling game
+ */
+public TorchSlot(final String name,
+		  final int stationCode,
+		  final MapScreen game) {
+	super(name, stationCode, game);
+	items = new Items[3];
+	items[0] = Items.BIG_TORCH;
+	items[1] = Items.MEDIUM_TORCH;
+	items[2] = Items.SMALL_TORCH;
+}
+@Override
+public final void refresh() {
+	// The vendor tutorial step is laid out only while the player is parked at this panel, and
+	// before the base refresh draws it.
+	if (game.arrivedAtStation &&
+		game.activeStation != null &&
+		game.activeStation == this) {
+		final TutorialManager tutorialMgr = game.getTutorial();
+		tutorialMgr.layoutVendorStep();
+	}
+	super.refresh();
+}
+}

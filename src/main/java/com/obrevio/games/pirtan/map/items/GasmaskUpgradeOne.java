@@ -1,0 +1,34 @@
+package com.obrevio.games.pirtan.map.items;
+
+import com.obrevio.games.pirtan.map.MapScreen;
+import com.obrevio.games.pirtan.map.WorldRenderer;
+
+/**
+ * Class that represents first upgrade to the player's gasmask.
+ */
+public class GasmaskUpgradeOne extends UseableItem {
+/** the upgrade level */
+public static final int UPGRADE_LEVEL = 1;
+/**
+ * Upgrades the player's gasmask.
+ * @param game the controlling game
+ * @param mapRenderer the tile renderer
+ * @return true if added
+ */
+public static boolean use(final MapScreen game,
+						  final WorldRenderer mapRenderer) {
+	boolean added = true;
+	// Only a mask at level 0 or below is upgraded; higher levels are refused, logged and return
+	// false.
+	if (game.getMapRenderer().getLevel() <= 0) {
+		game.getMapRenderer().setLevel(UPGRADE_LEVEL);
+		mapRenderer.getOverlay().update();
+		game.fogLayer.setUpgradeLevel(UPGRADE_LEVEL);
+	}
+	else {
+		WorldRenderer.logError("Already upgraded");
+		added = false;
+	}
+	return added;
+}
+}

@@ -1,0 +1,33 @@
+package com.obrevio.games.pirtan.map.items;
+
+import com.obrevio.games.pirtan.map.MapScreen;
+import com.obrevio.games.pirtan.map.WorldRenderer;
+
+/**
+ * Class that represents sixth upgrade to the player's gasmask.
+ */
+public class GasmaskUpgradeSix extends UseableItem {
+/** the upgrade level */
+public static final int UPGRADE_LEVEL = 6;
+/**
+ * Upgrades the player's gasmask.
+ * @param game the controlling game
+ * @param mapRenderer the tile renderer
+ * @return true if added
+ */
+public static boolean use(final MapScreen game,
+						  final WorldRenderer mapRenderer) {
+	boolean added = false;
+	// Any mask level below six is accepted, so earlier levels can be skipped; six or above is
+	// refused and returns false.
+	if (game.getMapRenderer().getLevel() < UPGRADE_LEVEL) {
+		game.getMapRenderer().setLevel(UPGRADE_LEVEL);
+		mapRenderer.getOverlay().update();
+		game.fogLayer.setUpgradeLevel(UPGRADE_LEVEL);
+		added = true;
+	}
+	else
+		WorldRenderer.logError("Already upgraded");
+	return added;
+}
+}
