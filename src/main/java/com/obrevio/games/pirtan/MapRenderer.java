@@ -135,8 +135,8 @@ public final class MapRenderer {
         this.fogAlphas.clear();
 
         // Reset scrolling layers
-        this.fogLayers[0].update();
-        this.fogLayers[1].update();
+        this.fogLayers[0].updateBounds();
+        this.fogLayers[1].updateBounds();
 
         // The bottom twelve rows are fully clear
         for (int ty = 0; ty < 12; ty++) {

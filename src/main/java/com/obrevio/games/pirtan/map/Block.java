@@ -86,17 +86,17 @@ public final class Block{
 			
 			// A hit breaks the block once mining power reaches the remaining health. Dirt at 80
 			// with power 30 goes to 50, then 20, then breaks.
-			if(health - game.getStatsTracker().getMiningPower() <= 0) breakBlock(game);
+			if(health - game.getStatsTracker().getDurability() <= 0) breakBlock(game);
 			
 			else{
-				health -= game.getStatsTracker().getMiningPower();
+				health -= game.getStatsTracker().getDurability();
 				
 				dustEmitter.reset();
 				dustEmitter.start();
 
 				game.applyScroll(1.8f, .1f);
 				
-				if(PirtanGame.loader.vibration == 1) Gdx.input.vibrate(40);
+				if(PirtanGame.loader.vibrationOn == 1) Gdx.input.vibrate(40);
 				
 				brokenToBits = false;
 			}
@@ -185,7 +185,7 @@ public final class Block{
 			game.applyScroll(6f, .4f);
 			
 			// Pattern is wait 0, buzz 50, pause 50, buzz 50 ms. -1 plays it once.
-			if(PirtanGame.loader.vibration == 1) Gdx.input.vibrate(breakPattern, -1);
+			if(PirtanGame.loader.vibrationOn == 1) Gdx.input.vibrate(breakPattern, -1);
 			
 			health = 900;
 			

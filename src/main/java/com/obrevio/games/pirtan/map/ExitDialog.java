@@ -251,7 +251,7 @@ public final class ExitDialog implements InputProcessor,
 
                 // Input stays with this dialog's detector here; only the No branch hands it back
                 // to the screen.
-                this.screen.worldRenderer.requestExit();
+                this.screen.computeTileCount().requestExit();
 
             }
         } else if (this.noBounds.contains(this.touchPoint.x, this.touchPoint.y)) {
@@ -287,6 +287,11 @@ public final class ExitDialog implements InputProcessor,
     public final boolean pan(final float x, final float y, final float deltaX,
                              final float deltaY) {
 
+        return false;
+    }
+
+    @Override
+    public final boolean panStop(float x, float y, int pointer, int button) {
         return false;
     }
 

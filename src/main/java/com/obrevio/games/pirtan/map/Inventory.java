@@ -566,20 +566,20 @@ public class Inventory {
     public final void toggleBag() {
         if (bagOpened || bagOpening) {
             if(!bagOpened && bagOpening) {
-                PirtanGame.adListener.showAds(true);
+                PirtanGame.adListener.setAdVisible(true);
                 bagClosing = true; // disable if it's actively opening
                 bagOpening = false;
             }else if (bagOpened && !bagClosing) {
-                PirtanGame.adListener.showAds(true);
+                PirtanGame.adListener.setAdVisible(true);
                 bagClosing = true;
                 bagOpening = false;
             }else if (bagOpened && bagClosing) {
-                PirtanGame.adListener.showAds(false);
+                PirtanGame.adListener.setAdVisible(false);
                 bagClosing = false;
                 bagOpening = true;
             }
         }else if (!bagOpened && !bagOpening) {
-            PirtanGame.adListener.showAds(false);
+            PirtanGame.adListener.setAdVisible(false);
             bagOpening = true;
             bagClosing = false;
         }
@@ -782,7 +782,7 @@ public class Inventory {
         if (freePopup == null) { // No idle slot available, reuse slot 0
             freePopup = goldPopups[0];
         }
-        freePopup.showText(amount, owner.getWorld().getPlayer().getX(), owner.getWorld().getPlayer().getY());
+        freePopup.showText(amount, owner.getWorld().getUpgradeHandler().getX(), owner.getWorld().getUpgradeHandler().getY());
         return true;
     }
 
@@ -807,7 +807,7 @@ public class Inventory {
         if (freePopup == null) { // No idle slot available, reuse slot 0
             freePopup = coinPopups[0];
         }
-        freePopup.showText(amount, owner.getWorld().getPlayer().getX(), owner.getWorld().getPlayer().getY());
+        freePopup.showText(amount, owner.getWorld().getUpgradeHandler().getX(), owner.getWorld().getUpgradeHandler().getY());
         return true;
     }
 

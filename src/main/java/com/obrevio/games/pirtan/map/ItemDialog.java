@@ -147,7 +147,7 @@ public final class ItemDialog implements InputProcessor,
 
         if (item != Items.DUMMY_ITEM) {
 
-            PirtanGame.adListener.showAds(false);
+            PirtanGame.adListener.setAdVisible(false);
 
             this.item = item;
 
@@ -194,7 +194,7 @@ public final class ItemDialog implements InputProcessor,
                 // Ads come back only when the bag is closed.
                 if (!this.screen.getInventory().isBagOpen()) {
 
-                    PirtanGame.adListener.showAds(true);
+                    PirtanGame.adListener.setAdVisible(true);
 
                 }
 
@@ -220,6 +220,11 @@ public final class ItemDialog implements InputProcessor,
     public final boolean pan(final float x, final float y, final float deltaX,
                              final float deltaY) {
 
+        return false;
+    }
+
+    @Override
+    public final boolean panStop(float x, float y, int pointer, int button) {
         return false;
     }
 

@@ -119,8 +119,8 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
     
     // Left edge of the game view, counted in game-world tiles (WorldGenerator.tileSize), not map
     // tiles.
-    cameraTileX = (int) ((gameWorld.getCenterX() - (Gdx.graphics.getWidth() / 2)) / WorldGenerator.tileSize);
-    cameraTileY = (int) ((gameWorld.getCenterY() - (Gdx.graphics.getHeight() / 2)) / WorldGenerator.tileSize);
+    cameraTileX = (int) ((gameWorld.getScrollX() - (Gdx.graphics.getWidth() / 2)) / WorldGenerator.tileSize);
+    cameraTileY = (int) ((gameWorld.getScrollY() - (Gdx.graphics.getHeight() / 2)) / WorldGenerator.tileSize);
     // The +1 covers a partly visible tile. Example: width 800 and world tile size 64 give
     // ceil(12.5) + 1 = 14.
     visibleColumns = (int) (Math.ceil(Gdx.graphics.getWidth() * 1F / WorldGenerator.tileSize * 1F) + 1);
@@ -132,10 +132,10 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
     cameraY = (int) ((cameraTileY - ((screenTilesH - visibleRows) / 2)) * tileSize);
 
     // The map is drawn 500000 units to the left of the game world
-    Renderer.camera.position.x = cameraX - 500000 + Gdx.graphics.getWidth() / 2 * Renderer.camera.zoom;
-    Renderer.camera.position.y = cameraY + Gdx.graphics.getHeight() / 2 * Renderer.camera.zoom;
-    Renderer.camera.position.z = 0;
-    Renderer.camera.update();
+    WorldRenderer.camera.position.x = cameraX - 500000 + Gdx.graphics.getWidth() / 2 * WorldRenderer.camera.zoom;
+    WorldRenderer.camera.position.y = cameraY + Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom;
+    WorldRenderer.camera.position.z = 0;
+    WorldRenderer.camera.update();
   }
 
 
@@ -145,22 +145,22 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
    */
   public final void enterMapMode() {
     // Remember the camera so exitMapMode can restore it
-    savedCameraPosition = new Vector3(Renderer.camera.position.x, Renderer.camera.position.y, Renderer.camera.position.z);
-    Renderer.camera.zoom = 1F;
+    savedCameraPosition = new Vector3(WorldRenderer.camera.position.x, WorldRenderer.camera.position.y, WorldRenderer.camera.position.z);
+    WorldRenderer.camera.zoom = 1F;
 
    
-    cameraTileX = (int) ((gameWorld.getCenterX() - (Gdx.graphics.getWidth() / 2)) / WorldGenerator.tileSize);
-    cameraTileY = (int) ((gameWorld.getCenterY() - (Gdx.graphics.getHeight() / 2)) / WorldGenerator.tileSize);
+    cameraTileX = (int) ((gameWorld.getScrollX() - (Gdx.graphics.getWidth() / 2)) / WorldGenerator.tileSize);
+    cameraTileY = (int) ((gameWorld.getScrollY() - (Gdx.graphics.getHeight() / 2)) / WorldGenerator.tileSize);
     visibleColumns = (int) (Math.ceil(Gdx.graphics.getWidth() * 1F / WorldGenerator.tileSize * 1F) + 1);
     visibleRows = (int) (Math.ceil(Gdx.graphics.getHeight() * 1F / WorldGenerator.tileSize * 1F) + 1);
 
     cameraX = (int) ((cameraTileX - ((screenTilesW - visibleColumns) / 2)) * tileSize);
     cameraY = (int) ((cameraTileY - ((screenTilesH - visibleRows) / 2)) * tileSize);
 
-    Renderer.camera.position.x = cameraX - 500000 + Gdx.graphics.getWidth() / 2 * Renderer.camera.zoom;
-    Renderer.camera.position.y = cameraY + Gdx.graphics.getHeight() / 2 * Renderer.camera.zoom;
-    Renderer.camera.position.z = 0;
-    Renderer.camera.update();
+    WorldRenderer.camera.position.x = cameraX - 500000 + Gdx.graphics.getWidth() / 2 * WorldRenderer.camera.zoom;
+    WorldRenderer.camera.position.y = cameraY + Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom;
+    WorldRenderer.camera.position.z = 0;
+    WorldRenderer.camera.update();
 
 
     // From here until exitMapMode, gameWorld gets no input.
@@ -175,14 +175,14 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
    * made on the map are dropped.
    */
   private void exitMapMode() {
-    Renderer.camera.position.x = savedCameraPosition.x;
-    Renderer.camera.position.y = savedCameraPosition.y;
-    Renderer.camera.position.z = savedCameraPosition.z;
-    Renderer.camera.zoom = 1F;
-    Renderer.camera.update();
+    WorldRenderer.camera.position.x = savedCameraPosition.x;
+    WorldRenderer.camera.position.y = savedCameraPosition.y;
+    WorldRenderer.camera.position.z = savedCameraPosition.z;
+    WorldRenderer.camera.zoom = 1F;
+    WorldRenderer.camera.update();
 
     // Restores the projection at once so the next game draw uses the game camera.
-    Renderer.batch.setProjectionMatrix(Renderer.camera.combined);
+    WorldRenderer.batch.setProjectionMatrix(WorldRenderer.camera.combined);
     Gdx.input.setInputProcessor(gameWorld.inputMultiplexer);
 
 
@@ -199,57 +199,57 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
     if (active) {
       // Keep the camera inside the map bounds
 
-      if (WorldGenerator.mapWidth * tileSize / Renderer.camera.zoom < Gdx.graphics.getWidth())
-        Renderer.camera.position.x = Gdx.graphics.getWidth() / 2 * Renderer.camera.zoom + -500000.0F;
-      else if (Renderer.camera.position.x < Gdx.graphics.getWidth() / 2 * Renderer.camera.zoom + -500000.0F)
-        Renderer.camera.position.x = Gdx.graphics.getWidth() / 2 * Renderer.camera.zoom + -500000.0F;
-      else if (Renderer.camera.position.x > WorldGenerator.mapWidth * tileSize - 500000 - Gdx.graphics.getWidth() / 2 * Renderer.camera.zoom)
-        Renderer.camera.position.x = WorldGenerator.mapWidth * tileSize - 500000 - Gdx.graphics.getWidth() / 2 * Renderer.camera.zoom;
+      if (WorldGenerator.mapWidth * tileSize / WorldRenderer.camera.zoom < Gdx.graphics.getWidth())
+        WorldRenderer.camera.position.x = Gdx.graphics.getWidth() / 2 * WorldRenderer.camera.zoom + -500000.0F;
+      else if (WorldRenderer.camera.position.x < Gdx.graphics.getWidth() / 2 * WorldRenderer.camera.zoom + -500000.0F)
+        WorldRenderer.camera.position.x = Gdx.graphics.getWidth() / 2 * WorldRenderer.camera.zoom + -500000.0F;
+      else if (WorldRenderer.camera.position.x > WorldGenerator.mapWidth * tileSize - 500000 - Gdx.graphics.getWidth() / 2 * WorldRenderer.camera.zoom)
+        WorldRenderer.camera.position.x = WorldGenerator.mapWidth * tileSize - 500000 - Gdx.graphics.getWidth() / 2 * WorldRenderer.camera.zoom;
 
 
-      if (WorldGenerator.mapHeight * tileSize / Renderer.camera.zoom < Gdx.graphics.getHeight())
-        Renderer.camera.position.y = 0 + Gdx.graphics.getHeight() / 2 * Renderer.camera.zoom;
-      else if (Renderer.camera.position.y < Gdx.graphics.getHeight() / 2 * Renderer.camera.zoom)
-        Renderer.camera.position.y = Gdx.graphics.getHeight() / 2 * Renderer.camera.zoom;
-      else if (Renderer.camera.position.y > tileSize * WorldGenerator.mapHeight * Renderer.camera.zoom - Gdx.graphics.getHeight() / 2 * Renderer.camera.zoom)
-        Renderer.camera.position.y = tileSize * WorldGenerator.mapHeight * Renderer.camera.zoom - Gdx.graphics.getHeight() / 2 * Renderer.camera.zoom;
+      if (WorldGenerator.mapHeight * tileSize / WorldRenderer.camera.zoom < Gdx.graphics.getHeight())
+        WorldRenderer.camera.position.y = 0 + Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom;
+      else if (WorldRenderer.camera.position.y < Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom)
+        WorldRenderer.camera.position.y = Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom;
+      else if (WorldRenderer.camera.position.y > tileSize * WorldGenerator.mapHeight * WorldRenderer.camera.zoom - Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom)
+        WorldRenderer.camera.position.y = tileSize * WorldGenerator.mapHeight * WorldRenderer.camera.zoom - Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom;
 
 
       // Apply the clamped position before unprojecting and drawing.
-      Renderer.camera.update();
-      Renderer.batch.setProjectionMatrix(Renderer.camera.combined);
+      WorldRenderer.camera.update();
+      WorldRenderer.batch.setProjectionMatrix(WorldRenderer.camera.combined);
 
 
       // Toggle button bounds in world coordinates
       hudPoint.x = Gdx.graphics.getWidth() - WorldGenerator.uiScale * 17 - WorldGenerator.uiScale * 1;
       hudPoint.y = WorldGenerator.uiScale * 1; 
-      Renderer.camera.unproject(hudPoint);
-      toggleBounds.set(hudPoint.x, hudPoint.y, WorldGenerator.uiScale * 17 * Renderer.camera.zoom, WorldGenerator.uiScale * 17 * Renderer.camera.zoom);
+      WorldRenderer.camera.unproject(hudPoint);
+      toggleBounds.set(hudPoint.x, hudPoint.y, WorldGenerator.uiScale * 17 * WorldRenderer.camera.zoom, WorldGenerator.uiScale * 17 * WorldRenderer.camera.zoom);
 
 
-      Renderer.batch.begin();
+      WorldRenderer.batch.begin();
 
 
       // Draw the revealed map tiles
 
      
-      tileData = gameWorld.worldRenderer.getTiles();
+      tileData = gameWorld.computeTileCount().getTiles();
       blockTileX = 0;
       blockTileY = 0;
 
 
       // Adding 500000 undoes the map offset, giving the first map tile column under the view.
-      scrollTileX = ((int) (Renderer.camera.position.x + 500000.0F) - Gdx.graphics.getWidth() / 2) / tileSize;
-      scrollTileY = ((int) Renderer.camera.position.y - Gdx.graphics.getHeight() / 2) / tileSize;
+      scrollTileX = ((int) (WorldRenderer.camera.position.x + 500000.0F) - Gdx.graphics.getWidth() / 2) / tileSize;
+      scrollTileY = ((int) WorldRenderer.camera.position.y - Gdx.graphics.getHeight() / 2) / tileSize;
 
       // tileData is grouped as [block column][block row][x in block][y in block] with 5 × 5 tiles
       // per block. Example: scrollTileX 37 is in block 7.
       firstColumn = (int) Math.floor(scrollTileX / 5.0);
       // Exclusive end. Example: screenTilesW 80, zoom 1, scrollTileX 37 and tileSize 20 give 7 +
       // ceil((80 + 37 % 10) / 5) + 1 = 26.
-      endColumn = (firstColumn + (int) (Math.ceil((screenTilesW * Renderer.camera.zoom + scrollTileX % (tileSize / 2)) / 5.0)) + 1);
+      endColumn = (firstColumn + (int) (Math.ceil((screenTilesW * WorldRenderer.camera.zoom + scrollTileX % (tileSize / 2)) / 5.0)) + 1);
       firstRow = (int) Math.floor(scrollTileY / 5.0);
-      endRow = (firstRow + (int) (Math.ceil((screenTilesH * Renderer.camera.zoom + scrollTileY % (tileSize / 2)) / 5.0)) + 1);
+      endRow = (firstRow + (int) (Math.ceil((screenTilesH * WorldRenderer.camera.zoom + scrollTileY % (tileSize / 2)) / 5.0)) + 1);
 
       // Clamp to the block array so the loops stay in range. tileData must hold at least one
       // column.
@@ -268,30 +268,30 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
               blockTileY = row * 5 + I;
               blockTileX = col * 5 + H;
               if (tileAlpha[blockTileX][blockTileY] != 0) {
-                Renderer.batch.setColor(1, 1, 1, tileAlpha[blockTileX][blockTileY]);
+                WorldRenderer.batch.setColor(1, 1, 1, tileAlpha[blockTileX][blockTileY]);
                 // Every block id in tileData needs a texture from loadTileTextures.
-                Renderer.batch.draw(tileTextures.get(tileData[col][row][H][I]), blockTileX * tileSize - 500000, blockTileY * tileSize, tileSize, tileSize);
+                WorldRenderer.batch.draw(tileTextures.get(tileData[col][row][H][I]), blockTileX * tileSize - 500000, blockTileY * tileSize, tileSize, tileSize);
               }
             }
 
 
-      Renderer.batch.setColor(1, 1, 1, 0.5F);
+      WorldRenderer.batch.setColor(1, 1, 1, 0.5F);
       // Outlines, at half alpha, the area the game camera showed when map mode was entered or
       // centred.
-      Renderer.batch.draw(viewFrame, cameraTileX * tileSize - 500000, cameraTileY * tileSize, visibleColumns * tileSize, visibleRows * tileSize);
+      WorldRenderer.batch.draw(viewFrame, cameraTileX * tileSize - 500000, cameraTileY * tileSize, visibleColumns * tileSize, visibleRows * tileSize);
       // Reset the tint so later draws in this batch are not faded.
-      Renderer.batch.setColor(Color.WHITE);
+      WorldRenderer.batch.setColor(Color.WHITE);
 
 
       // Draw toggle button
 
       touchPoint.x = (WorldGenerator.uiScale * 1);
       touchPoint.y = (Gdx.graphics.getHeight() - WorldGenerator.uiScale * 7);
-      Renderer.camera.unproject(touchPoint);
+      WorldRenderer.camera.unproject(touchPoint);
 
-      Renderer.batch.draw(toggleIcon, toggleBounds.x, toggleBounds.y, toggleBounds.width, toggleBounds.height);
+      WorldRenderer.batch.draw(toggleIcon, toggleBounds.x, toggleBounds.y, toggleBounds.width, toggleBounds.height);
 
-      Renderer.batch.end();
+      WorldRenderer.batch.end();
     }
   }
 
@@ -316,7 +316,7 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
 
     touchPoint.x = x;
     touchPoint.y = y;
-    Renderer.camera.unproject(touchPoint);
+    WorldRenderer.camera.unproject(touchPoint);
 
 
     if (toggleBounds.contains(touchPoint.x, touchPoint.y))
@@ -349,12 +349,17 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
   public final boolean pan(float x, float y, float deltaX, float deltaY) {
     boolean result;
     if (dragEnabled) {
-      Renderer.camera.position.x -= Renderer.camera.zoom * deltaX;
-      Renderer.camera.position.y -= Renderer.camera.zoom * deltaY;
+      WorldRenderer.camera.position.x -= WorldRenderer.camera.zoom * deltaX;
+      WorldRenderer.camera.position.y -= WorldRenderer.camera.zoom * deltaY;
       result = true;
     } else
       result = false;
     return result;
+  }
+
+  @Override
+  public final boolean panStop(float x, float y, int pointer, int button) {
+    return false;
   }
 
 
@@ -422,9 +427,9 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
     } else {
       // Zoom keys
       if (keycode == Input.Keys.Q)
-        Renderer.camera.zoom -= 0.01F;
+        WorldRenderer.camera.zoom -= 0.01F;
       if (keycode == Input.Keys.A)
-        Renderer.camera.zoom += 0.01F;
+        WorldRenderer.camera.zoom += 0.01F;
 
       result = false;
     }

@@ -152,13 +152,13 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		Json json = new Json();
 		Assets.writeFile(json.toJson(tutorial.tutorialStep), "pirtanbeta/worlds/" + saveDir + "/tutorial/tutorial.dat");
-		Assets.writeFile(json.toJson(tutorial.oxygenStep), "pirtanbeta/worlds/" + saveDir + "/tutorial/oxygen.dat");
-		Assets.writeFile(json.toJson(tutorial.useablesStep), "pirtanbeta/worlds/" + saveDir + "/tutorial/useables.dat");
-		Assets.writeFile(json.toJson(tutorial.upgradesStep), "pirtanbeta/worlds/" + saveDir + "/tutorial/upgrades.dat");
-		Assets.writeFile(json.toJson(tutorial.rquestStep), "pirtanbeta/worlds/" + saveDir + "/tutorial/rquest.dat");
-		Assets.writeFile(json.toJson(tutorial.squestStep), "pirtanbeta/worlds/" + saveDir + "/tutorial/squest.dat");
+		Assets.writeFile(json.toJson(tutorial.oxygenStage), "pirtanbeta/worlds/" + saveDir + "/tutorial/oxygen.dat");
+		Assets.writeFile(json.toJson(tutorial.useablesStage), "pirtanbeta/worlds/" + saveDir + "/tutorial/useables.dat");
+		Assets.writeFile(json.toJson(tutorial.upgradesStage), "pirtanbeta/worlds/" + saveDir + "/tutorial/upgrades.dat");
+		Assets.writeFile(json.toJson(tutorial.rquestStage), "pirtanbeta/worlds/" + saveDir + "/tutorial/rquest.dat");
+		Assets.writeFile(json.toJson(tutorial.squestStage), "pirtanbeta/worlds/" + saveDir + "/tutorial/squest.dat");
 		
-		Assets.writeFile(new Json().toJson(upgradeHandler.mapLevel), "pirtanbeta/worlds/" + saveDir + "/upgrade/map.dat");
+		Assets.writeFile(new Json().toJson(upgradeHandler.upgradeState), "pirtanbeta/worlds/" + saveDir + "/upgrade/map.dat");
 		
 		StringWriter stringWriter = new StringWriter();
 		JsonWriter jsonWriter = new JsonWriter(stringWriter);
@@ -543,14 +543,14 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		upgradeHandler.draw();
 		
 		statsTracker.renderTimer();
-		if (shopPanel.isVisible()) shopPanel.drawPanel();
+		if (shopPanel.isVisible()) shopPanel.render();
 		if (questPanel.isActive()) questPanel.render();
-		if (menuPanel.isActive()) this.menuPanel.drawDialog();	
+		if (menuPanel.isActive()) this.menuPanel.render();	
 		
 		
-		hudOverlay.draw();
-		fogLayer.draw();
-		weatherLayer.draw();
+		hudOverlay.update();
+		fogLayer.update();
+		weatherLayer.update();
 	}	
 	
 	 
@@ -888,7 +888,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 					boolean	RELEASE = (y <= BoardEntry.SLOT_GAP);
 					
 					if (RELEASE) game.panOverlay( touchPoint.x,touchPoint.y);
-					if (upgradeHandler.contains(x, y)) this.game.getEntities().activate(); 
+					if (upgradeHandler.contains(x, y)) this.game.getEntities().enterMapMode(); 
 					
 					if (System.currentTimeMillis() - touchDownTime < 300) {
 						game.interactTile(x,y,this);
@@ -914,7 +914,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 			// Opening the item panel during tutorial step 2 finishes that step and moves to step
 			// 3.
 			if (tutorial.tutorialStep == 2) {
-				tutorial.steps[1].finish();
+				tutorial.steps[1].hide();
 				tutorial.tutorialStep = 3;			
 			}
 			
@@ -1018,6 +1018,12 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		}
 		
 		return consumed;
+	}
+
+
+	@Override
+	public boolean panStop(float x, float y, int pointer, int button) {
+		return false;
 	}
 
 

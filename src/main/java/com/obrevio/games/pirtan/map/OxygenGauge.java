@@ -112,11 +112,11 @@ public final class OxygenGauge {
     TutorialManager tutorial = world.getTutorial();
     // oxygenStage goes from 0 to 1, so this hint starts only once.
     if (percent < 60 && tutorial.oxygenStage == 0 && tutorial.tutorialStep >= 3) {
-      tutorial.steps[2].reset();
+      tutorial.steps[2].show();
       tutorial.touchPoint.x = (Gdx.graphics.getWidth() - WorldGenerator.uiScale * 175 - WorldGenerator.uiScale * 5);
       tutorial.touchPoint.y = (WorldGenerator.uiScale * 6);
-      Renderer.camera.unproject(tutorial.touchPoint);
-      tutorial.steps[2].start(tutorial.touchPoint.x, tutorial.touchPoint.y);
+      WorldRenderer.camera.unproject(tutorial.touchPoint);
+      tutorial.steps[2].setPosition(tutorial.touchPoint.x, tutorial.touchPoint.y);
       tutorial.oxygenStage = 1;
     }
   }
@@ -127,22 +127,22 @@ public final class OxygenGauge {
     screenPoint.y = 0;
     // World position of screen point (0,0). The HUD is placed relative to it so it stays fixed as
     // the camera moves.
-    Renderer.camera.unproject(screenPoint);
+    WorldRenderer.camera.unproject(screenPoint);
 
 
     // Draw Tank
 
     // Cap
 
-    Renderer.batch.draw(capTexture, screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 5, screenPoint.y + WorldGenerator.uiScale * 2, WorldGenerator.uiScale * 2, WorldGenerator.uiScale * 1);
+    WorldRenderer.batch.draw(capTexture, screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 5, screenPoint.y + WorldGenerator.uiScale * 2, WorldGenerator.uiScale * 2, WorldGenerator.uiScale * 1);
 
     // Body
 
-    Renderer.batch.draw(tankTexture, screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 6, screenPoint.y + WorldGenerator.uiScale * 3, WorldGenerator.uiScale * 4, Gdx.graphics.getHeight() - WorldGenerator.uiScale * 6);
+    WorldRenderer.batch.draw(tankTexture, screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 6, screenPoint.y + WorldGenerator.uiScale * 3, WorldGenerator.uiScale * 4, Gdx.graphics.getHeight() - WorldGenerator.uiScale * 6);
 
     // Cap
 
-    Renderer.batch.draw(capTexture, screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 5, screenPoint.y + WorldGenerator.uiScale * 3 + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 6, WorldGenerator.uiScale * 2, WorldGenerator.uiScale * 1);
+    WorldRenderer.batch.draw(capTexture, screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 5, screenPoint.y + WorldGenerator.uiScale * 3 + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 6, WorldGenerator.uiScale * 2, WorldGenerator.uiScale * 1);
 
 
     // Render oxygen fill level
@@ -154,17 +154,17 @@ public final class OxygenGauge {
 
     fillRatio = ((float) percent / 100);
     // 0% is red, 100% is green and 50% is (0.5, 0.5, 0).
-    Renderer.batch.setColor(1 - fillRatio, fillRatio, 0, 1);
-    Renderer.batch.draw(fillTexture, screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 5, screenPoint.y + WorldGenerator.uiScale * 3 + emptyOffset, WorldGenerator.uiScale * 2, fillHeight);
-    Renderer.batch.setColor(Color.WHITE);
+    WorldRenderer.batch.setColor(1 - fillRatio, fillRatio, 0, 1);
+    WorldRenderer.batch.draw(fillTexture, screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 5, screenPoint.y + WorldGenerator.uiScale * 3 + emptyOffset, WorldGenerator.uiScale * 2, fillHeight);
+    WorldRenderer.batch.setColor(Color.WHITE);
 
 
     // Render percent oxygen level
     Inventory.fontLarge.setColor(1 - fillRatio, fillRatio, 0, 1);
     if (WorldGenerator.smallScreen)
-      Inventory.fontLarge.draw(Renderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(MathUtils.round(percent))).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 15);
+      Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(MathUtils.round(percent))).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 15);
     else
-      Inventory.fontLarge.draw(Renderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(MathUtils.round(percent))).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 13);
+      Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(MathUtils.round(percent))).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 13);
     Inventory.fontLarge.setColor(Color.WHITE);
   }
 
@@ -203,11 +203,11 @@ public final class OxygenGauge {
         // Draws 2 px past the screen edges so no strip is left unflashed.
         screenPoint.x = -2;
         screenPoint.y = -2;
-        Renderer.camera.unproject(screenPoint);
+        WorldRenderer.camera.unproject(screenPoint);
 
-        Renderer.batch.setColor(1, 0, 0, flashAlpha);
-        Renderer.batch.draw(flashTexture, screenPoint.x, screenPoint.y, Gdx.graphics.getWidth() + 2, Gdx.graphics.getHeight() + 2);
-        Renderer.batch.setColor(Color.WHITE);
+        WorldRenderer.batch.setColor(1, 0, 0, flashAlpha);
+        WorldRenderer.batch.draw(flashTexture, screenPoint.x, screenPoint.y, Gdx.graphics.getWidth() + 2, Gdx.graphics.getHeight() + 2);
+        WorldRenderer.batch.setColor(Color.WHITE);
 
         flashTimer += Gdx.graphics.getDeltaTime();
       } else {

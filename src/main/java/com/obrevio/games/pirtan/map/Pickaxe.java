@@ -91,8 +91,8 @@ public final class Pickaxe {
 
         screenPoint.x = 0;
         screenPoint.y = Gdx.graphics.getHeight() / 5;
-        Renderer.camera.unproject(screenPoint);
-        Inventory.fontTitle.drawWrapped(Renderer.batch, Integer.toString(secondsLeft), screenPoint.x, screenPoint.y, Gdx.graphics.getWidth(), HAlignment.CENTER);
+        WorldRenderer.camera.unproject(screenPoint);
+        Inventory.fontTitle.drawWrapped(WorldRenderer.batch, Integer.toString(secondsLeft), screenPoint.x, screenPoint.y, Gdx.graphics.getWidth(), HAlignment.CENTER);
 
       }
     }

@@ -211,6 +211,11 @@ public final class QuestPanel implements InputProcessor, GestureListener{
 	public final boolean pan(float x, float y, float deltaX, float deltaY) {
 		return false;
 	}
+
+	@Override
+	public final boolean panStop(float x, float y, int pointer, int button) {
+		return false;
+	}
 	
 	
 	

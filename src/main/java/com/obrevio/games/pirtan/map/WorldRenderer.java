@@ -15,7 +15,7 @@ import com.obrevio.games.pirtan.config.WorldGenerator;
 import com.obrevio.games.pirtan.config.WorldList;
 import com.obrevio.games.pirtan.tutorial.TutorialManager;
 import com.obrevio.games.pirtan.map.ending.EndScene;
-import com.obrevio.games.pirtan.map.hazard.WayForwardBoard;
+import com.obrevio.games.pirtan.map.hazard.QuestBoard;
 import com.obrevio.games.pirtan.map.light.LightMap;
 import com.obrevio.games.pirtan.map.light.LightSource;
 import com.obrevio.games.pirtan.map.light.LightType;
@@ -105,7 +105,7 @@ public class WorldRenderer {
 	private float fadeFraction = 0;
 
 	private LightMap tileRenderer;
-	private WayForwardBoard overlay;
+	private QuestBoard overlay;
 
 	private AtlasRegion splashTexture;
 
@@ -140,8 +140,8 @@ public class WorldRenderer {
 		}
 		
 		worldData = WorldLoader.loadPlayer(worldName, this);
-		centerTile = worldData.getCenterTile();
-		viewSize = worldData.getViewSize();
+		centerTile = worldData.getTileCount();
+		viewSize = worldData.getChunkCount();
 
 		// Must follow setting centerTile, because resizeChunks builds the chunk window around it.
 		loadWorld(world);
@@ -154,17 +154,17 @@ public class WorldRenderer {
 		
 		tileRenderer = new LightMap(this);
 		
-		overlay = new WayForwardBoard(worldData);
+		overlay = new QuestBoard(worldData);
 
 		log = new FadingMessage();
 		
-		if(PirtanGame.loader.music==1){
+		if(PirtanGame.loader.musicOn==1){
 			Assets.bgMusic.setLooping(true);
 			Assets.bgMusic.setVolume(0.75f);
 			Assets.bgMusic.play();
 		}
 		
-		PirtanGame.adListener.showAds(true);
+		PirtanGame.adListener.setAdVisible(true);
 		
 		saveManager = new EndScene(worldName);
 		
@@ -175,7 +175,7 @@ public class WorldRenderer {
 		return worldData;
 	}
 	
-	public WayForwardBoard getOverlay(){
+	public QuestBoard getOverlay(){
 		return overlay;
 	}
 	
@@ -184,7 +184,7 @@ public class WorldRenderer {
 	}
 	
 	public void requestExit(){
-		if(PirtanGame.loader.music==1){
+		if(PirtanGame.loader.musicOn==1){
 			Assets.bgMusic.stop();
 		}
 		exitRequested = true;
@@ -274,7 +274,7 @@ public class WorldRenderer {
 		overlay.updateUpgrades();
         entities.centerCamera();
 		
-		worldData.getUpgradeHandler().refresh();
+		worldData.getUpgradeHandler().updateBounds();
 	}
 			
 	public void setCenter(int[] tile){
@@ -374,7 +374,7 @@ public class WorldRenderer {
 				
 				// The first successful placement completes tutorial step 0.
 				if(t.tutorialStep == 0){
-					t.steps[0].complete();
+					t.steps[0].hide();
 					t.tutorialStep = 1;
 				}
 				
@@ -548,7 +548,7 @@ public class WorldRenderer {
 		// A pending redraw gets one frame through skipFrame, and the first such frame records the
 		// load timings.
 		if(needsRedraw){
-			if(worldData.getUpgradeHandler().state == 1){
+			if(worldData.getUpgradeHandler().upgradeState == 1){
 				overlay.resetUseables();
 			}
 			

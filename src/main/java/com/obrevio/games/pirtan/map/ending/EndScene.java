@@ -109,7 +109,7 @@ public final class EndScene
 		// Repeat calls do nothing.
 		if (!started)
 		{
-			PirtanGame.adListener.showAds(false);
+			PirtanGame.adListener.setAdVisible(false);
 			started = true;
 			fadingIn = true;
 			WorldRenderer.camera.position.x = 0;
@@ -228,9 +228,9 @@ public final class EndScene
 				Inventory.fontLarge.setColor(Color.GREEN);
 				Inventory.fontLarge.drawWrapped(WorldRenderer.batch, "You won!", screenPoint.x, screenPoint.y, Gdx.graphics.getWidth(), HAlignment.CENTER);
 				Inventory.fontLarge.setColor(Color.WHITE);
-				// Wrap width: at 800 px wide and uiScale 1 this is (800-160)/2 = 320, or 160 in
-				// the narrow layout.
-				if (WorldGenerator.wideLayout)
+				// Wrap width: at 800 px wide and uiScale 1 this is (800-160)/2 = 320 on a small
+				// screen, or 160 otherwise.
+				if (WorldGenerator.smallScreen)
 					Inventory.fontLarge.drawWrapped(WorldRenderer.batch, "Congratulations, you escaped! You are now on the way to your new planet, where you will happily live ever after.\n\nThanks for playing!", screenPoint.x + Gdx.graphics.getWidth() / 10, screenPoint.y + Gdx.graphics.getHeight() / 10 + Inventory.fontLarge.getBounds("You won!").height * 2 + WorldGenerator.uiScale * 5, (Gdx.graphics.getWidth() - ((Gdx.graphics.getWidth() / 10) * 2)) / 2 * WorldGenerator.uiScale);
 				else
 					Inventory.fontLarge.drawWrapped(WorldRenderer.batch, "Congratulations, you escaped! You are now on the way to your new planet, where you will happily live ever after.\n\nThanks for playing!", screenPoint.x + Gdx.graphics.getWidth() / 10, screenPoint.y + Gdx.graphics.getHeight() / 10 + Inventory.fontLarge.getBounds("You won!").height * 2 + WorldGenerator.uiScale * 5, (Gdx.graphics.getWidth() - ((Gdx.graphics.getWidth() / 10) * 2)) / 4 * WorldGenerator.uiScale);

@@ -58,7 +58,7 @@ public abstract class BoardEntry {
 	 */
 	protected final void initSlots() {
 		// Both arrays hold exactly 50 slots, and every element is a BouncingItem, never null, so
-		// the helpers below can call isEmpty without checks. They must run after this method,
+		// the helpers below can call isIdle without checks. They must run after this method,
 		// because before it both arrays are null. Calling it again drops every held item.
 		slots = new BouncingItem[50];
 		extraSlots = new BouncingItem[50];
@@ -82,16 +82,16 @@ public abstract class BoardEntry {
 		// arrays. For example, 3 matching main slots and 2 matching extra slots give 5.
 		count = 0;
 		for (int i=0; i<slots.length; i++) {
-			if (slots[i].isEmpty()) {}
+			if (slots[i].isIdle()) {}
 			else {
-				if (slots[i].getType()==type) count++;
+				if (slots[i].getItem()==type) count++;
 				else {}
 			}
 		}
 		for (int i=0; i<extraSlots.length; i++) {
-			if (extraSlots[i].isEmpty()) {}
+			if (extraSlots[i].isIdle()) {}
 			else {
-				if (extraSlots[i].getType()==type) count++;
+				if (extraSlots[i].getItem()==type) count++;
 				else {}
 			}
 		}
@@ -106,24 +106,23 @@ public abstract class BoardEntry {
 	protected final int countFilled() {
 		count = 0;
 		// Only extraSlots are counted; the main slots are ignored.
-		for (int i=0; i<extraSlots.length; i++) if (extraSlots[i].isEmpty()) {} else count++;
+		for (int i=0; i<extraSlots.length; i++) if (extraSlots[i].isIdle()) {} else count++;
 		return count;
 	}
 	
 	/**
-	 * Removes all items of the primary slots.
+	 * Moves and draws the items in flight of the primary slots.
 	 */
 	protected final void clearMainSlots() {
-		// Each slot is cleared in place. The BouncingItem objects stay, so references that callers
-		// hold still point at these slots.
-		for (int i=0; i<slots.length; i++) slots[i].clear();
+		// An item only arrives while it is drawn, so this runs every frame the panel is shown.
+		for (int i=0; i<slots.length; i++) slots[i].draw();
 	}
 	
 	/**
-	 * Removes all items of the secondary slots.
+	 * Moves and draws the items in flight of the secondary slots.
 	 */
 	protected final void clearExtraSlots() {
-		for (int i=0; i<extraSlots.length; i++) extraSlots[i].clear();
+		for (int i=0; i<extraSlots.length; i++) extraSlots[i].draw();
 	}
 	
 	/**
@@ -134,11 +133,11 @@ public abstract class BoardEntry {
 	protected final BouncingItem firstEmptySlot() {
 		// Scans in index order, so items fill from slot 0 upward.
 		for (int i=0; i<slots.length; i++) {
-			if (slots[i].isEmpty()) {return slots[i];}
+			if (slots[i].isIdle()) {return slots[i];}
 			else continue;
 		}
 		// When all 50 slots are full this returns slot 0, which is occupied. Callers must check
-		// isEmpty on the result before placing an item.
+		// isIdle on the result before placing an item.
 		return slots[0];
 	}
 	
@@ -149,7 +148,7 @@ public abstract class BoardEntry {
 	 */
 	protected final BouncingItem firstEmptyExtraSlot() {
 		for (int i=0; i<extraSlots.length; i++) {
-			if (extraSlots[i].isEmpty()) {return extraSlots[i];}
+			if (extraSlots[i].isIdle()) {return extraSlots[i];}
 			else continue;
 		}
 		// Same fallback as firstEmptySlot: when every extra slot is full, this returns

@@ -8,16 +8,16 @@ public final class DamageText extends FloatingText {
 	private Vector3 position= new Vector3(0,0,0);
 	
 	public DamageText() {
-		label.setColor(1, 0, 0, 1);
+		font.setColor(1, 0, 0, 1);
 	}
 
 	@Override
 	public final void showText(int text, float startX, float startY) {
-		elapsed = 0;
-		textX=startX;
+		riseY = 0;
+		this.startX=startX;
 		// Flips y to count from the bottom, so startY 100 on an 800-pixel-high screen gives 700.
-		textY = (-startY + Gdx.graphics.getHeight());
-		label.setText("-"+ Integer.toString(text), startX, startY+36.0F);
-		finished = false;
+		this.startY = (-startY + Gdx.graphics.getHeight());
+		font.setText("-"+ Integer.toString(text), startX, startY+36.0F);
+		done = false;
 	}
 }

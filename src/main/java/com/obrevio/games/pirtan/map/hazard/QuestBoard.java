@@ -120,20 +120,20 @@ public final class QuestBoard {
 		// Tutorial gating: below stage 3 no panel reacts. At stage 3 only the TorchSlot takes
 		// clicks, and from stage 4 every vendor and quest panel does. All panels whose bounds
 		// contain the point get the click, since the loop does not stop at the first hit.
-		if (game.getTutorial().stage<2) {}
+		if (game.getTutorial().tutorialStep<2) {}
 		else {
 				for (int i=0; i<entries.size; i++) {
 					if (entries.get(i).getBounds().contains(screenX, screenY)) {
 						if (entries.get(i).getKind()==PanelType.VENDOR) {
-							if (game.getTutorial().stage==3) {
+							if (game.getTutorial().tutorialStep==3) {
 								if (entries.get(i) instanceof TorchSlot) {
 									entries.get(i).onClick(screenX, screenY);
 								}
-							} else if (game.getTutorial().stage>=4) {
+							} else if (game.getTutorial().tutorialStep>=4) {
 								entries.get(i).onClick(screenX, screenY);
 							}
 						} else if (entries.get(i).getKind()==PanelType.QUEST) {
-							if (game.getTutorial().stage>=4) {
+							if (game.getTutorial().tutorialStep>=4) {
 								entries.get(i).onClick(screenX, screenY);
 							}
 						}
@@ -189,15 +189,15 @@ public final class QuestBoard {
 				
 			} else {
 				if (entries.get(i).getKind()==PanelType.VENDOR) {
-					if (game.getTutorial().stage==3) {
+					if (game.getTutorial().tutorialStep==3) {
 						if (entries.get(i) instanceof TorchSlot) {
 							entries.get(i).refresh();
 						}
-					} else if (game.getTutorial().stage>=4) {
+					} else if (game.getTutorial().tutorialStep>=4) {
 						entries.get(i).refresh();
 					}
 				} else if (entries.get(i).getKind()==PanelType.QUEST) {
-					if (game.getTutorial().stage>=4) {
+					if (game.getTutorial().tutorialStep>=4) {
 						entries.get(i).refresh();
 					}
 				}

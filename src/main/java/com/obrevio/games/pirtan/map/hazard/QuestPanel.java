@@ -41,7 +41,7 @@ public final class QuestPanel extends BoardEntry {
     protected CompletionBanner rewardButton;
 
     public QuestPanel(Quest quest, int startPosX, MapScreen game) {
-        progress = new QuestProgress(quest,game.computeTileCount().getCount());
+        progress = new QuestProgress(quest,game.computeTileCount().getWorldName());
         this.title = quest.getTitle();
         this.game = game;
         position = new Vector3();
@@ -120,8 +120,8 @@ public final class QuestPanel extends BoardEntry {
         // record items that reached the panel
         for (int i = 0; i < slots.length; i++) {
             // Landed items count toward the quest, and pendingItem ends up holding the last one.
-            if(slots[i].hasLanded()){
-                pendingItem = slots[i].getLandedItem();
+            if(slots[i].hasArrived()){
+                pendingItem = slots[i].collect();
                 progress.recordItem(pendingItem);
 
             }
@@ -129,8 +129,8 @@ public final class QuestPanel extends BoardEntry {
         // items that flew back go to the inventory
         for (int i = 0; i < extraSlots.length; i++) {
             // Extra slots carry reward items, which join the inventory when they land.
-            if(extraSlots[i].hasLanded()){
-                pendingItem = extraSlots[i].getLandedItem();
+            if(extraSlots[i].hasArrived()){
+                pendingItem = extraSlots[i].collect();
                 game.getInventory().addItem(pendingItem);
             }
         }
@@ -184,15 +184,15 @@ public final class QuestPanel extends BoardEntry {
                     TutorialManager t = game.getTutorial();
                     // State 1 stops the show branch below, which tests for 0, from bringing the
                     // hint back.
-                    if(t.repeatableHintActive){
-                         t.hints[6].hide();
-                         t.repeatableHintState= 1;
+                    if(t.rquestTriggered){
+                         t.steps[6].hide();
+                         t.rquestStage= 1;
                      }
                 }else {
                     TutorialManager t = game.getTutorial();
-                    if(t.questHintActive){
-                        t.hints[7].hide();
-                        t.questHintState= 1;
+                    if(t.squestTriggered){
+                        t.steps[7].hide();
+                        t.squestStage= 1;
                     }
                 }
             }
@@ -267,34 +267,34 @@ public final class QuestPanel extends BoardEntry {
             if (progress.getQuest().isRepeatable()) {
                 TutorialManager t = game.getTutorial();
                 // Opening any quest panel at tutorial step 4 hides hint 9 and moves on to step 5.
-                if(t.step == 4){
-                    t.hints[9].hide();
-                    t.step = 5;
+                if(t.tutorialStep == 4){
+                    t.steps[9].hide();
+                    t.tutorialStep = 5;
                 }
-                if(t.repeatableHintState == 0){
+                if(t.rquestStage == 0){
 
-                    t.hints[6].show();
-                    t.hintPosition.x= WorldGenerator.tileSize*4+ WorldGenerator.uiScale*2 +6* WorldGenerator.uiScale;
-                    t.hintPosition.y= 35* WorldGenerator.uiScale + WorldGenerator.tileSize/2;
+                    t.steps[6].show();
+                    t.touchPoint.x= WorldGenerator.tileSize*4+ WorldGenerator.uiScale*2 +6* WorldGenerator.uiScale;
+                    t.touchPoint.y= 35* WorldGenerator.uiScale + WorldGenerator.tileSize/2;
                     // The hint position is set in screen pixels and unprojected to world
                     // coordinates before the hint moves.
-                    WorldRenderer.camera.unproject(t.hintPosition);
-                    t.hints[6].moveTo(t.hintPosition.x,t.hintPosition.y);
-                    t.repeatableHintActive = true;
+                    WorldRenderer.camera.unproject(t.touchPoint);
+                    t.steps[6].setPosition(t.touchPoint.x,t.touchPoint.y);
+                    t.rquestTriggered = true;
                 }
             }else {
                 TutorialManager t = game.getTutorial();
-                if(t.step == 4){
-                    t.hints[9].hide();
-                    t.step = 5;
+                if(t.tutorialStep == 4){
+                    t.steps[9].hide();
+                    t.tutorialStep = 5;
                 }
-                if(t.questHintState == 0){
-                    t.hints[7].show();
-                    t.hintPosition.x=  WorldGenerator.tileSize*3+ WorldGenerator.uiScale*2;
-                    t.hintPosition.y= 51* WorldGenerator.uiScale;
-                    WorldRenderer.camera.unproject(t.hintPosition);
-                    t.hints[7].moveTo(t.hintPosition.x,t.hintPosition.y);
-                    t.questHintActive = true;
+                if(t.squestStage == 0){
+                    t.steps[7].show();
+                    t.touchPoint.x=  WorldGenerator.tileSize*3+ WorldGenerator.uiScale*2;
+                    t.touchPoint.y= 51* WorldGenerator.uiScale;
+                    WorldRenderer.camera.unproject(t.touchPoint);
+                    t.steps[7].setPosition(t.touchPoint.x,t.touchPoint.y);
+                    t.squestTriggered = true;
                 }
             }
 

@@ -47,20 +47,20 @@ public final void refresh() {
 			tutorial.upgradesTriggered = true;
 		}
 	}
-	// Once maxed, the base refresh is skipped; the panel draws itself and its message but still
-	// draws and updates its controls.
+	// Once maxed, the base refresh is skipped; the panel draws itself and its message and still
+	// draws its items in flight.
 	if (!upgradesMaxed)
 		super.refresh();
 	else {
 		updateAnimation();
-		WorldRenderer.batch.draw(texture, drawX, drawY, width, height);
+		WorldRenderer.batch.draw(icon, posX, posY, cols, rows);
 		if (game.arrivedAtStation &&
 	 		game.activeStation != null &&
 	 		game.activeStation == this) {
 			Inventory.fontLarge.setColor(Color.GREEN);
 			Inventory.fontLarge.drawWrapped(WorldRenderer.batch,
 				"You have upgraded everything to the max. Congratulations!",
-				drawX - (WorldGenerator.uiScale * 35),
+				posX - (WorldGenerator.uiScale * 35),
 				WorldGenerator.uiScale * 5,
 				WorldGenerator.uiScale * 100);
 			// The large font is shared, so its colour goes back to white after the green message.
@@ -68,8 +68,8 @@ public final void refresh() {
 		}
 		else
 			drawMessage();
-		drawControls();
-		updateControls();
+		clearMainSlots();
+		clearExtraSlots();
 	}
 }
 /**

@@ -226,7 +226,7 @@ public class VendorPanel extends BoardEntry {
 		// The drop is always accepted.
 		firstEmptySlot().launchWithVelocity(item, game.getInventory().getIconX(), game.getInventory().getIconY(), posX + rows / 2, posY + cols / 2, x, y);
 			
-		game.getTutorial().itemSold = true;
+		game.getTutorial().shipReady = true;
 
 		return true;
 	}
@@ -432,8 +432,8 @@ public class VendorPanel extends BoardEntry {
 			drawMessage();
 		}
 
-		updateChunks();
+		clearMainSlots();
 
-		updateChunkWindow();
+		clearExtraSlots();
 	}
 }

@@ -21,7 +21,7 @@ public static boolean use(final MapScreen game,
 						  final WorldRenderer mapRenderer) {
 	// The player keeps their x and heads to half the screen height; the hook always reports use,
 	// whatever the move does.
-	game.moveToPoint(game.getPlayerX(),
+	game.moveToPoint(game.getScrollX(),
 			   		 Gdx.graphics.getHeight() / 2,
 					 ESCAPE_SPEED);
 	return true;

@@ -23,7 +23,7 @@ public static boolean use(final MapScreen game,
 	if (game.getMapRenderer().getLevel() <= 0) {
 		game.getMapRenderer().setLevel(UPGRADE_LEVEL);
 		mapRenderer.getOverlay().update();
-		game.fogLayer.setUpgradeLevel(UPGRADE_LEVEL);
+		game.fogLayer.setLevel(UPGRADE_LEVEL);
 	}
 	else {
 		WorldRenderer.logError("Already upgraded");

@@ -23,7 +23,7 @@ public static boolean use(final MapScreen game,
 	if (game.getMapRenderer().getLevel() < UPGRADE_LEVEL) {
 		game.getMapRenderer().setLevel(UPGRADE_LEVEL);
 		mapRenderer.getOverlay().update();
-		game.fogLayer.setUpgradeLevel(UPGRADE_LEVEL);
+		game.fogLayer.setLevel(UPGRADE_LEVEL);
 		added = true;
 	}
 	else

@@ -15,12 +15,12 @@ public class PickaxeUpgradeOne extends UseableItem {
 
         // ONLY UPGRADE ONCE
         boolean useable;
-		if(screen.getStatsTracker().getPickaxeLevel() <= 0) {
+		if(screen.getStatsTracker().getLevel() <= 0) {
 
-            screen.getStatsTracker().setPickaxeLevel(UPGRADE_LEVEL);
+            screen.getStatsTracker().setLevel(UPGRADE_LEVEL);
 			useable = true;
-			worldRenderer.getOverlay().showUpgradeEffect();
-			screen.weatherLayer.onPickaxeUpgrade(UPGRADE_LEVEL);
+			worldRenderer.getOverlay().resetUpgrades();
+			screen.weatherLayer.setLevel(UPGRADE_LEVEL);
 		} else {
 
             useable = false;

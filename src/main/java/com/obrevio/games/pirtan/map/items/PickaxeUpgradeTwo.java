@@ -15,13 +15,13 @@ public class PickaxeUpgradeTwo extends UseableItem {
 
         // ONLY *UPGRADE* ONCE
         boolean useable;
-		if(screen.getStatsTracker().getPickaxeLevel() < UPGRADE_LEVEL) {
+		if(screen.getStatsTracker().getLevel() < UPGRADE_LEVEL) {
 
             // UPGRADE
-            screen.getStatsTracker().setPickaxeLevel(UPGRADE_LEVEL);
+            screen.getStatsTracker().setLevel(UPGRADE_LEVEL);
 			useable = true;
-			worldRenderer.getOverlay().showUpgradeEffect();
-			screen.weatherLayer.onPickaxeUpgrade(UPGRADE_LEVEL);
+			worldRenderer.getOverlay().resetUpgrades();
+			screen.weatherLayer.setLevel(UPGRADE_LEVEL);
 		} else {
 
             useable = false;

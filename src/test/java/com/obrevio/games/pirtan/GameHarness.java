@@ -1,0 +1,159 @@
+package com.obrevio.games.pirtan;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the game once per JVM as the desktop launcher does, in a working folder cleared of saves,
+ * and feeds it input on its render thread as the backend does. Gdx.app.exit() is counted, not
+ * carried out, so a test can see the program leave and still look at it.
+ */
+public final class GameHarness {
+	public static PirtanGame game;
+	public static int exits;
+	private static LwjglApplication app;
+
+	private GameHarness() {
+	}
+
+	public static PirtanGame start() throws Exception {
+		if (game == null) {
+			deleteSaves();
+			app = DesktopLauncher.start();
+			game = (PirtanGame) app.getApplicationListener();
+			long end = System.currentTimeMillis() + 60000;
+			while (PirtanGame.loader == null && System.currentTimeMillis() < end) Thread.sleep(50);
+			run(new Runnable() {
+				public void run() {
+					Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(),
+							new Class<?>[] { Application.class }, (proxy, method, args) -> {
+								if (method.getName().equals("exit")) {
+									exits++;
+									return null;
+								}
+								try {
+									return method.invoke(app, args);
+								} catch (InvocationTargetException e) {
+									throw e.getCause();
+								}
+							});
+				}
+			});
+			frames(3);
+		}
+		return game;
+	}
+
+	public static void deleteSaves() {
+		delete(new File("pirtanbeta"));
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) for (File child : children) delete(child);
+		file.delete();
+	}
+
+	/** Runs on the render thread before the next frame and returns its result. */
+	public static <T> T call(Callable<T> callable) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(callable);
+		app.postRunnable(task);
+		return task.get(60, TimeUnit.SECONDS);
+	}
+
+	public static void run(final Runnable runnable) throws Exception {
+		call(() -> {
+			runnable.run();
+			return null;
+		});
+	}
+
+	/** Lets n frames render. */
+	public static void frames(int n) throws Exception {
+		for (int i = 0; i < n; i++) run(() -> {});
+	}
+
+	public static void seconds(float s) throws Exception {
+		long end = System.currentTimeMillis() + (long) (s * 1000);
+		while (System.currentTimeMillis() < end) frames(1);
+	}
+
+	private static InputProcessor input() {
+		return Gdx.input.getInputProcessor();
+	}
+
+	public static void touchDown(int x, int y) throws Exception {
+		run(() -> input().touchDown(x, y, 0, 0));
+	}
+
+	public static void touchUp(int x, int y) throws Exception {
+		run(() -> input().touchUp(x, y, 0, 0));
+	}
+
+	/** A quick tap: down, one frame, up, one frame. */
+	public static void tap(int x, int y) throws Exception {
+		touchDown(x, y);
+		touchUp(x, y);
+		frames(1);
+	}
+
+	/** Held for longer than the long press, released where it was pressed. */
+	public static void hold(int x, int y) throws Exception {
+		touchDown(x, y);
+		seconds(0.8f);
+		touchUp(x, y);
+		frames(1);
+	}
+
+	/** Drags in steps, one a frame; fling releases right after the last step, as a swipe does. */
+	public static void drag(int x, int y, int toX, int toY, int steps, boolean fling) throws Exception {
+		touchDown(x, y);
+		for (int i = 1; i <= steps; i++) {
+			final int px = x + (toX - x) * i / steps, py = y + (toY - y) * i / steps;
+			final boolean last = i == steps;
+			run(() -> {
+				input().touchDragged(px, py, 0);
+				if (last && fling) input().touchUp(px, py, 0, 0);
+			});
+		}
+		if (!fling) {
+			seconds(0.2f);
+			touchUp(toX, toY);
+		}
+		frames(2);
+	}
+
+	public static void key(int keycode) throws Exception {
+		run(() -> {
+			input().keyDown(keycode);
+			input().keyUp(keycode);
+		});
+		frames(1);
+	}
+
+	/** Reads a field the game keeps to itself. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) throws Exception {
+		Class<?> type = owner.getClass();
+		while (true) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException e) {
+				type = type.getSuperclass();
+				if (type == null) throw e;
+			}
+		}
+	}
+}
