@@ -4,6 +4,8 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.obrevio.games.pirtan.map.WorldRenderer;
+import com.obrevio.games.pirtan.menu.MenuButton;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -131,6 +133,38 @@ public final class GameHarness {
 			touchUp(toX, toY);
 		}
 		frames(2);
+	}
+
+	/** Taps the centre of the title menu's button that answers to this name, e.g. "START" or "1". */
+	public static void tapButton(String name) throws Exception {
+		int[] centre = call(() -> {
+			for (InputProcessor processor : PirtanGame.loader.inputMultiplexer.getProcessors()) {
+				MenuButton button = (MenuButton) processor;
+				if (button.getName().equals(name)) {
+					return new int[] { GameHarness.<Integer>field(button, "x") + button.getWidth() / 2,
+							GameHarness.<Integer>field(button, "y") + button.getHeight() / 2 };
+				}
+			}
+			throw new AssertionError("no button " + name);
+		});
+		tap(centre[0], centre[1]);
+		frames(2);
+	}
+
+	/** Start, then world slot N, until the map has drawn its first frames. */
+	public static WorldRenderer enterWorld(int slot) throws Exception {
+		tapButton("START");
+		tapButton(Integer.toString(slot));
+		long end = System.currentTimeMillis() + 120000;
+		while (System.currentTimeMillis() < end) {
+			WorldRenderer map = call(() -> game.state == 3 ? GameHarness.<WorldRenderer>field(game, "map") : null);
+			if (map != null && !map.firstFrame) {
+				frames(5);
+				return map;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("the map did not show");
 	}
 
 	public static void key(int keycode) throws Exception {
