@@ -151,6 +151,15 @@ public final class GameHarness {
 		frames(2);
 	}
 
+	/** Names of the title menu's buttons that take input now, e.g. "[START, OPTIONS, ABOUT]". */
+	public static String menuButtons() throws Exception {
+		return call(() -> {
+			java.util.List<String> names = new java.util.ArrayList<String>();
+			for (InputProcessor button : PirtanGame.loader.inputMultiplexer.getProcessors()) names.add(((MenuButton) button).getName());
+			return names.toString();
+		});
+	}
+
 	/** Start, then world slot N, until the map has drawn its first frames. */
 	public static WorldRenderer enterWorld(int slot) throws Exception {
 		tapButton("START");
