@@ -26,7 +26,7 @@ public class LightSource {
 	 * centre.
 	 */
 	public final int getPixelX() {
-		if(kind == LightType.SKY_LIGHT.getId()) {
+		if(type.getId() == LightType.SKY_LIGHT.getId()) {
 			return tileX*WorldGenerator.tileSize - WorldGenerator.tileSize/2; 
 		} else {
 			return tileX*WorldGenerator.tileSize + WorldGenerator.tileSize/2;
@@ -36,7 +36,7 @@ public class LightSource {
 	 * Sky lights sit one tile above their tile's origin.
 	 */
 	public final int getPixelY() {
-		if(kind == LightType.SKY_LIGHT.getId()) {
+		if(type.getId() == LightType.SKY_LIGHT.getId()) {
 			return tileY*WorldGenerator.tileSize + WorldGenerator.tileSize;
 		} else {
 			return tileY*WorldGenerator.tileSize + WorldGenerator.tileSize/2 + 16; // TODO: link '16' back to a proper constant
