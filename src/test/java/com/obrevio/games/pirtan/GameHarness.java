@@ -4,6 +4,8 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
 import com.obrevio.games.pirtan.map.WorldRenderer;
 import com.obrevio.games.pirtan.menu.MenuButton;
 
@@ -189,5 +191,14 @@ public final class GameHarness {
 				if (type == null) throw e;
 			}
 		}
+	}
+
+	/** The window point (y down) at the centre of an area in map (camera) coordinates. */
+	public static int[] onScreen(Rectangle area) throws Exception {
+		return call(() -> {
+			Vector3 point = new Vector3(area.x + area.width / 2, area.y + area.height / 2, 0);
+			WorldRenderer.camera.project(point);
+			return new int[] { (int) point.x, Gdx.graphics.getHeight() - (int) point.y };
+		});
 	}
 }
