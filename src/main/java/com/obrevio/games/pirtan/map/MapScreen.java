@@ -474,8 +474,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 					} else {
 					
 						fadingOut = false;	
-						// Only the gesture detector is installed here, not inputMultiplexer.
-						Gdx.input.setInputProcessor(this.gestureDetector);
+						Gdx.input.setInputProcessor(this.inputMultiplexer);
 					}
 				}
 				
