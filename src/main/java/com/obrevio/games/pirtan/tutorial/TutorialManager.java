@@ -136,8 +136,7 @@ public final class TutorialManager {
         if (tutorialStep == 4)
         {
             steps[9].show();
-            // Unlike the other steps, this position does not follow the camera, and it differs
-            // from the uiScale*270 used in updateTriggers.
+            // Unlike the other steps, this position does not follow the camera.
             steps[9].setPosition(WorldGenerator.uiScale*3600, WorldGenerator.uiScale*10);
         }
 
@@ -217,7 +216,7 @@ public final class TutorialManager {
             {
                 tutorialStep = 4;
                 steps[9].show();
-                steps[9].setPosition(WorldGenerator.uiScale*270, WorldGenerator.uiScale*10);
+                steps[9].setPosition(WorldGenerator.uiScale*3600, WorldGenerator.uiScale*10);
             }
 
             steps[3].hide();
