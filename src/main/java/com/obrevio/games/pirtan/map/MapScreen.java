@@ -400,6 +400,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 			
 				scrollX = moveTargetX;
 				scrollY = moveTargetY;
+				scroll(0, 0);
 				
 				flingMoving = false;			
 				
