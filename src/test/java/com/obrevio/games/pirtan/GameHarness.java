@@ -135,6 +135,40 @@ public final class GameHarness {
 		frames(2);
 	}
 
+	/**
+	 * A swipe whose events carry the time they are fed at, as the backend stamps real events, so
+	 * the gesture detector measures its speed and a fling follows the release.
+	 */
+	public static void swipe(int x, int y, int toX, int toY, int steps) throws Exception {
+		Field stamp = Gdx.input.getClass().getDeclaredField("currentEventTimeStamp");
+		stamp.setAccessible(true);
+		for (int i = 0; i <= steps; i++) {
+			final int px = x + (toX - x) * i / steps, py = y + (toY - y) * i / steps, step = i;
+			run(() -> {
+				try {
+					stamp.setLong(Gdx.input, System.nanoTime());
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+				if (step == 0) input().touchDown(px, py, 0, 0);
+				else input().touchDragged(px, py, 0);
+				if (step == steps) input().touchUp(px, py, 0, 0);
+			});
+		}
+		frames(2);
+	}
+
+	/** Two quick taps, one a frame, as a finger double-taps. */
+	public static void doubleTap(int x, int y) throws Exception {
+		for (int i = 0; i < 2; i++) {
+			run(() -> {
+				input().touchDown(x, y, 0, 0);
+				input().touchUp(x, y, 0, 0);
+			});
+		}
+		frames(1);
+	}
+
 	/** Taps the centre of the title menu's button that answers to this name, e.g. "START" or "1". */
 	public static void tapButton(String name) throws Exception {
 		int[] centre = call(() -> {
