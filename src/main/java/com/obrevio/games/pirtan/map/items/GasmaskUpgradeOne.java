@@ -22,7 +22,7 @@ public static boolean use(final MapScreen game,
 	// false.
 	if (game.getMapRenderer().getLevel() <= 0) {
 		game.getMapRenderer().setLevel(UPGRADE_LEVEL);
-		mapRenderer.getOverlay().update();
+		mapRenderer.getOverlay().resetUpgrades();
 		game.fogLayer.setLevel(UPGRADE_LEVEL);
 	}
 	else {

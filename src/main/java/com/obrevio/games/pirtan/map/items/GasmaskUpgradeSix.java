@@ -22,7 +22,7 @@ public static boolean use(final MapScreen game,
 	// refused and returns false.
 	if (game.getMapRenderer().getLevel() < UPGRADE_LEVEL) {
 		game.getMapRenderer().setLevel(UPGRADE_LEVEL);
-		mapRenderer.getOverlay().update();
+		mapRenderer.getOverlay().resetUpgrades();
 		game.fogLayer.setLevel(UPGRADE_LEVEL);
 		added = true;
 	}
