@@ -24,7 +24,7 @@ public class QuestTest {
 
 	/** Flings the selected bag item onto the station and waits until it has arrived there. */
 	static void deliver(Inventory bag, QuestProgress progress, int count) throws Exception {
-		int[] use = at(bag.getUseBounds());
+		int[] use = onScreen(bag.getUseBounds());
 		drag(use[0], use[1], use[0] + 400, use[1] + 150, 4, true);
 		until(30, () -> collected(progress) == count);
 	}
@@ -56,7 +56,7 @@ public class QuestTest {
 		assertEquals(3, collected(call(() -> new QuestProgress(Quest.COPPER_PIPE_QUEST, "1"))));
 
 		deliver(bag, progress, 4);
-		int[] use = at(bag.getUseBounds());
+		int[] use = onScreen(bag.getUseBounds());
 		drag(use[0], use[1], use[0] + 400, use[1] + 150, 4, true);
 		// The fifth completes it: its effects play, the pipe flies into the bag, and it starts again.
 		until(30, () -> Gdx.input.getInputProcessor() == null);
@@ -66,7 +66,7 @@ public class QuestTest {
 		assertEquals(1, bag.countItem(Items.COPPER_NUGGET));
 		until(10, () -> Gdx.input.getInputProcessor() != null);
 
-		int[] title = at(station.getHitArea());
+		int[] title = onScreen(station.getHitArea());
 		hold(title[0], title[1]);
 		Object dialog = field(screen, "questPanel");
 		assertTrue(GameHarness.<Boolean>field(dialog, "questActive"));

@@ -3,37 +3,26 @@ package com.obrevio.games.pirtan;
 import static com.obrevio.games.pirtan.GameHarness.call;
 import static com.obrevio.games.pirtan.GameHarness.field;
 import static com.obrevio.games.pirtan.GameHarness.frames;
+import static com.obrevio.games.pirtan.GameHarness.onScreen;
 import static com.obrevio.games.pirtan.GameHarness.tap;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.obrevio.games.pirtan.map.WorldRenderer;
 import com.obrevio.games.pirtan.map.hazard.BoardEntry;
 
 import java.util.concurrent.Callable;
 
-/** What the station tests share: where things are on screen, and waiting for what flies. */
+/** What the station tests share: tapping a sign, and waiting for what flies. */
 final class Stations {
 
 	private Stations() {
 	}
 
-	/** Window pixel (y down) of the centre of a rectangle in world coordinates. */
-	static int[] at(Rectangle r) throws Exception {
-		return call(() -> {
-			Vector3 v = new Vector3(r.x + r.width / 2, r.y + r.height / 2, 0);
-			WorldRenderer.camera.project(v);
-			return new int[] { (int) v.x, Gdx.graphics.getHeight() - (int) v.y };
-		});
-	}
-
 	/** Taps the sign of the station at this index of the board (0 torches, 1 useables, 2 upgrades, then quests) until the view is there and the bag open. */
 	static BoardEntry tapSign(WorldRenderer map, int index) throws Exception {
 		Array<BoardEntry> entries = field(map.getOverlay(), "entries");
-		int[] sign = at(entries.get(index).getBounds());
+		int[] sign = onScreen(entries.get(index).getBounds());
 		tap(sign[0], sign[1]);
 		until(10, () -> map.getWorld().arrivedAtStation && !GameHarness.<Boolean>field(map.getWorld().getInventory(), "bagOpening"));
 		return entries.get(index);

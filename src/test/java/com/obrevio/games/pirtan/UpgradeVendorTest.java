@@ -21,12 +21,12 @@ public class UpgradeVendorTest {
 
 	/** Buys the centre item with a fling toward the bag, then selects it in the bag's second slot and double-taps the use box. */
 	static void buyAndUse(BoardEntry vendor, Inventory bag, Items item) throws Exception {
-		int[] centre = at(vendor.getHitArea());
+		int[] centre = onScreen(vendor.getHitArea());
 		drag(centre[0], centre[1], centre[0] - 300, centre[1] - 40, 4, true);
 		until(30, () -> bag.countItem(item) == 1);
 		tap(110, 253);
 		assertEquals(item, bag.getSelectedItem());
-		int[] use = at(bag.getUseBounds());
+		int[] use = onScreen(bag.getUseBounds());
 		run(() -> {
 			InputProcessor input = Gdx.input.getInputProcessor();
 			for (int i = 0; i < 2; i++) {
@@ -54,7 +54,7 @@ public class UpgradeVendorTest {
 		assertEquals(Arrays.asList(Items.GASMASK_UPGRADE_ONE, Items.PICKAXE_UPGRADE_ONE, Items.BAG_UPGRADE_ONE),
 				Arrays.asList(GameHarness.<Items[]>field(vendor, "items")));
 
-		int[] left = at(GameHarness.<com.badlogic.gdx.math.Rectangle[]>field(vendor, "targetBounds")[1]);
+		int[] left = onScreen(GameHarness.<com.badlogic.gdx.math.Rectangle[]>field(vendor, "targetBounds")[1]);
 		tap(left[0], left[1]);
 		until(5, () -> vendor.getItem() == Items.BAG_UPGRADE_ONE);
 		buyAndUse(vendor, bag, Items.BAG_UPGRADE_ONE);
@@ -75,7 +75,7 @@ public class UpgradeVendorTest {
 		assertEquals(3, bag.getBagLevel());
 		assertTrue(GameHarness.<Boolean>field(vendor, "upgradesMaxed"));
 		int money = bag.getMoney();
-		int[] centre = at(vendor.getHitArea());
+		int[] centre = onScreen(vendor.getHitArea());
 		drag(centre[0], centre[1], centre[0] - 300, centre[1] - 40, 4, true);
 		assertEquals(money, bag.getMoney());
 	}

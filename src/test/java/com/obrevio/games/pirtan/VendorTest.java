@@ -37,7 +37,7 @@ public class VendorTest {
 		assertEquals(Items.BIG_TORCH, vendor.getItem());
 
 		// Buy: the money goes at once, the torch counts when it lands in the bag.
-		int[] centre = at(vendor.getHitArea());
+		int[] centre = onScreen(vendor.getHitArea());
 		drag(centre[0], centre[1], centre[0] - 300, centre[1] - 40, 4, true);
 		assertEquals(50, bag.getMoney());
 		assertEquals(10, bag.countItem(Items.BIG_TORCH));
@@ -49,7 +49,7 @@ public class VendorTest {
 		assertEquals("Error: Not enough money", message(map));
 
 		// Sell: the selected torch leaves the bag at once, its price comes when it reaches the station.
-		int[] use = at(bag.getUseBounds());
+		int[] use = onScreen(bag.getUseBounds());
 		drag(use[0], use[1], use[0] + 400, use[1] + 150, 4, true);
 		assertEquals(10, bag.countItem(Items.BIG_TORCH));
 		assertEquals(50, bag.getMoney());
@@ -65,7 +65,7 @@ public class VendorTest {
 
 		// The left side slot turns the carousel: the small torch comes to the centre.
 		Rectangle[] slots = field(vendor, "targetBounds");
-		int[] left = at(slots[1]);
+		int[] left = onScreen(slots[1]);
 		tap(left[0], left[1]);
 		until(5, () -> vendor.getItem() == Items.SMALL_TORCH);
 

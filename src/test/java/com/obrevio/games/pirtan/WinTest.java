@@ -53,7 +53,7 @@ public class WinTest {
 		assertFalse(screen.isReady());
 		tap(110, 253);
 		assertEquals(Items.TITANIUM_NUGGET, bag.getSelectedItem());
-		int[] use = at(bag.getUseBounds());
+		int[] use = onScreen(bag.getUseBounds());
 		drag(use[0], use[1], use[0] + 400, use[1] + 150, 4, true);
 		until(30, () -> screen.isReady());
 
