@@ -92,6 +92,13 @@ public final class GameHarness {
 		while (System.currentTimeMillis() < end) frames(1);
 	}
 
+	/** Lets frames render until the condition holds, for at most s seconds (items fly slowly at a low frame rate). */
+	public static void until(float s, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + (long) (s * 1000);
+		while (!call(condition) && System.currentTimeMillis() < end) frames(1);
+		if (!call(condition)) throw new AssertionError("not in time");
+	}
+
 	private static InputProcessor input() {
 		return Gdx.input.getInputProcessor();
 	}

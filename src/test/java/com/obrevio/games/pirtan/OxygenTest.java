@@ -18,8 +18,6 @@ import com.obrevio.games.pirtan.map.items.Items;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 /** Job 11: oxygen drains with depth, refills near the surface, flashes low, and at 0 the rescue. */
 public class OxygenTest {
 	private static MapScreen screen;
@@ -40,13 +38,13 @@ public class OxygenTest {
 		assertTrue("drains faster deeper", drainPerSecond(gauge, WorldGenerator.mapPixelHeight) > 2 * halfway);
 
 		assertFalse(GameHarness.<Boolean>field(gauge, "warning"));
-		waitFor(() -> GameHarness.<Integer>field(gauge, "percent") <= 33);
+		GameHarness.until(30, () -> GameHarness.<Integer>field(gauge, "percent") <= 33);
 		frames(2);
 		assertTrue("flashes at 33 %", GameHarness.<Boolean>field(gauge, "warning"));
 
-		waitFor(() -> screen.fadingOut);
+		GameHarness.until(30, () -> screen.fadingOut);
 		assertNull("no input while faded", Gdx.input.getInputProcessor());
-		waitFor(() -> !screen.fadingOut);
+		GameHarness.until(30, () -> !screen.fadingOut);
 		assertTrue(screen.fadeDone && screen.fadedOut);
 		assertEquals(0, screen.getInventory().countItem(Items.BIG_TORCH));
 		assertEquals(950, screen.getInventory().getMoney());
@@ -55,13 +53,6 @@ public class OxygenTest {
 
 		GameHarness.key(Keys.DEL);
 		assertTrue("input back after the rescue", GameHarness.<ExitDialog>field(screen, "menuPanel").isActive());
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!GameHarness.call(done)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-		}
 	}
 
 	private static void goTo(int scrollY) throws Exception {

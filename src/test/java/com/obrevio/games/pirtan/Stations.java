@@ -1,19 +1,15 @@
 package com.obrevio.games.pirtan;
 
-import static com.obrevio.games.pirtan.GameHarness.call;
 import static com.obrevio.games.pirtan.GameHarness.field;
-import static com.obrevio.games.pirtan.GameHarness.frames;
 import static com.obrevio.games.pirtan.GameHarness.onScreen;
 import static com.obrevio.games.pirtan.GameHarness.tap;
-import static org.junit.Assert.assertTrue;
+import static com.obrevio.games.pirtan.GameHarness.until;
 
 import com.badlogic.gdx.utils.Array;
 import com.obrevio.games.pirtan.map.WorldRenderer;
 import com.obrevio.games.pirtan.map.hazard.BoardEntry;
 
-import java.util.concurrent.Callable;
-
-/** What the station tests share: tapping a sign, and waiting for what flies. */
+/** What the station tests share: tapping a sign. */
 final class Stations {
 
 	private Stations() {
@@ -26,12 +22,5 @@ final class Stations {
 		tap(sign[0], sign[1]);
 		until(10, () -> map.getWorld().arrivedAtStation && !GameHarness.<Boolean>field(map.getWorld().getInventory(), "bagOpening"));
 		return entries.get(index);
-	}
-
-	/** Lets frames render until the condition holds, for at most s seconds (items fly slowly at a low frame rate). */
-	static void until(float s, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + (long) (s * 1000);
-		while (!call(condition) && System.currentTimeMillis() < end) frames(1);
-		assertTrue("in time", call(condition));
 	}
 }
