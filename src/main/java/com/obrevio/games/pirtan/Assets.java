@@ -61,6 +61,10 @@ public final class Assets {
             Gdx.files.local(path).writeString(data, false);
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                outputStream.close();
+            } catch (IOException closeFailure) {
+            }
         }
     }
 
@@ -239,6 +243,8 @@ public final class Assets {
      * regions from the old atlas are dropped with the maps.
      */
     public static void reloadAssets() {
+        if (tileAtlas != null) tileAtlas.dispose();
+        if (uiAtlas != null) uiAtlas.dispose();
         tileAtlas  = new TextureAtlas(Gdx.files.internal("res/sprites/map/tiles/tiles"));
         regionCache = new HashMap<>();
         uiAtlas = new TextureAtlas(Gdx.files.internal("res/sprites/ui/ui"));

@@ -121,6 +121,8 @@ public final class MapRenderer {
         } else {
             size = (int) Math.pow(2, Math.ceil(Math.log(tilesHigh) / Math.log(2)));
         }
+        fogPixmap.dispose();
+        fogTexture.dispose();
         this.fogPixmap = new Pixmap(size, size, Format.Alpha);
 
         this.fogTexture = new Texture(fogPixmap);

@@ -117,8 +117,9 @@ public final class PirtanGame implements ApplicationListener {
 		camera.setToOrtho(true); // y axis points down
 
 		// Shift the hudCamera as well
-		hudCamera.position.x = hudCamera.position.x + ((newWidth - oldWidth) / 2 * camera.zoom);
-		hudCamera.position.y = hudCamera.position.y - ((newHeight - oldHeight) / 2 * camera.zoom);
+		hudCamera.position.x = hudCamera.position.x + ((newWidth - oldWidth) / 2 * hudCamera.zoom);
+		hudCamera.position.y = hudCamera.position.y - ((newHeight - oldHeight) / 2 * hudCamera.zoom);
+		hudCamera.setToOrtho(true); // y axis points down
 
 		screenWidth = newWidth;
 		screenHeight = newHeight;
@@ -219,6 +220,11 @@ public final class PirtanGame implements ApplicationListener {
 	}
 
 	@Override
-	public final void dispose() {}
+	public final void dispose() {
+		batch.dispose();
+		spriteCache.dispose();
+		font.dispose();
+		for (Pixmap pixmap : screenshots) pixmap.dispose();
+	}
 
 }
