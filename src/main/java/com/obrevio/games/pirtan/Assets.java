@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.obrevio.games.pirtan.config.WorldGenerator;
 import com.obrevio.games.pirtan.map.BlockType;
 
+import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -186,8 +187,8 @@ public final class Assets {
      */
     public static ParticleEmitter getMineEmitter() {
         if (mineEmitter==null) {
-            try {
-                mineEmitter = new ParticleEmitter(Gdx.files.internal("res/sprites/particles/mine.p").reader(4096));
+            try (BufferedReader reader = Gdx.files.internal("res/sprites/particles/mine.p").reader(4096)) {
+                mineEmitter = new ParticleEmitter(reader);
             } catch (IOException e) {
             }
             float f = WorldGenerator.uiScale / 4f;
@@ -208,8 +209,8 @@ public final class Assets {
 
     public static ParticleEmitter getDestructionEmitter() {
         if (destructionEmitter==null) {
-            try {
-                destructionEmitter = new ParticleEmitter(Gdx.files.internal("res/sprites/particles/destruction.p").reader(4096));
+            try (BufferedReader reader = Gdx.files.internal("res/sprites/particles/destruction.p").reader(4096)) {
+                destructionEmitter = new ParticleEmitter(reader);
             } catch (IOException e) {
             }
             float f = WorldGenerator.uiScale / 4f;
@@ -224,8 +225,8 @@ public final class Assets {
 
     public static ParticleEmitter getTorchEmitter() {
         if (torchEmitter==null) {
-            try {
-                torchEmitter = new ParticleEmitter(Gdx.files.internal("res/sprites/particles/torch.p").reader(4096));
+            try (BufferedReader reader = Gdx.files.internal("res/sprites/particles/torch.p").reader(4096)) {
+                torchEmitter = new ParticleEmitter(reader);
             } catch (IOException e) {
             }
             float f = WorldGenerator.uiScale / 4f;

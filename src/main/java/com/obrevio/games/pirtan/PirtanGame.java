@@ -189,8 +189,7 @@ public final class PirtanGame implements ApplicationListener {
 			savedInputProcessor = Gdx.input.getInputProcessor();
 			// Input is detached while paused and restored in resume.
 			Gdx.input.setInputProcessor(null);
-			map.saveWorld();
-			PirtanGame.LOG.debug("couldn't save map");
+			if (!map.saveWorld()) PirtanGame.LOG.debug("couldn't save map");
 		}
 
 		loader.saveOptions();

@@ -211,8 +211,8 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
         WorldRenderer.camera.position.y = 0 + Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom;
       else if (WorldRenderer.camera.position.y < Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom)
         WorldRenderer.camera.position.y = Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom;
-      else if (WorldRenderer.camera.position.y > tileSize * WorldGenerator.mapHeight * WorldRenderer.camera.zoom - Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom)
-        WorldRenderer.camera.position.y = tileSize * WorldGenerator.mapHeight * WorldRenderer.camera.zoom - Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom;
+      else if (WorldRenderer.camera.position.y > tileSize * WorldGenerator.mapHeight - Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom)
+        WorldRenderer.camera.position.y = tileSize * WorldGenerator.mapHeight - Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom;
 
 
       // Apply the clamped position before unprojecting and drawing.

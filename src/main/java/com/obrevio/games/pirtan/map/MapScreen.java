@@ -268,6 +268,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		travelDistance = Math.sqrt(Math.pow(targetX - scrollX, 2) + Math.pow(targetY - scrollY,2));
 		
 		stationActive = true;
+		holdTime = 0f;
 		// setMaxFlingDelay takes nanoseconds, so this is 0.5 s. A touch-up up to half a second
 		// after the last drag still counts as a fling, which lets the slower station swipes
 		// trigger dropSelectedItem and handleTap.
@@ -420,7 +421,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 				tapPending = false;
 				// Widening the tap square to the whole screen width keeps a drag after the hold
 				// counted as a tap, so tap() sees the release and calls onRelease. tap() sets it
-				// back to 10.
+				// back to the size the detector was built with.
 				this.gestureDetector.setTapSquareSize(Gdx.graphics.getWidth());
 				
 			}
@@ -814,7 +815,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		 if (!stationActive && placingItem) {		
 			inventory.onRelease(touchPoint.x,touchPoint.y);
-			this.gestureDetector.setTapSquareSize(10);
+			this.gestureDetector.setTapSquareSize((int)(7.5f * WorldGenerator.uiScale));
 			placingItem = false;
 
 		

@@ -442,7 +442,7 @@ public class WorldRenderer {
 			json.close();
 			// keep only the array: drop the leading {"map": and the closing brace
 			Assets.writeFile(w.toString().substring(7, w.toString().length() - 1), "pirtanbeta/worlds/" + worldName + "/world.dat");
-			return false;
+			return true;
 		} catch (IOException e) {
 		}
 		return false;

@@ -8,6 +8,7 @@ import com.obrevio.games.pirtan.Assets;
 import com.obrevio.games.pirtan.config.WorldGenerator;
 import com.obrevio.games.pirtan.map.WorldRenderer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 
 public final class CelebrationEffect 
@@ -28,9 +29,9 @@ public final class CelebrationEffect
 		
 		icon = Assets.getRegionById(100022); 
 		
-		 try {
-		 	emitter = new ParticleEmitter(Gdx.files.internal("res/sprites/particles/celebrationsubquest" +
-			".p").reader(4096));
+		 try (BufferedReader reader = Gdx.files.internal("res/sprites/particles/celebrationsubquest" +
+			".p").reader(4096)) {
+		 	emitter = new ParticleEmitter(reader);
 		 } catch (IOException e) { }
 		 	emitter.setSprite(new Sprite(Assets.getRegion(10002)));
 		 	

@@ -15,6 +15,7 @@ import com.obrevio.games.pirtan.map.items.Items;
 import com.obrevio.games.pirtan.map.MapScreen;
 import com.obrevio.games.pirtan.map.WorldRenderer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 
 public class UpgradePopup
@@ -91,9 +92,9 @@ public class UpgradePopup
 		frame = Assets.getRegionById(100004);
 		backdrop = Assets.getRegionById(100008);
 		
-		 try {
-		 	emitter = new ParticleEmitter(Gdx.files.internal("res/sprites/particles/celebration" +
-			".p").reader(4096));
+		 try (BufferedReader reader = Gdx.files.internal("res/sprites/particles/celebration" +
+			".p").reader(4096)) {
+		 	emitter = new ParticleEmitter(reader);
 		 } catch (IOException e) { }
 		 	emitter.setSprite(new Sprite(Assets.getRegion(10002)));
 		 	

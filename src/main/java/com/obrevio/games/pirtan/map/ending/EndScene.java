@@ -14,6 +14,7 @@ import com.obrevio.games.pirtan.config.WorldGenerator;
 import com.obrevio.games.pirtan.map.Inventory;
 import com.obrevio.games.pirtan.map.WorldRenderer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 
 /**
@@ -47,9 +48,9 @@ public final class EndScene
 		debris = new Debris[densityScale];
 		for (int i = 0; i < densityScale; i++)
 			debris[i] = new Debris();
-		try
+		try (BufferedReader reader = Gdx.files.internal("res/sprites/particles/rocketstart.p").reader(1024 * 4))
 		{
-			rocketEmitter = new ParticleEmitter(Gdx.files.internal("res/sprites/particles/rocketstart.p").reader(1024 * 4));
+			rocketEmitter = new ParticleEmitter(reader);
 		} catch (IOException e)
 		{
 		}

@@ -83,6 +83,7 @@ public final class TorchPool {
 		for(int i=0; i<poolSize; i++) { // render the effect pool
 			pool[i].update();
 		}
+		fallback.update();
 	}
 
 	/**
