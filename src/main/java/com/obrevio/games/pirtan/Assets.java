@@ -147,7 +147,7 @@ public final class Assets {
      * then cached.
      */
     public static void playSound(int index) {
-        if (PirtanGame.loader.musicOn == 1) {
+        if (PirtanGame.menu.musicOn == 1) {
             if (soundCache.containsKey(index)) {
                 soundCache.get(index).play();
             } else {
@@ -162,7 +162,7 @@ public final class Assets {
      * Same as playSound but at quarter volume.
      */
     private static void playSoundQuiet (int index) {
-        if (PirtanGame.loader.musicOn == 1) {
+        if (PirtanGame.menu.musicOn == 1) {
             if (soundCache.containsKey(index)) {
                 soundCache.get(index).play(0.25f);
             } else {

@@ -39,7 +39,7 @@ public final class MainMenu {
     public SpriteBatch batch = new SpriteBatch();
     /**
      * 1 means on; any other value, including one read from the file, is shown and toggled as off.
-     * Assets.playSound checks this flag through PirtanGame.loader.
+     * Assets.playSound checks this flag through PirtanGame.menu.
      */
     public int musicOn = 1;
     public int vibrationOn = 1;

@@ -20,7 +20,7 @@ import com.obrevio.games.pirtan.map.light.LightType;
 public final class MapRenderer {
 
     // The menu whose batch and camera are used for drawing
-    private MainMenu loader;
+    private MainMenu menu;
 
     // Two scrolling sprite layers drawn over the scene.
     private ScrollingSprite[] fogLayers;
@@ -49,11 +49,11 @@ public final class MapRenderer {
     /**
      * Creates the renderer.
      *
-     * @param loader menu providing the batch and camera
+     * @param menu menu providing the batch and camera
      */
-    public MapRenderer(MainMenu loader) {
+    public MapRenderer(MainMenu menu) {
         // Keep the menu reference
-        this.loader = loader;
+        this.menu = menu;
 
         // Two scrolling layers, the second offset by three quarters of the screen width
         this.fogLayers = new ScrollingSprite[2];
@@ -209,17 +209,17 @@ public final class MapRenderer {
     public final void render() {
 
 
-        loader.batch.begin();
+        menu.batch.begin();
 
         // With tileSize 32 this draws grass rows at y -16 and 16. The road follows at 48, and
         // walls run from 80 up to the screen height rounded up to the next whole tile.
         for (int y = -(WorldGenerator.tileSize / 2); y < WorldGenerator.tileSize * 1; y += WorldGenerator.tileSize) {
             for (int x = -(WorldGenerator.tileSize / 2); x < Gdx.graphics.getWidth(); x += WorldGenerator.tileSize) {
-                loader.batch.draw(grassRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
+                menu.batch.draw(grassRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
             }
         }
         for (int x = -(WorldGenerator.tileSize / 2); x < Gdx.graphics.getWidth(); x += WorldGenerator.tileSize) {
-            loader.batch.draw(roadRegion, x, -(WorldGenerator.tileSize / 2) + (WorldGenerator.tileSize * 2), WorldGenerator.tileSize, WorldGenerator.tileSize);
+            menu.batch.draw(roadRegion, x, -(WorldGenerator.tileSize / 2) + (WorldGenerator.tileSize * 2), WorldGenerator.tileSize, WorldGenerator.tileSize);
 
         }
         tileCounter = 0;
@@ -228,9 +228,9 @@ public final class MapRenderer {
                 // tileCounter resets every frame, so only the second wall tile drawn gets the
                 // wall-top region.
                 if (tileCounter == 1) {
-                    loader.batch.draw(wallTopRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
+                    menu.batch.draw(wallTopRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
                 } else {
-                    loader.batch.draw(wallRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
+                    menu.batch.draw(wallRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
                 }
                 tileCounter++;
             }
@@ -238,27 +238,27 @@ public final class MapRenderer {
         }
 
         // The fog, tinted black
-        loader.batch.setColor(Color.BLACK);
+        menu.batch.setColor(Color.BLACK);
         // Each fog texel covers one light cell, so a 64-texel texture spans 64 × 16 = 1024 px.
-        loader.batch.draw(fogTexture, 0, 0, fogTexture.getWidth() * LightMap.cellSize, fogTexture.getHeight() * LightMap.cellSize);
-        loader.batch.setColor(Color.WHITE);
+        menu.batch.draw(fogTexture, 0, 0, fogTexture.getWidth() * LightMap.cellSize, fogTexture.getHeight() * LightMap.cellSize);
+        menu.batch.setColor(Color.WHITE);
 
         // Draw the sun sprite
-        loader.batch.draw(sunRegion, WorldGenerator.tileSize - (WorldGenerator.tileSize / 4), (WorldGenerator.tileSize * 3) - (WorldGenerator.tileSize / 4), LightType.MAX_RADIUS, LightType.MAX_RADIUS);
+        menu.batch.draw(sunRegion, WorldGenerator.tileSize - (WorldGenerator.tileSize / 4), (WorldGenerator.tileSize * 3) - (WorldGenerator.tileSize / 4), LightType.MAX_RADIUS, LightType.MAX_RADIUS);
 
         // Only draw the emitter when frames are short
-        if (Gdx.graphics.getRawDeltaTime() < 0.1f) dustEmitter.draw(loader.batch, Gdx.graphics.getDeltaTime());
+        if (Gdx.graphics.getRawDeltaTime() < 0.1f) dustEmitter.draw(menu.batch, Gdx.graphics.getDeltaTime());
 
-        this.fogLayers[0].drawScrolling(loader.camera, loader.batch);
-        this.fogLayers[1].drawScrolling(loader.camera, loader.batch);
+        this.fogLayers[0].drawScrolling(menu.camera, menu.batch);
+        this.fogLayers[1].drawScrolling(menu.camera, menu.batch);
 
         // A semi translucent dark overlay over the whole screen
-        loader.batch.setColor(0, 0, 0, 0.5f);
+        menu.batch.setColor(0, 0, 0, 0.5f);
         // The overlay starts 2 px off-screen. The black tint at alpha 0.5 darkens everything drawn
         // before it.
-        loader.batch.draw(overlayRegion, -2, -2, Gdx.graphics.getWidth() + 2, Gdx.graphics.getHeight() + 2);
-        loader.batch.setColor(Color.WHITE);
-        loader.batch.end();
+        menu.batch.draw(overlayRegion, -2, -2, Gdx.graphics.getWidth() + 2, Gdx.graphics.getHeight() + 2);
+        menu.batch.setColor(Color.WHITE);
+        menu.batch.end();
 
     }
 

@@ -29,7 +29,7 @@ public final class PirtanGame implements ApplicationListener {
 	static float screenHeight;
 	public static OrthographicCamera camera;
 	public static OrthographicCamera hudCamera;
-	public static MainMenu loader;
+	public static MainMenu menu;
 	private boolean needsResize;
 	public static Logger LOG = new Logger("Logger");
 	public static AdVisibilityListener adListener;
@@ -79,7 +79,7 @@ public final class PirtanGame implements ApplicationListener {
 		font.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		font.setScale((WorldGenerator.uiScale / 4.0f));
 
-		loader = new MainMenu(camera);
+		menu = new MainMenu(camera);
 		state = 1;
 
 		Gdx.gl.glClearColor(0, 0, 0, 1);
@@ -91,21 +91,21 @@ public final class PirtanGame implements ApplicationListener {
 	@Override
 	public final void resize(int width, int height) {
 		// Save current information from the original camera in order to update it to fit in new area
-		Vector3 oldPosition2 = camera.position;
-		float oldZoom2 = camera.zoom;
-		Vector3 oldPosition1 = hudCamera.position;
-		float oldZoom1 = hudCamera.zoom;
+		Vector3 oldCameraPosition = camera.position;
+		float oldCameraZoom = camera.zoom;
+		Vector3 oldHudPosition = hudCamera.position;
+		float oldHudZoom = hudCamera.zoom;
 		int newWidth = (int) (width * Gdx.graphics.getDensity() / 1.5f);
 		int newHeight = (int) (height * Gdx.graphics.getDensity() / 1.5f);
 		camera = new OrthographicCamera(newWidth, newHeight);
 		hudCamera = new OrthographicCamera(newWidth, newHeight);
 		// The old position vectors were captured before the cameras were replaced, and set copies
 		// them into the new cameras.
-		camera.position.set(oldPosition2);
-		camera.zoom = oldZoom2;
+		camera.position.set(oldCameraPosition);
+		camera.zoom = oldCameraZoom;
 
-		hudCamera.position.set(oldPosition1);
-		hudCamera.zoom = oldZoom1;
+		hudCamera.position.set(oldHudPosition);
+		hudCamera.zoom = oldHudZoom;
 		// screenWidth and screenHeight still hold the previous size here; they are overwritten
 		// only after both shifts.
 		float oldWidth = screenWidth; // Get the viewable width and height before they are updated
@@ -135,15 +135,15 @@ public final class PirtanGame implements ApplicationListener {
 
 		if (state == 1) { // The state is in the menu, '1'
 			if (needsResize) {
-				loader.setCamera(camera);
+				menu.setCamera(camera);
 				needsResize = false;
 			}
-			if (!loader.isWorldChosen()) {
-				loader.render();
+			if (!menu.isWorldChosen()) {
+				menu.render();
 			} else {
 				// Switching to state 2 and drawing the loading text now lets the text appear
 				// before the next frame builds the map.
-				loader.saveOptions();
+				menu.saveOptions();
 				// Show a loading screen while the map loads
 				this.state = 2;
 				camera.update();
@@ -159,7 +159,7 @@ public final class PirtanGame implements ApplicationListener {
 			state = 3;
 			// The loading text is drawn in this same frame, before the map is built. An existing
 			// map is reused.
-			if (map == null) map = new WorldRenderer(loader.getWorldName(), camera);
+			if (map == null) map = new WorldRenderer(menu.getWorldName(), camera);
 		} else if (state == 3) { // The state is in the game map itself, '3'
 			if (needsResize) {
 				map.setCamera(camera);
@@ -192,7 +192,7 @@ public final class PirtanGame implements ApplicationListener {
 			if (!map.saveWorld()) PirtanGame.LOG.debug("couldn't save map");
 		}
 
-		loader.saveOptions();
+		menu.saveOptions();
 		for (int i = 0; i < screenshots.size(); i++) {
 			byte[] byteData;
 			try {

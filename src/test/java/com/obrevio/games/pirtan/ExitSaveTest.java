@@ -77,7 +77,7 @@ public class ExitSaveTest {
 		frames(2);
 		assertEquals(1, exits);
 
-		WorldRenderer again = call(() -> new WorldRenderer(PirtanGame.loader.getWorldName(), PirtanGame.camera));
+		WorldRenderer again = call(() -> new WorldRenderer(PirtanGame.menu.getWorldName(), PirtanGame.camera));
 		assertEquals(played, state(again));
 		assertTrue(Arrays.deepEquals(map.getTiles(), again.getTiles()));
 		assertEquals(10, (int) call(() -> again.findTileAt(14000, 600).getTypeId()));

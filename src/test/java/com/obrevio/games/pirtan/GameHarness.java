@@ -36,7 +36,7 @@ public final class GameHarness {
 			app = DesktopLauncher.start();
 			game = (PirtanGame) app.getApplicationListener();
 			long end = System.currentTimeMillis() + 60000;
-			while (PirtanGame.loader == null && System.currentTimeMillis() < end) Thread.sleep(50);
+			while (PirtanGame.menu == null && System.currentTimeMillis() < end) Thread.sleep(50);
 			run(new Runnable() {
 				public void run() {
 					Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(),
@@ -181,7 +181,7 @@ public final class GameHarness {
 	/** Taps the centre of the title menu's button that answers to this name, e.g. "START" or "1". */
 	public static void tapButton(String name) throws Exception {
 		int[] centre = call(() -> {
-			for (InputProcessor processor : PirtanGame.loader.inputMultiplexer.getProcessors()) {
+			for (InputProcessor processor : PirtanGame.menu.inputMultiplexer.getProcessors()) {
 				MenuButton button = (MenuButton) processor;
 				if (button.getName().equals(name)) {
 					return new int[] { GameHarness.<Integer>field(button, "x") + button.getWidth() / 2,
@@ -198,7 +198,7 @@ public final class GameHarness {
 	public static String menuButtons() throws Exception {
 		return call(() -> {
 			java.util.List<String> names = new java.util.ArrayList<String>();
-			for (InputProcessor button : PirtanGame.loader.inputMultiplexer.getProcessors()) names.add(((MenuButton) button).getName());
+			for (InputProcessor button : PirtanGame.menu.inputMultiplexer.getProcessors()) names.add(((MenuButton) button).getName());
 			return names.toString();
 		});
 	}

@@ -36,14 +36,14 @@ public class MenuOptionsTest {
 		assertEquals(1, plays);
 
 		tapButton("OPTIONS");
-		assertEquals("[1, 1, 0,1,0, 0,1,0]", options(PirtanGame.loader));
+		assertEquals("[1, 1, 0,1,0, 0,1,0]", options(PirtanGame.menu));
 		tapButton("MUSIC");
 		tapButton("VIBRATION");
-		assertEquals("[0, 0, 1,0,0, 1,0,0]", options(PirtanGame.loader));
+		assertEquals("[0, 0, 1,0,0, 1,0,0]", options(PirtanGame.menu));
 		run(() -> Assets.playSound(30));
 		assertEquals("sound off plays nothing", 1, plays);
 		tapButton("VIBRATION");
-		assertEquals("[0, 1, 1,0,0, 0,1,0]", options(PirtanGame.loader));
+		assertEquals("[0, 1, 1,0,0, 0,1,0]", options(PirtanGame.menu));
 
 		GameHarness.key(Keys.DEL);
 		GameHarness.frames(2);

@@ -21,7 +21,7 @@ public class StartTest {
 		PirtanGame game = GameHarness.start();
 		List<String> labels = call(() -> {
 			List<String> shown = new ArrayList<String>();
-			for (InputProcessor button : PirtanGame.loader.inputMultiplexer.getProcessors()) {
+			for (InputProcessor button : PirtanGame.menu.inputMultiplexer.getProcessors()) {
 				shown.add(GameHarness.<String>field(field(button, "label"), "text"));
 			}
 			return shown;

@@ -27,7 +27,7 @@ public class WorldSlotTest {
 	@Test
 	public void newSlotGeneratesAndNextStartLoadsIt() throws Exception {
 		GameHarness.start();
-		assertEquals("[New World, New World, New World]", slotLabels(PirtanGame.loader));
+		assertEquals("[New World, New World, New World]", slotLabels(PirtanGame.menu));
 		WorldRenderer map = GameHarness.enterWorld(2);
 
 		FileHandle folder = Gdx.files.local("pirtanbeta/worlds/2");

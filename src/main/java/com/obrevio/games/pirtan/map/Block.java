@@ -96,7 +96,7 @@ public final class Block{
 
 				game.applyScroll(1.8f, .1f);
 				
-				if(PirtanGame.loader.vibrationOn == 1) Gdx.input.vibrate(40);
+				if(PirtanGame.menu.vibrationOn == 1) Gdx.input.vibrate(40);
 				
 				brokenToBits = false;
 			}
@@ -185,7 +185,7 @@ public final class Block{
 			game.applyScroll(6f, .4f);
 			
 			// Pattern is wait 0, buzz 50, pause 50, buzz 50 ms. -1 plays it once.
-			if(PirtanGame.loader.vibrationOn == 1) Gdx.input.vibrate(breakPattern, -1);
+			if(PirtanGame.menu.vibrationOn == 1) Gdx.input.vibrate(breakPattern, -1);
 			
 			health = 900;
 			

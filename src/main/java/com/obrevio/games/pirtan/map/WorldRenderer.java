@@ -158,7 +158,7 @@ public class WorldRenderer {
 
 		log = new FadingMessage();
 		
-		if(PirtanGame.loader.musicOn==1){
+		if(PirtanGame.menu.musicOn==1){
 			Assets.bgMusic.setLooping(true);
 			Assets.bgMusic.setVolume(0.75f);
 			Assets.bgMusic.play();
@@ -184,7 +184,7 @@ public class WorldRenderer {
 	}
 	
 	public void requestExit(){
-		if(PirtanGame.loader.musicOn==1){
+		if(PirtanGame.menu.musicOn==1){
 			Assets.bgMusic.stop();
 		}
 		exitRequested = true;
