@@ -36,10 +36,10 @@ public final class Assets {
     public static ParticleEmitter destructionEmitter =null;
     public static ParticleEmitter torchEmitter=null;
     public static FileOutputStream outputStream;
-    public static int fontId = 900001;
-    public static int iconId =     900002;
-    public static int cursorId = 900003;
-    public static int overlayId = 900004;
+    public static int font32RegionId = 900001;
+    public static int font24RegionId = 900002;
+    public static int font64RegionId = 900003;
+    public static int font15RegionId = 900004;
 
     /**
      * Replaces the file's whole contents. An empty file is created first so the stream has a

@@ -49,7 +49,7 @@ public final class MainMenu {
      */
     private BitmapFont font =
         new BitmapFont(Gdx.files.internal("res/fonts/font_32.fnt"),
-            Assets.getRegionNoFlip(900001), true);
+            Assets.getRegionNoFlip(Assets.font32RegionId), true);
     private MapRenderer backdrop;
     InputMultiplexer inputMultiplexer;
     public OrthographicCamera camera;

@@ -75,7 +75,7 @@ public final class PirtanGame implements ApplicationListener {
 
 		batch = new SpriteBatch();
 		spriteCache = new SpriteCache();
-		font = new BitmapFont(Gdx.files.internal("res/fonts/font_32.fnt"), Assets.getRegionNoFlip(900001), true);
+		font = new BitmapFont(Gdx.files.internal("res/fonts/font_32.fnt"), Assets.getRegionNoFlip(Assets.font32RegionId), true);
 		font.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		font.setScale((WorldGenerator.uiScale / 4.0f));
 

@@ -183,11 +183,11 @@ public class Inventory {
         // scaled by uiScale / 4, so uiScale 8 draws at twice the file size. fontCurrent is the
         // font used for item counts.
         if (WorldGenerator.smallScreen) {
-            fontLarge = new BitmapFont(Gdx.files.internal("res/fonts/font_24.fnt"), Assets.getRegionNoFlip(Assets.iconId), true);
+            fontLarge = new BitmapFont(Gdx.files.internal("res/fonts/font_24.fnt"), Assets.getRegionNoFlip(Assets.font24RegionId), true);
             fontLarge.setColor(1f, 1f, 1f, 1f);
-            fontSmall = new BitmapFont(Gdx.files.internal("res/fonts/font_15.fnt"), Assets.getRegionNoFlip(Assets.overlayId), true);
+            fontSmall = new BitmapFont(Gdx.files.internal("res/fonts/font_15.fnt"), Assets.getRegionNoFlip(Assets.font15RegionId), true);
             fontSmall.setColor(1f, 1f, 1f, 1f);
-            fontTitle = new BitmapFont(Gdx.files.internal("res/fonts/font_64.fnt"), Assets.getRegionNoFlip(Assets.cursorId), true);
+            fontTitle = new BitmapFont(Gdx.files.internal("res/fonts/font_64.fnt"), Assets.getRegionNoFlip(Assets.font64RegionId), true);
             fontTitle.setColor(1f, 1f, 1f, 1f);
             fontTitle.setUseIntegerPositions(true);
             fontSmall.setUseIntegerPositions(true);
@@ -196,11 +196,11 @@ public class Inventory {
 
 
         }else {
-            fontLarge = new BitmapFont(Gdx.files.internal("res/fonts/font_32.fnt"), Assets.getRegionNoFlip(Assets.fontId), true);
+            fontLarge = new BitmapFont(Gdx.files.internal("res/fonts/font_32.fnt"), Assets.getRegionNoFlip(Assets.font32RegionId), true);
             fontLarge.setColor(1f, 1f, 1f, 1f);
-            fontSmall = new BitmapFont(Gdx.files.internal("res/fonts/font_24.fnt"), Assets.getRegionNoFlip(Assets.iconId), true);
+            fontSmall = new BitmapFont(Gdx.files.internal("res/fonts/font_24.fnt"), Assets.getRegionNoFlip(Assets.font24RegionId), true);
             fontSmall.setColor(1f, 1f, 1f, 1f);
-            fontTitle = new BitmapFont(Gdx.files.internal("res/fonts/font_64.fnt"), Assets.getRegionNoFlip(Assets.cursorId), true);
+            fontTitle = new BitmapFont(Gdx.files.internal("res/fonts/font_64.fnt"), Assets.getRegionNoFlip(Assets.font64RegionId), true);
             fontTitle.setColor(1f, 1f, 1f, 1f);
             fontSmall.setScale(WorldGenerator.uiScale / 4f);
             fontLarge.setScale(WorldGenerator.uiScale / 4f);

@@ -17,7 +17,7 @@ public final class ButtonLabel {
 		this.batch = batch;
 		// The final true flips the font for a y-down coordinate system.
 		font = new BitmapFont(Gdx.files.internal("res/fonts/font_32.fnt"),
-				Assets.getRegionNoFlip(900001), true);
+				Assets.getRegionNoFlip(Assets.font32RegionId), true);
 		font.setColor(1F, 1F, 1F, 1F);
 		if (!WorldGenerator.smallScreen)
 			font.setScale(WorldGenerator.uiScale / 4.0F);
