@@ -9,12 +9,13 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.utils.IntMap;
 import com.obrevio.games.pirtan.config.WorldGenerator;
+import com.obrevio.games.pirtan.map.BlockType;
 import com.obrevio.games.pirtan.map.hazard.ScrollingSprite;
 import com.obrevio.games.pirtan.map.light.LightMap;
 import com.obrevio.games.pirtan.map.light.LightType;
 
 /**
- * Draws a tiled background scene with a particle emitter, scrolling layers
+ * Draws a tiled background scene with a particle emitter, drifting clouds
  * and a fog texture computed from a per-cell alpha map.
  */
 public final class MapRenderer {
@@ -22,17 +23,17 @@ public final class MapRenderer {
     // The menu whose batch and camera are used for drawing
     private MainMenu menu;
 
-    // Two scrolling sprite layers drawn over the scene.
-    private ScrollingSprite[] fogLayers;
+    // Two clouds drifting over the scene.
+    private ScrollingSprite[] clouds;
 
-    private AtlasRegion sunRegion;
+    private AtlasRegion torchRegion;
 
-    private ParticleEmitter dustEmitter;
+    private ParticleEmitter flameEmitter;
 
+    private AtlasRegion skyRegion;
+    private AtlasRegion airRegion;
+    private AtlasRegion dirtRegion;
     private AtlasRegion grassRegion;
-    private AtlasRegion wallTopRegion;
-    private AtlasRegion wallRegion;
-    private AtlasRegion roadRegion;
     private AtlasRegion overlayRegion;
     private int tileCounter;
 
@@ -55,29 +56,29 @@ public final class MapRenderer {
         // Keep the menu reference
         this.menu = menu;
 
-        // Two scrolling layers, the second offset by three quarters of the screen width
-        this.fogLayers = new ScrollingSprite[2];
-        this.fogLayers[0] = new ScrollingSprite(0);
-        this.fogLayers[1] = new ScrollingSprite(Gdx.graphics.getWidth() * 0.75f);
-        this.sunRegion = Assets.getRegionById(1000008);
+        // Two clouds, the second offset by three quarters of the screen width
+        this.clouds = new ScrollingSprite[2];
+        this.clouds[0] = new ScrollingSprite(0);
+        this.clouds[1] = new ScrollingSprite(Gdx.graphics.getWidth() * 0.75f);
+        this.torchRegion = Assets.getRegionById(1000008);
 
         // With tileSize 32 the emitter sits at (32, 92). That is tileSize/4 to the right of and
-        // tileSize/8 below the corner of the sun sprite drawn in render.
-        dustEmitter = new ParticleEmitter(Assets.getTorchEmitter());
+        // tileSize/8 below the corner of the torch sprite drawn in render.
+        flameEmitter = new ParticleEmitter(Assets.getTorchEmitter());
 
         // Set to the correct location
-        dustEmitter.setPosition(WorldGenerator.tileSize, (WorldGenerator.tileSize * 3) - (WorldGenerator.tileSize / 4) + (WorldGenerator.tileSize / 8));
-        dustEmitter.setContinuous(true);
-        dustEmitter.flipY();
+        flameEmitter.setPosition(WorldGenerator.tileSize, (WorldGenerator.tileSize * 3) - (WorldGenerator.tileSize / 4) + (WorldGenerator.tileSize / 8));
+        flameEmitter.setContinuous(true);
+        flameEmitter.flipY();
 
         // Start the system
-        dustEmitter.start();
+        flameEmitter.start();
 
 
-        grassRegion = Assets.getTileRegion(1);
-        roadRegion = Assets.getTileRegion(2);
-        wallRegion = Assets.getTileRegion(3);
-        wallTopRegion = Assets.getTileRegion(1000);
+        skyRegion = Assets.getTileRegion(BlockType.SKY.getId());
+        grassRegion = Assets.getTileRegion(BlockType.GRASSDIRT.getId());
+        dirtRegion = Assets.getTileRegion(BlockType.DIRT.getId());
+        airRegion = Assets.getTileRegion(1000);
         overlayRegion = Assets.getTileRegion(100008);
 
         // Size of the fog map in cells
@@ -136,9 +137,9 @@ public final class MapRenderer {
         fogPixmap.fill();
         this.fogAlphas.clear();
 
-        // Reset scrolling layers
-        this.fogLayers[0].updateBounds();
-        this.fogLayers[1].updateBounds();
+        // Reset the clouds
+        this.clouds[0].updateBounds();
+        this.clouds[1].updateBounds();
 
         // The bottom twelve rows are fully clear
         for (int ty = 0; ty < 12; ty++) {
@@ -203,7 +204,7 @@ public final class MapRenderer {
     }
 
     /**
-     * Draw order sets the layering: tiles, fog, sun, particles, scrolling layers, then the dark
+     * Draw order sets the layering: tiles, fog, torch, flame, clouds, then the dark
      * overlay.
      */
     public final void render() {
@@ -211,26 +212,26 @@ public final class MapRenderer {
 
         menu.batch.begin();
 
-        // With tileSize 32 this draws grass rows at y -16 and 16. The road follows at 48, and
-        // walls run from 80 up to the screen height rounded up to the next whole tile.
+        // With tileSize 32 this draws sky rows at y -16 and 16. The grass follows at 48, and
+        // dirt runs from 80 up to the screen height rounded up to the next whole tile.
         for (int y = -(WorldGenerator.tileSize / 2); y < WorldGenerator.tileSize * 1; y += WorldGenerator.tileSize) {
             for (int x = -(WorldGenerator.tileSize / 2); x < Gdx.graphics.getWidth(); x += WorldGenerator.tileSize) {
-                menu.batch.draw(grassRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
+                menu.batch.draw(skyRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
             }
         }
         for (int x = -(WorldGenerator.tileSize / 2); x < Gdx.graphics.getWidth(); x += WorldGenerator.tileSize) {
-            menu.batch.draw(roadRegion, x, -(WorldGenerator.tileSize / 2) + (WorldGenerator.tileSize * 2), WorldGenerator.tileSize, WorldGenerator.tileSize);
+            menu.batch.draw(grassRegion, x, -(WorldGenerator.tileSize / 2) + (WorldGenerator.tileSize * 2), WorldGenerator.tileSize, WorldGenerator.tileSize);
 
         }
         tileCounter = 0;
         for (int y = -(WorldGenerator.tileSize / 2) + (WorldGenerator.tileSize * 3); y < ((Gdx.graphics.getHeight() / WorldGenerator.tileSize) + 1) * WorldGenerator.tileSize; y += WorldGenerator.tileSize) {
             for (int x = -(WorldGenerator.tileSize / 2); x < Gdx.graphics.getWidth(); x += WorldGenerator.tileSize) {
-                // tileCounter resets every frame, so only the second wall tile drawn gets the
-                // wall-top region.
+                // tileCounter resets every frame, so only the second dirt tile drawn gets the
+                // air region.
                 if (tileCounter == 1) {
-                    menu.batch.draw(wallTopRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
+                    menu.batch.draw(airRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
                 } else {
-                    menu.batch.draw(wallRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
+                    menu.batch.draw(dirtRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
                 }
                 tileCounter++;
             }
@@ -243,14 +244,14 @@ public final class MapRenderer {
         menu.batch.draw(fogTexture, 0, 0, fogTexture.getWidth() * LightMap.cellSize, fogTexture.getHeight() * LightMap.cellSize);
         menu.batch.setColor(Color.WHITE);
 
-        // Draw the sun sprite
-        menu.batch.draw(sunRegion, WorldGenerator.tileSize - (WorldGenerator.tileSize / 4), (WorldGenerator.tileSize * 3) - (WorldGenerator.tileSize / 4), LightType.MAX_RADIUS, LightType.MAX_RADIUS);
+        // Draw the torch sprite
+        menu.batch.draw(torchRegion, WorldGenerator.tileSize - (WorldGenerator.tileSize / 4), (WorldGenerator.tileSize * 3) - (WorldGenerator.tileSize / 4), LightType.MAX_RADIUS, LightType.MAX_RADIUS);
 
         // Only draw the emitter when frames are short
-        if (Gdx.graphics.getRawDeltaTime() < 0.1f) dustEmitter.draw(menu.batch, Gdx.graphics.getDeltaTime());
+        if (Gdx.graphics.getRawDeltaTime() < 0.1f) flameEmitter.draw(menu.batch, Gdx.graphics.getDeltaTime());
 
-        this.fogLayers[0].drawScrolling(menu.camera, menu.batch);
-        this.fogLayers[1].drawScrolling(menu.camera, menu.batch);
+        this.clouds[0].drawScrolling(menu.camera, menu.batch);
+        this.clouds[1].drawScrolling(menu.camera, menu.batch);
 
         // A semi translucent dark overlay over the whole screen
         menu.batch.setColor(0, 0, 0, 0.5f);
