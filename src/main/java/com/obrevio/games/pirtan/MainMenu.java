@@ -86,7 +86,7 @@ public final class MainMenu {
         } else {
 
             worldMenu = new ButtonGroup(new String[] { worldName1, worldName2, worldName3 },
-                new String[] { "1", "2", "3" }, batch).pulseAll().centerHorizontally().setOffset();
+                new String[] { "1", "2", "3" }, batch).doubleSizes().centerHorizontally().setOffset();
         }
 
         mainButtons = new MenuButton[3];
@@ -97,7 +97,7 @@ public final class MainMenu {
         if (WorldGenerator.smallScreen) {
             mainPanel = new ButtonGroup(mainButtons, batch).expandAll().centerHorizontally();
         } else {
-            mainPanel = new ButtonGroup(mainButtons, batch).pulseAll().centerHorizontally();
+            mainPanel = new ButtonGroup(mainButtons, batch).doubleSizes().centerHorizontally();
         }
 
         mainPanel.addTo(inputMultiplexer);
@@ -146,7 +146,7 @@ public final class MainMenu {
                     music,
                     vibration
                 },
-                    batch).pulseAll().centerHorizontally();
+                    batch).doubleSizes().centerHorizontally();
         }
 
         aboutPanel =

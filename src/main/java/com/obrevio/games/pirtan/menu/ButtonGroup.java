@@ -42,7 +42,7 @@ public class ButtonGroup {
 	 */
 	private int startY;
 	private MenuButton[] buttons;
-	private String[] names, labels;
+	private String[] labels, names;
 
 	/**
 	 * Creates a new {@link ButtonGroup#ButtonGroup(MenuButton[], SpriteBatch)};
@@ -61,26 +61,26 @@ public class ButtonGroup {
 		this.layout();
 	}
 
-	public ButtonGroup(String[] names, String[] labels, SpriteBatch batch)
+	public ButtonGroup(String[] labels, String[] names, SpriteBatch batch)
 
 	{
 		this.batch = batch;
 		this.x = 0;
 		this.startY = 0;
-		this.names = names;
 		this.labels = labels;
-		this.buttons = new MenuButton[this.names.length];
-		for (int p = 0; p < this.names.length; p++) {
+		this.names = names;
+		this.buttons = new MenuButton[this.labels.length];
+		for (int p = 0; p < this.labels.length; p++) {
 			// The first array goes to MenuButton's label parameter and the second to its name
 			// parameter.
-			this.buttons[p] = new MenuButton(this.names[p], labels[p], this.batch);
+			this.buttons[p] = new MenuButton(this.labels[p], names[p], this.batch);
 		}
 		this.layout();
 	}
 
-	public final ButtonGroup pulseAll() {
+	public final ButtonGroup doubleSizes() {
 		for (int p = 0; p < this.buttons.length; p++) {
-			this.buttons[p].pulse();
+			this.buttons[p].doubleSize();
 		}
 		return this;
 	}
@@ -150,7 +150,7 @@ public class ButtonGroup {
 	public final ButtonGroup centerHorizontally() {
 		// Every button shares this left x, so narrower buttons line up with the left edge of the
 		// widest. Example: screen 800, widest 200 gives x = 300.
-		int w = (int) Gdx.graphics.getWidth() / 2;
+		int w = Gdx.graphics.getWidth() / 2;
 		int d = 0;
 
 		for (int p = 0; p < buttons.length; p++) {

@@ -34,12 +34,12 @@ public final class ButtonLabel {
 			int availableHeight) {
 		x = availableWidth / 2 + startX - textWidth / 2;
 		y = availableHeight / 2 + startY - textHeight / 2
-				- (int) ((WorldGenerator.uiScale * 1) / 4.0F);
+				- (int) (WorldGenerator.uiScale / 4.0F);
 	}
 
-	public final void setColor(float x, float y) {
+	public final void setColor(float red, float green) {
 		// Blue is always 0 and alpha always 1.
-		font.setColor(x, y, 0f, 1f);
+		font.setColor(red, green, 0f, 1f);
 	}
 
 	public final void draw() {

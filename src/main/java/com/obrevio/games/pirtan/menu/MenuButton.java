@@ -104,18 +104,17 @@ public final class MenuButton implements InputProcessor {
 	/**
 	 * Increases this MenuButton's render width and height by a factor of 2.
 	 */
-	public final void pulse() {
-		// (int) Math.pow(2.0, 2) - 2 is 2, so each call doubles the size; repeated calls keep
-		// compounding.
-		width *= (int) Math.pow(2.0, 2) - 2;
-		height *= (int) Math.pow(2.0, 2) - 2;
+	public final void doubleSize() {
+		// Each call doubles the size; repeated calls keep compounding.
+		width *= 2;
+		height *= 2;
 		label.center(x, y, (int) (width * WorldGenerator.uiScale / 4.0F),
 				(int) (height * WorldGenerator.uiScale / 4.0F));
 	}
 
 
 	/**
-	 * Triples the unscaled size; like pulse, repeated calls compound.
+	 * Triples the unscaled size; like doubleSize, repeated calls compound.
 	 */
 	public final void expand() {
 		width = (int) (width * 3.0F);
@@ -208,7 +207,7 @@ public final class MenuButton implements InputProcessor {
 		this.x = x;
 		// Adds a fixed offset of uiScale * 240 / 4 on top of the layout y, e.g. 240 with uiScale
 		// 4.
-		this.y = (int) ((WorldGenerator.uiScale * 240 / 4.0F) + 0) + y;
+		this.y = (int) (WorldGenerator.uiScale * 240 / 4.0F) + y;
 		// The label is re-centred after every move because it stores absolute coordinates.
 		this.label.center(this.x, this.y, this.getWidth(), this.getHeight());
 	}
