@@ -18,15 +18,15 @@ public final class LootHint extends Hint
 	protected AtlasRegion icon1;
 	protected AtlasRegion icon2;
 	protected float elapsed;
-	protected MapScreen world;
+	protected MapScreen screen;
 	
-	public LootHint(MapScreen w)
+	public LootHint(MapScreen screen)
 	{
 		// Inventory.fontLarge must be loaded before any hint is built.
 		text = new BitmapFontCache(Inventory.fontLarge);
 		position = new Vector3();
 		elapsed = 0;
-		world = w;
+		this.screen = screen;
 		
 		// Two animation frames
 		icon1 = Assets.getRegionById(100024);
@@ -82,7 +82,7 @@ public final class LootHint extends Hint
 			text.draw(WorldRenderer.batch); // draw text
 			
 			// The icon shows only with the bag open, but the timer runs either way.
-			if(world.getInventory().isBagOpen())
+			if(screen.getInventory().isBagOpen())
 			{
 				// icon1 shows for 0-2.5 s and icon2 until 4.5 s. One more icon2 frame restarts the
 				// cycle.
@@ -91,33 +91,33 @@ public final class LootHint extends Hint
 					// Offsets total slotSize - 44*uiScale across and -21*uiScale down. At scale 4
 					// that is x = screenPos.x + slotSize - 176, y = screenPos.y - 84, with a
 					// 128-pixel icon.
-					WorldRenderer.batch.draw(icon1, world.getInventory()
-							.screenPos.x+world.getInventory().slotSize-
+					WorldRenderer.batch.draw(icon1, screen.getInventory()
+							.screenPos.x+screen.getInventory().slotSize-
 							16*WorldGenerator.uiScale-32*WorldGenerator.uiScale+8*
 							WorldGenerator.uiScale-4*WorldGenerator.uiScale,
-							world.getInventory().screenPos.y-33*WorldGenerator
+							screen.getInventory().screenPos.y-33*WorldGenerator
 							.uiScale+8*WorldGenerator.uiScale+4*
 							WorldGenerator.uiScale, 32*WorldGenerator
 							.uiScale, 32*WorldGenerator.uiScale);	
 				}
 				else if(elapsed <= 4.5f)
 				{
-					WorldRenderer.batch.draw(icon2, world.getInventory()
-							.screenPos.x+world.getInventory().slotSize-
+					WorldRenderer.batch.draw(icon2, screen.getInventory()
+							.screenPos.x+screen.getInventory().slotSize-
 							16*WorldGenerator.uiScale-32*WorldGenerator.uiScale+8*
 							WorldGenerator.uiScale-4*WorldGenerator.uiScale,
-							world.getInventory().screenPos.y-33*
+							screen.getInventory().screenPos.y-33*
 							WorldGenerator.uiScale+8*WorldGenerator.uiScale+4*
 							WorldGenerator.uiScale, 32*WorldGenerator.uiScale,
 							32*WorldGenerator.uiScale);	
 				}
 				else
 				{
-					WorldRenderer.batch.draw(icon2, world.getInventory()
-							.screenPos.x+world.getInventory().slotSize-
+					WorldRenderer.batch.draw(icon2, screen.getInventory()
+							.screenPos.x+screen.getInventory().slotSize-
 							16*WorldGenerator.uiScale-32*WorldGenerator.uiScale+8*
 							WorldGenerator.uiScale-4*WorldGenerator.uiScale,
-							world.getInventory().screenPos.y-33*WorldGenerator.
+							screen.getInventory().screenPos.y-33*WorldGenerator.
 							uiScale+8*WorldGenerator.uiScale+4*WorldGenerator.
 							uiScale, 32*WorldGenerator.uiScale, 32*WorldGenerator
 							.uiScale);	

@@ -19,13 +19,13 @@ public final class TorchHint extends Hint
 	 * x and y are kept so the icon follows the text.
 	 */
 	protected float elapsed, x, y;
-	protected MapScreen world;
+	protected MapScreen screen;
 	
-	public TorchHint(MapScreen w)
+	public TorchHint(MapScreen screen)
 	{
 		text = new BitmapFontCache(Inventory.fontLarge);
 		elapsed = 0;
-		world = w;
+		this.screen = screen;
 		x = y = 0;
 		
 		// Two animation frames

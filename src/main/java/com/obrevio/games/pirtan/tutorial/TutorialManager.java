@@ -30,7 +30,7 @@ public final class TutorialManager {
     public int rquestStage = 0;
     public int squestStage = 0;
 
-    public boolean shipReady = false;
+    public boolean itemSold = false;
     public boolean useablesTriggered = false;
     public boolean upgradesTriggered = false;
     public boolean rquestTriggered = false;
@@ -208,11 +208,11 @@ public final class TutorialManager {
      */
     public final void updateTriggers()
     {
-        // During step 3 the vendor hint is hidden on every call, whether or not the ship is ready.
+        // During step 3 the vendor hint is hidden on every call, whether or not an item was sold.
         // Advancing to step 4 also brings up the quest hint.
         if (tutorialStep == 3)
         {
-            if (shipReady)
+            if (itemSold)
             {
                 tutorialStep = 4;
                 steps[9].show();

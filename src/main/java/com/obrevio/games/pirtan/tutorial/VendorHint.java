@@ -16,7 +16,7 @@ public final class VendorHint extends Hint
      * Distance the icon slides during its bob. The icon itself is drawn 32 UI units wide, which is
      * larger than this.
      */
-    public static final float iconSize = WorldGenerator.uiScale*24;
+    public static final float bobDistance = WorldGenerator.uiScale*24;
 
     protected BitmapFontCache hintText = new BitmapFontCache(Inventory.fontLarge);
 
@@ -48,11 +48,11 @@ public final class VendorHint extends Hint
     @Override
     public final void update()
     {
-        // The offset runs from 0 to iconSize as showTimer goes from 0 to 0.3 seconds, then holds
+        // The offset runs from 0 to bobDistance as showTimer goes from 0 to 0.3 seconds, then holds
         // until the cycle resets. It uses the timer value from before this frame's delta is added.
         if (showTimer <= 0.3f)
         {
-            bobOffset = showTimer*(iconSize/0.3f);
+            bobOffset = showTimer*(bobDistance/0.3f);
         }
         elapsedTime += Gdx.graphics.getDeltaTime();
         showTimer += Gdx.graphics.getDeltaTime();

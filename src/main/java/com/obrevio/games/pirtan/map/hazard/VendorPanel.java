@@ -226,7 +226,7 @@ public class VendorPanel extends BoardEntry {
 		// The drop is always accepted.
 		firstEmptySlot().launchWithVelocity(item, game.getInventory().getIconX(), game.getInventory().getIconY(), posX + rows / 2, posY + cols / 2, x, y);
 			
-		game.getTutorial().shipReady = true;
+		game.getTutorial().itemSold = true;
 
 		return true;
 	}
