@@ -73,7 +73,6 @@ public final class PngEncoder {
 
             for (int x = 0; x < width; x++) {
                 int p = image.getPixel(x, y);
-                p &= ~0;
 
                 // The 32-bit pixel is written high byte first.
                 preData[index] = (byte) ((p >> 24) & 0xff);
@@ -91,9 +90,7 @@ public final class PngEncoder {
         }
 
         // Write IDAT chunk
-        byte[] idat = writeChunk("IDAT", com.obrevio.games.util.ZlibCompressor.compress(preData));
-
-        return idat;
+        return writeChunk("IDAT", com.obrevio.games.util.ZlibCompressor.compress(preData));
     }
 
     /**
@@ -108,18 +105,18 @@ public final class PngEncoder {
         dataStream.writeInt(rawData.length);
 
         // Write tag
-        byte[] bBuff = new byte[4];
+        byte[] tagBytes = new byte[4];
         for (int i = 0; i < 4; i++) {
-            bBuff[i] = (byte) tag.charAt(i);
+            tagBytes[i] = (byte) tag.charAt(i);
         }
 
-        dataStream.write(bBuff);
+        dataStream.write(tagBytes);
 
         // write the data
         dataStream.write(rawData);
 
         // Write CRC
-        int crc = ~updateCrc(updateCrc(-1, bBuff), rawData);
+        int crc = ~updateCrc(updateCrc(-1, tagBytes), rawData);
 
         // The CRC covers the tag and the data but not the length. It starts at all ones and is
         // inverted at the end.
