@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: the tab opens and closes the bag, a slot tap selects, a hold on the use box explains. */
+/** The tab opens and closes the bag, a slot tap selects, a hold on the use box explains. */
 public class BagTest {
 
 	@Test

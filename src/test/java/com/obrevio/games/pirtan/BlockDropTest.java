@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The ore table that mining (job 6) and world generation roll. */
+/** The ore table that mining and world generation roll. */
 public class BlockDropTest {
 
 	/** The entry Block.breakBlock takes for a block type. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 16: Backspace on the map asks to exit; No plays on, Yes saves the world and exits. */
+/** Backspace on the map asks to exit; No plays on, Yes saves the world and exits. */
 public class ExitSaveTest {
 
 	/** Everything the slot keeps, read on the render thread. */
@@ -51,7 +51,7 @@ public class ExitSaveTest {
 		touchUp(784, 576);
 		frames(2);
 		drag(900, 600, 600, 600, 10, false);
-		// What the other jobs would change: money, upgrades, one delivered quest item.
+		// What the rest of play would change: money, upgrades, one delivered quest item.
 		call(() -> {
 			screen.getInventory().addMoney(123);
 			screen.getStatsTracker().setLevel(1);

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the phone starts MainActivity under Robolectric. */
+/** The phone starts MainActivity under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

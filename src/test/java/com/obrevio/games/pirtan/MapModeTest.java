@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.nio.ByteBuffer;
 
-/** Job 12: after a Map is used, its icon opens the revealed map, which pans and closes. */
+/** After a Map is used, its icon opens the revealed map, which pans and closes. */
 public class MapModeTest {
 
 	@Test

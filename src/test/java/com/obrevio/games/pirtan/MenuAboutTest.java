@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.ScreenUtils;
 
 import org.junit.Test;
 
-/** Job 3: About shows the feedback text; back (Backspace, which libGDX reports as DEL, or BACK) returns. */
+/** About shows the feedback text; back (Backspace, which libGDX reports as DEL, or BACK) returns. */
 public class MenuAboutTest {
 
 	@Test

@@ -7,7 +7,7 @@ import com.badlogic.gdx.Input.Keys;
 
 import org.junit.Test;
 
-/** Job 4: back on the main buttons exits the program. */
+/** Back on the main buttons exits the program. */
 public class MenuLeaveTest {
 
 	@Test

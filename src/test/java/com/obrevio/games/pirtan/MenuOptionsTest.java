@@ -20,7 +20,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: Options, tap Sound and Vibration, back; the choice is saved and read at the next start. */
+/** Options, tap Sound and Vibration, back; the choice is saved and read at the next start. */
 public class MenuOptionsTest {
 	private static int plays;
 

@@ -16,7 +16,7 @@ import com.obrevio.games.pirtan.map.items.Items;
 
 import org.junit.Test;
 
-/** Job 6: taps on a lit block wear it down by the pickaxe's durability until it breaks. */
+/** Taps on a lit block wear it down by the pickaxe's durability until it breaks. */
 public class MineTest {
 
 	@Test

@@ -12,7 +12,7 @@ import com.obrevio.games.pirtan.map.WorldRenderer;
 
 import org.junit.Test;
 
-/** Job 7: a drag scrolls the view, a fling carries it on, and it stays inside the map. */
+/** A drag scrolls the view, a fling carries it on, and it stays inside the map. */
 public class MoveTest {
 
 	@Test

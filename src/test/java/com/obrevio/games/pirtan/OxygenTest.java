@@ -18,7 +18,7 @@ import com.obrevio.games.pirtan.map.items.Items;
 
 import org.junit.Test;
 
-/** Job 11: oxygen drains with depth, refills near the surface, flashes low, and at 0 the rescue. */
+/** Oxygen drains with depth, refills near the surface, flashes low, and at 0 the rescue. */
 public class OxygenTest {
 	private static MapScreen screen;
 

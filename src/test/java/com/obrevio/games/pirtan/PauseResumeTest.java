@@ -16,7 +16,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-/** Job 18: the host pauses the map (world and options saved, input off) and resumes it. */
+/** The host pauses the map (world and options saved, input off) and resumes it. */
 public class PauseResumeTest {
 
 	private static long airInSave() throws Exception {

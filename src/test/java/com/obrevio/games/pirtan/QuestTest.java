@@ -15,7 +15,7 @@ import com.obrevio.games.pirtan.map.items.Items;
 
 import org.junit.Test;
 
-/** Job 14: the repeatable Copper Pipe quest, fed by flings, saved, paid, restarted, and its dialog. */
+/** The repeatable Copper Pipe quest, fed by flings, saved, paid, restarted, and its dialog. */
 public class QuestTest {
 
 	static int collected(QuestProgress progress) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the desktop start shows the title menu. */
+/** The desktop start shows the title menu. */
 public class StartTest {
 
 	@Test

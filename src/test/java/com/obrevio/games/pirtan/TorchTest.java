@@ -22,7 +22,7 @@ import com.obrevio.games.pirtan.map.light.LightType;
 
 import org.junit.Test;
 
-/** Job 10: hold on an empty lit tile, release on a torch of the picker. */
+/** Hold on an empty lit tile, release on a torch of the picker. */
 public class TorchTest {
 	// Window point in the middle of a lit dirt tile of a new world's first view; the picker puts
 	// small one tile left, big one tile right (its buttons are a tile wide).

@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 17: a new world's hints come in the code's order: dig, torch, loot, item info, vendor, quests. */
+/** A new world's hints come in the code's order: dig, torch, loot, item info, vendor, quests. */
 public class TutorialTest {
 	private TutorialManager tutorial;
 

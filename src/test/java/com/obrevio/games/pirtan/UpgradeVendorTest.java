@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 13's upgrade vendor: it offers only the next level of each upgrade, and says when all are maxed. */
+/** The upgrade vendor: it offers only the next level of each upgrade, and says when all are maxed. */
 public class UpgradeVendorTest {
 
 	/** Buys the centre item with a fling toward the bag, then selects it in the bag's second slot and double-taps the use box. */

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 9: a double-tap on the use box uses the selected item, which then leaves the bag. */
+/** A double-tap on the use box uses the selected item, which then leaves the bag. */
 public class UseItemsTest {
 	private WorldRenderer map;
 	private MapScreen screen;

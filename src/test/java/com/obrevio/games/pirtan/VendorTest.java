@@ -14,7 +14,7 @@ import com.obrevio.games.pirtan.map.items.Items;
 
 import org.junit.Test;
 
-/** Job 13: the torch vendor in the sky, played by taps and flings. */
+/** The torch vendor in the sky, played by taps and flings. */
 public class VendorTest {
 
 	static String message(WorldRenderer map) throws Exception {

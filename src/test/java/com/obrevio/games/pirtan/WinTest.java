@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Job 15: the last spaceship part delivered by a fling starts the ending; won.dat makes the world open at its end. */
+/** The last spaceship part delivered by a fling starts the ending; won.dat makes the world open at its end. */
 public class WinTest {
 
 	static void set(Object owner, String name, Object value) throws Exception {

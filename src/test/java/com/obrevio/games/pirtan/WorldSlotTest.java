@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 5: a "New World" slot generates world N and shows it; at the next start it reads "World N" and loads that save. */
+/** A "New World" slot generates world N and shows it; at the next start it reads "World N" and loads that save. */
 public class WorldSlotTest {
 
 	@Test
