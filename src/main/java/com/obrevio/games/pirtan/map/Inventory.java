@@ -703,7 +703,7 @@ public class Inventory {
      * flying item travels from there to the tab's centre, and a "+name" text starts. The loop runs
      * once. When every pooled entry is busy, entry 0 is restarted.
      */
-    public final void spawnPickupEffect(Items item, int pickupX, int pickupY, float velocityY, float passedTime, float speed) {
+    public final void spawnPickupEffect(Items item, int pickupX, int pickupY, float delay, float textX, float textY) {
         projectedPos.x = pickupX;
         projectedPos.y = pickupY;
         WorldRenderer.camera.project(projectedPos);
@@ -731,7 +731,7 @@ public class Inventory {
             if (scrollingText == null) { // No idle slot available, reuse slot 0
                 scrollingText = textPopups[0];
             }
-            scrollingText.start("+" + item.getName(), passedTime, speed, velocityY);
+            scrollingText.start("+" + item.getName(), textX, textY, delay);
         }
     }
     /**

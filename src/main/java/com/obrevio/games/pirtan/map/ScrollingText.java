@@ -18,7 +18,7 @@ public final class ScrollingText{
 	
 	protected float scrollOffset;
 	protected float scrollSpeed;
-	protected float duration;
+	protected float delay;
 	protected float elapsed;
 	
 	protected boolean finished = true;
@@ -44,7 +44,7 @@ public final class ScrollingText{
 			elapsed += Gdx.graphics.getDeltaTime();
 			
 			// The text only starts moving once the delay has passed
-			if(elapsed >= duration){
+			if(elapsed >= delay){
 				scrollSpeed = SCROLL_SPEED*Gdx.graphics.getDeltaTime();
 				
 				scrollOffset += scrollSpeed;
@@ -54,16 +54,16 @@ public final class ScrollingText{
 				textCache.setPosition(0, -scrollOffset);
 			}
 			
-			if(elapsed >= duration) textCache.draw(WorldRenderer.batch);
+			if(elapsed >= delay) textCache.draw(WorldRenderer.batch);
 		}
 	}
 	
 	
 	
 	/**
-	 * duration is the wait before scrolling starts, not the scroll time.
+	 * delay is the wait before scrolling starts.
 	 */
-	public final void start(String text, float x, float y, float duration){
+	public final void start(String text, float x, float y, float delay){
 		scrollOffset = 0;
 		
 		textX = x;
@@ -75,7 +75,7 @@ public final class ScrollingText{
 		
 		elapsed = 0;
 		
-		this.duration = duration;
+		this.delay = delay;
 	}
 	
 	
