@@ -44,7 +44,7 @@ public final class ExitDialog implements InputProcessor,
     private boolean active = false;
 
     // Stays set until the first touch, so a tap cannot trigger a button before any touch went down.
-    private boolean tapArmed = true;
+    private boolean awaitingTouchDown = true;
 
     private MapScreen screen;
 
@@ -183,7 +183,7 @@ public final class ExitDialog implements InputProcessor,
     }
 
     /**
-     * Routes all input to this dialog's detector. Neither tapArmed nor the button regions are
+     * Routes all input to this dialog's detector. Neither awaitingTouchDown nor the button regions are
      * reset here.
      */
     public final void show() {
@@ -207,7 +207,7 @@ public final class ExitDialog implements InputProcessor,
 
         WorldRenderer.camera.unproject(this.touchPoint);
 
-        this.tapArmed = false;
+        this.awaitingTouchDown = false;
 
         if (this.yesBounds.contains(this.touchPoint.x, this.touchPoint.y)) {
 
@@ -243,7 +243,7 @@ public final class ExitDialog implements InputProcessor,
         if (this.yesBounds.contains(this.touchPoint.x, this.touchPoint.y)) {
 
             // A button acts only after this detector has seen a touch down.
-            if (!this.tapArmed) {
+            if (!this.awaitingTouchDown) {
 
                 this.active = false;
 
@@ -256,7 +256,7 @@ public final class ExitDialog implements InputProcessor,
             }
         } else if (this.noBounds.contains(this.touchPoint.x, this.touchPoint.y)) {
 
-            if (!this.tapArmed) {
+            if (!this.awaitingTouchDown) {
 
                 this.active = false;
 

@@ -37,7 +37,7 @@ public final class ItemDialog implements InputProcessor,
     private boolean visible = false;
 
     // Set on show and cleared on the next touch, so the opening tap does not close the dialog.
-    private boolean tapArmed = true;
+    private boolean awaitingTouchDown = true;
 
     private MapScreen screen;
 
@@ -141,7 +141,7 @@ public final class ItemDialog implements InputProcessor,
 
     /**
      * DUMMY_ITEM is ignored: nothing changes and input stays where it was. Any other item hides
-     * ads, rearms tapArmed and routes all input here.
+     * ads, sets awaitingTouchDown again and routes all input here.
      */
     public final void show(Items item) {
 
@@ -153,7 +153,7 @@ public final class ItemDialog implements InputProcessor,
 
             this.visible = true;
 
-            this.tapArmed = true;
+            this.awaitingTouchDown = true;
 
             Gdx.input.setInputProcessor(this.gestures);
 
@@ -165,8 +165,8 @@ public final class ItemDialog implements InputProcessor,
     public final boolean touchDown(final float x, final float y,
                                    final int pointer, final int button) {
 
-        // Any touch down clears tapArmed, which the close check in tap requires.
-        this.tapArmed = false;
+        // Any touch down clears awaitingTouchDown, which the close check in tap requires.
+        this.awaitingTouchDown = false;
 
         return false;
     }
@@ -189,7 +189,7 @@ public final class ItemDialog implements InputProcessor,
 
         if (this.closeBounds.contains(this.touchPoint.x, this.touchPoint.y)) {
 
-            if (!this.tapArmed) {
+            if (!this.awaitingTouchDown) {
 
                 // Ads come back only when the bag is closed.
                 if (!this.screen.getInventory().isBagOpen()) {

@@ -25,7 +25,7 @@ public final class QuestPanel implements InputProcessor, GestureListener{
 	 * Set true on open and cleared by the next touch-down. tap() closes only while it is false, so
 	 * only a touch that begins after opening can close the panel.
 	 */
-	private boolean questActive = false, touchedSinceOpen = true;				
+	private boolean questActive = false, awaitingTouchDown = true;				
 	
 	private TextureRegion panelTexture = Assets.getRegionById(100012), dimTexture = Assets.getRegionById(100008), closeTexture = Assets.getRegionById(100010);
 	
@@ -101,7 +101,7 @@ public final class QuestPanel implements InputProcessor, GestureListener{
 		if(quest != Quest.DUMMY_QUEST){
 			this.quest = quest;
 			questActive = true;
-			touchedSinceOpen = true;
+			awaitingTouchDown = true;
 			
 			Gdx.input.setInputProcessor(gestureDetector);
 		}
@@ -111,7 +111,7 @@ public final class QuestPanel implements InputProcessor, GestureListener{
 	
 	@Override
 	public final boolean touchDown(float x, float y, int pointer, int button) {
-		touchedSinceOpen = false;
+		awaitingTouchDown = false;
 		
 		return false;
 	}
@@ -126,7 +126,7 @@ public final class QuestPanel implements InputProcessor, GestureListener{
 		WorldRenderer.camera.unproject(touchPoint);
 		
 		// Only close on a tap that began after the panel was opened
-		if(closeBounds.contains(touchPoint.x, touchPoint.y) && !touchedSinceOpen){			
+		if(closeBounds.contains(touchPoint.x, touchPoint.y) && !awaitingTouchDown){			
 			questActive = false;
 			// Must restore the processor that open() replaced, or map input stays cut off.
 			Gdx.input.setInputProcessor(game.inputMultiplexer);
