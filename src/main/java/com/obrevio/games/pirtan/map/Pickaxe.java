@@ -8,12 +8,12 @@ import com.badlogic.gdx.utils.Json;
 import com.obrevio.games.pirtan.Assets;
 
 /**
- * Pickaxe durability by level, with maxDurations covering levels 0 to 3 only. A boost overrides it
+ * Pickaxe durability by level, with maxDurabilities covering levels 0 to 3 only. A boost overrides it
  * for a while.
  */
 public final class Pickaxe {
 
-  public static final int[] maxDurations = {20, 35, 55, 85};
+  public static final int[] maxDurabilities = {20, 35, 55, 85};
   private int level;
   private int durability;
   private boolean boostActive = false;
@@ -31,7 +31,7 @@ public final class Pickaxe {
       level = loadLevel;
     else level = 0;
 
-    durability = maxDurations[level];
+    durability = maxDurabilities[level];
 
 
     screenPoint = new Vector3();
@@ -52,7 +52,7 @@ public final class Pickaxe {
 
   public final void setLevel(int level) {
     this.level = level;
-    durability = maxDurations[level];
+    durability = maxDurabilities[level];
   }
 
 
@@ -73,7 +73,7 @@ public final class Pickaxe {
 
 
   /**
-   * Saves only the level. Durability is rebuilt from maxDurations on load.
+   * Saves only the level. Durability is rebuilt from maxDurabilities on load.
    */
   public final void save(String pwn) {
     Assets.writeFile(new Json().toJson(Integer.valueOf(this.level)), "pirtanbeta/worlds/" + pwn + "/upgrade/pickaxe.dat");

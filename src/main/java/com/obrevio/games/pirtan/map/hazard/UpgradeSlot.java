@@ -109,7 +109,7 @@ public final void rebuildItems() {
 		}
 	}
 	if (game.getStatsTracker().getLevel() <
-		Pickaxe.maxDurations.length - 1) {
+		Pickaxe.maxDurabilities.length - 1) {
 		switch(game.getStatsTracker().getLevel()) {
 		case 0:
 			items[nextIndex] = Items.PICKAXE_UPGRADE_ONE;
