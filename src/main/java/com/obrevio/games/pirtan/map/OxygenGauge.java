@@ -48,8 +48,8 @@ public final class OxygenGauge {
     level = 0;
     // The level is stored per world. A null result means level 0. The oxygen amount is not saved,
     // so a load always starts with a full tank.
-    String pw = world.computeTileCount().getWorldName();
-    Integer loadLevel = new Json().fromJson(Integer.class, Gdx.files.local("pirtanbeta/worlds/" + pw + "/upgrade/oxygentank.dat"));
+    String worldName = world.computeTileCount().getWorldName();
+    Integer loadLevel = new Json().fromJson(Integer.class, Gdx.files.local("pirtanbeta/worlds/" + worldName + "/upgrade/oxygentank.dat"));
     if (loadLevel != null)
       level = loadLevel;
     else level = 0;
@@ -222,7 +222,7 @@ public final class OxygenGauge {
   }
 
 
-  public final void save(String pwn) {
-    Assets.writeFile(new Json().toJson(Integer.valueOf(this.level)), "pirtanbeta/worlds/" + pwn + "/upgrade/oxygentank.dat");
+  public final void save(String worldName) {
+    Assets.writeFile(new Json().toJson(Integer.valueOf(this.level)), "pirtanbeta/worlds/" + worldName + "/upgrade/oxygentank.dat");
   }
 }

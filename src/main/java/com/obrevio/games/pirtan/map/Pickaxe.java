@@ -24,9 +24,9 @@ public final class Pickaxe {
   private int secondsLeft;
 
 
-  public Pickaxe(String pw) {
+  public Pickaxe(String worldName) {
     // Load the saved pickaxe level of this world
-    Integer loadLevel = new Json().fromJson(Integer.class, Gdx.files.local("pirtanbeta/worlds/" + pw + "/upgrade/pickaxe.dat"));
+    Integer loadLevel = new Json().fromJson(Integer.class, Gdx.files.local("pirtanbeta/worlds/" + worldName + "/upgrade/pickaxe.dat"));
     if (loadLevel != null)
       level = loadLevel;
     else level = 0;
@@ -75,8 +75,8 @@ public final class Pickaxe {
   /**
    * Saves only the level. Durability is rebuilt from maxDurabilities on load.
    */
-  public final void save(String pwn) {
-    Assets.writeFile(new Json().toJson(Integer.valueOf(this.level)), "pirtanbeta/worlds/" + pwn + "/upgrade/pickaxe.dat");
+  public final void save(String worldName) {
+    Assets.writeFile(new Json().toJson(Integer.valueOf(this.level)), "pirtanbeta/worlds/" + worldName + "/upgrade/pickaxe.dat");
   }
 
 
