@@ -13,11 +13,11 @@ import com.obrevio.games.pirtan.tutorial.TutorialManager;
 
 /**
  * Oxygen tank: refills near the surface, drains with depth and starts the fade out when empty. The
- * tank level indexes levelThresholds, so only levels 0 to 5 are valid.
+ * tank level indexes levelCapacities, so only levels 0 to 5 are valid.
  */
 public final class OxygenGauge {
 
-  public static final float[] levelThresholds = {100, 200, 300, 400, 500, 600};
+  public static final float[] levelCapacities = {100, 200, 300, 400, 500, 600};
   private float oxygen;
   private MapScreen world;
   private int percent;
@@ -54,18 +54,18 @@ public final class OxygenGauge {
       level = loadLevel;
     else level = 0;
 
-    oxygen = levelThresholds[level];
-    percent = MathUtils.round(oxygen / levelThresholds[level] * 100);
+    oxygen = levelCapacities[level];
+    percent = MathUtils.round(oxygen / levelCapacities[level] * 100);
   }
 
 
   public final void resetOxygen() {
-    oxygen = levelThresholds[level];
+    oxygen = levelCapacities[level];
   }
 
   public final void refillOxygen() {
     // Adds 40% of capacity, for example +120 at level 2. Update clamps any overshoot to capacity.
-    oxygen += 40 * levelThresholds[level] / 100;
+    oxygen += 40 * levelCapacities[level] / 100;
   }
 
   public final void setLevel(int level) {
@@ -82,8 +82,8 @@ public final class OxygenGauge {
     // Below 1% depth the tank regains 10% of capacity per second, for example 10 per second at
     // level 0.
     if (world.getYPercent() < 1) {
-      if (oxygen < levelThresholds[level])
-        oxygen += 10 * levelThresholds[level] / 100 * Gdx.graphics.getDeltaTime();
+      if (oxygen < levelCapacities[level])
+        oxygen += 10 * levelCapacities[level] / 100 * Gdx.graphics.getDeltaTime();
     } else {
       // Tutorial step 2 pauses the drain. The drain per second is 1 + y × 0.07 up to 70% depth and
       // 1 + y × 0.13 deeper, so 5.9 at 70 but 10.23 at 71.
@@ -102,10 +102,10 @@ public final class OxygenGauge {
       }
     }
 
-    if (oxygen > levelThresholds[level])
-      oxygen = levelThresholds[level];
+    if (oxygen > levelCapacities[level])
+      oxygen = levelCapacities[level];
 
-    percent = MathUtils.round(oxygen / levelThresholds[level] * 100);
+    percent = MathUtils.round(oxygen / levelCapacities[level] * 100);
 
 
     // tutorial

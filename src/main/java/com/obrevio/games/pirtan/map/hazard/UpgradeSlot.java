@@ -81,7 +81,7 @@ public final void rebuildItems() {
 	items = new Items[3];
 	int nextIndex = 0;
 	if (game.getMapRenderer().getLevel() <
-		OxygenGauge.levelThresholds.length - 1) {
+		OxygenGauge.levelCapacities.length - 1) {
 		switch (game.getMapRenderer().getLevel()) {
 		case 0:
 			items[nextIndex] = Items.GASMASK_UPGRADE_ONE;
