@@ -19,7 +19,7 @@ public final class OxygenGauge {
 
   public static final float[] levelCapacities = {100, 200, 300, 400, 500, 600};
   private float oxygen;
-  private MapScreen world;
+  private MapScreen screen;
   private int percent;
   private Vector3 screenPoint;
   private TextureRegion tankTexture, fillTexture, capTexture, flashTexture;
@@ -36,8 +36,8 @@ public final class OxygenGauge {
   private int level;
 
 
-  public OxygenGauge(MapScreen world) {
-    this.world = world;
+  public OxygenGauge(MapScreen screen) {
+    this.screen = screen;
     tankTexture = Assets.getRegionById(100006);
     fillTexture = Assets.getRegionById(100007);
     capTexture = Assets.getRegionById(100008);
@@ -46,9 +46,9 @@ public final class OxygenGauge {
 
     // Load the saved tank level
     level = 0;
-    // The level is stored per world. A null result means level 0. The oxygen amount is not saved,
+    // The level is stored per screen. A null result means level 0. The oxygen amount is not saved,
     // so a load always starts with a full tank.
-    String worldName = world.computeTileCount().getWorldName();
+    String worldName = screen.computeTileCount().getWorldName();
     Integer loadLevel = new Json().fromJson(Integer.class, Gdx.files.local("pirtanbeta/worlds/" + worldName + "/upgrade/oxygentank.dat"));
     if (loadLevel != null)
       level = loadLevel;
@@ -81,24 +81,24 @@ public final class OxygenGauge {
   public final void update() {
     // Below 1% depth the tank regains 10% of capacity per second, for example 10 per second at
     // level 0.
-    if (world.getYPercent() < 1) {
+    if (screen.getYPercent() < 1) {
       if (oxygen < levelCapacities[level])
         oxygen += 10 * levelCapacities[level] / 100 * Gdx.graphics.getDeltaTime();
     } else {
       // Tutorial step 2 pauses the drain. The drain per second is 1 + y × 0.07 up to 70% depth and
       // 1 + y × 0.13 deeper, so 5.9 at 70 but 10.23 at 71.
-      if (world.getTutorial().tutorialStep != 2)
-        if (world.getYPercent() > 70)
-          oxygen -= (1 + world.getYPercent() * 0.13F) * Gdx.graphics.getDeltaTime();
+      if (screen.getTutorial().tutorialStep != 2)
+        if (screen.getYPercent() > 70)
+          oxygen -= (1 + screen.getYPercent() * 0.13F) * Gdx.graphics.getDeltaTime();
         else
-          oxygen -= (1 + world.getYPercent() * 0.07F) * Gdx.graphics.getDeltaTime();
+          oxygen -= (1 + screen.getYPercent() * 0.07F) * Gdx.graphics.getDeltaTime();
 
       // Stays at 0 and calls startFadeOut on every update while empty below the surface.
       if (oxygen <= 0) {
         oxygen = 0;
 
         
-        world.startFadeOut();
+        screen.startFadeOut();
       }
     }
 
@@ -109,7 +109,7 @@ public final class OxygenGauge {
 
 
     // tutorial
-    TutorialManager tutorial = world.getTutorial();
+    TutorialManager tutorial = screen.getTutorial();
     // oxygenStage goes from 0 to 1, so this hint starts only once.
     if (percent < 60 && tutorial.oxygenStage == 0 && tutorial.tutorialStep >= 3) {
       tutorial.steps[2].show();
