@@ -140,7 +140,7 @@ public final class Block{
 						// 0.1 higher than the last.
 						switch(i){
 						case 0:
-							game.getInventory().spawnPickupEffect(Inventory.itemById(drop.getDropTable()[i][0]), x + Items.ITEM_RENDER_SIZE/2, y + Items.ITEM_RENDER_SIZE/2, (float)dropCount*.1f, x, y);
+							game.getInventory().spawnPickupEffect(Inventory.itemById(drop.getDropTable()[i][0]), x + Items.ITEM_RENDER_SIZE/2, y + Items.ITEM_RENDER_SIZE/2, dropCount*.1f, x, y);
 							
 							dropCount++;
 							
@@ -150,7 +150,7 @@ public final class Block{
 							break;
 							
 						case 1:
-							game.getInventory().spawnPickupEffect(Inventory.itemById(drop.getDropTable()[i][0]), x + WorldGenerator.tileSize-Items.ITEM_RENDER_SIZE/2, y + Items.ITEM_RENDER_SIZE/2, (float)dropCount*.1f, x, y);
+							game.getInventory().spawnPickupEffect(Inventory.itemById(drop.getDropTable()[i][0]), x + WorldGenerator.tileSize-Items.ITEM_RENDER_SIZE/2, y + Items.ITEM_RENDER_SIZE/2, dropCount*.1f, x, y);
 							
 							dropCount++;
 							
@@ -160,7 +160,7 @@ public final class Block{
 							break;
 							
 						case 2:
-							game.getInventory().spawnPickupEffect(Inventory.itemById(drop.getDropTable()[i][0]), x + Items.ITEM_RENDER_SIZE/2, y + WorldGenerator.tileSize-Items.ITEM_RENDER_SIZE/2, (float)dropCount*.1f, x, y);
+							game.getInventory().spawnPickupEffect(Inventory.itemById(drop.getDropTable()[i][0]), x + Items.ITEM_RENDER_SIZE/2, y + WorldGenerator.tileSize-Items.ITEM_RENDER_SIZE/2, dropCount*.1f, x, y);
 							
 							dropCount++;
 							
@@ -170,7 +170,7 @@ public final class Block{
 							break;
 							
 						case 3:
-							game.getInventory().spawnPickupEffect(Inventory.itemById(drop.getDropTable()[i][0]), x + WorldGenerator.tileSize-Items.ITEM_RENDER_SIZE/2, y + WorldGenerator.tileSize-Items.ITEM_RENDER_SIZE/2, (float)dropCount*.1f, x, y);
+							game.getInventory().spawnPickupEffect(Inventory.itemById(drop.getDropTable()[i][0]), x + WorldGenerator.tileSize-Items.ITEM_RENDER_SIZE/2, y + WorldGenerator.tileSize-Items.ITEM_RENDER_SIZE/2, dropCount*.1f, x, y);
 							
 							dropCount++;
 							

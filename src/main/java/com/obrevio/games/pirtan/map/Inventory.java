@@ -356,7 +356,7 @@ public class Inventory {
 
     public final void applyDeathPenalty() {
         // Takes 5% of money, truncated: 99 loses 4, and 19 loses nothing.
-        money -= (int)(5.0d * (double)money / 100.0d);
+        money -= (int)(5.0d * money / 100.0d);
     }
 
 
@@ -866,9 +866,9 @@ public class Inventory {
     static {
         // Runs once at class load, and each value is truncated to int. At uiScale 3, slotGapX is 7
         // and topOffset is 3.
-        slideSpeed = (int)(200 * WorldGenerator.uiScale);
+        slideSpeed = 200 * WorldGenerator.uiScale;
         slotGapX = (int)(2.5f * WorldGenerator.uiScale); // pixels between columns
-        slotGapY = (int)(1 * WorldGenerator.uiScale); // pixels between rows
+        slotGapY = 1 * WorldGenerator.uiScale; // pixels between rows
         topOffset = (int)(1.25f * WorldGenerator.uiScale);
         leftOffset = (int)(1.25f * WorldGenerator.uiScale);
         textPadding = (int)(1.25f * WorldGenerator.uiScale);

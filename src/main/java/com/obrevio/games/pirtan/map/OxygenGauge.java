@@ -162,9 +162,9 @@ public final class OxygenGauge {
     // Render percent oxygen level
     Inventory.fontLarge.setColor(1 - fillRatio, fillRatio, 0, 1);
     if (WorldGenerator.smallScreen)
-      Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(MathUtils.round(percent))).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 15);
+      Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(percent)).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 15);
     else
-      Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(MathUtils.round(percent))).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 13);
+      Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(percent)).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 13);
     Inventory.fontLarge.setColor(Color.WHITE);
   }
 
