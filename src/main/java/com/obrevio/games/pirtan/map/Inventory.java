@@ -58,7 +58,7 @@ public class Inventory {
     private boolean bagOpening = false;
     private boolean bagClosing = false;
     private boolean autoSelectNext;
-    private boolean useWarningFont = false;
+    private boolean useWarningBackground = false;
     private boolean lowSpace = false;
 
     private Items entryItem;
@@ -236,9 +236,9 @@ public class Inventory {
         }
         
         if (lowSpace) {
-            useWarningFont = true;
+            useWarningBackground = true;
         }else {
-            useWarningFont = false;
+            useWarningBackground = false;
         }
     }
 
@@ -406,13 +406,13 @@ public class Inventory {
         labelX = screenPos.x - panelLeftWidth - (panelWidth-panelLeftWidth);
         labelY = screenPos.y;
 
-        if (useWarningFont) {
+        if (useWarningBackground) {
             WorldRenderer.batch.draw(bgAltTexture, screenPos.x, screenPos.y, slotBgWidth, slotBgHeight);
         }else {
             WorldRenderer.batch.draw(bgTexture, screenPos.x, screenPos.y, slotBgWidth, slotBgHeight);
         }
         if(bagOpened || bagOpening || bagClosing) {
-            if (useWarningFont) {
+            if (useWarningBackground) {
                 WorldRenderer.batch.draw(bgOpenAltTexture, labelX, labelY, panelWidth, panelBodyHeight);
             }else {
                 WorldRenderer.batch.draw(bgOpenTexture, labelX, labelY, panelWidth, panelBodyHeight);
@@ -503,9 +503,9 @@ public class Inventory {
             }
             fontSmall.setColor(1f, 1f, 1f, 1f);
             if (lowSpace) {
-                useWarningFont = true;
+                useWarningBackground = true;
             }else {
-                useWarningFont = false;
+                useWarningBackground = false;
             }
         }
         // Closing and closed use arrowTexture; opening and open use arrowOpenTexture.
