@@ -21,7 +21,7 @@ import com.obrevio.games.pirtan.map.items.Items;
 public final class ItemDialog implements InputProcessor,
         GestureDetector.GestureListener {
 
-    private TextureRegion panelRegion, dimRegion, selectRegion;
+    private TextureRegion panelRegion, dimRegion, closeRegion;
 
     /**
      * Starts as DUMMY_ITEM, so render has an item before the first show.
@@ -49,7 +49,7 @@ public final class ItemDialog implements InputProcessor,
 
         this.dimRegion = Assets.getRegionById(100008);
 
-        this.selectRegion = Assets.getRegionById(100010);
+        this.closeRegion = Assets.getRegionById(100010);
 
         this.item = Items.DUMMY_ITEM;
 
@@ -100,7 +100,7 @@ public final class ItemDialog implements InputProcessor,
         WorldRenderer.batch.draw(this.panelRegion, this.baseX, this.baseY, 96
                 * WorldGenerator.uiScale, 96 * WorldGenerator.uiScale);
 
-        WorldRenderer.batch.draw(this.selectRegion,
+        WorldRenderer.batch.draw(this.closeRegion,
                 this.closeBounds.x, this.closeBounds.y, this.closeBounds.width,
                 this.closeBounds.height);
 
