@@ -38,7 +38,7 @@ public class TorchTest {
 		Block tile = call(() -> {
 			Block b = map.pickTile(X, Y);
 			b.setType(BlockType.AIR, b.getX(), b.getY());
-			b.refreshNeighbors();
+			b.saveAndRebuildCache();
 			return b;
 		});
 		int lights = LightMap.lights.size;

@@ -193,7 +193,7 @@ public final class Block{
 			setType(BlockType.AIR, x, y);
 			
 			// Saves the chunk and rebuilds the tile cache so the change is visible.
-			refreshNeighbors();	
+			saveAndRebuildCache();	
 			
 			game.getTutorial().startIntro(x, y);
 		}
@@ -201,7 +201,7 @@ public final class Block{
 	
 	
 	
-	public final void refreshNeighbors(){
+	public final void saveAndRebuildCache(){
 		owner.save(world.getTiles());
 		
 		world.rebuildCache();

@@ -356,7 +356,7 @@ public class WorldRenderer {
 		// A tile can only be hit where the light map reports darkness at the touched world point.
 		if(tileRenderer.isDark((int)touchPoint.x, (int)touchPoint.y)){
 			if(selectedTile.hit(screen)){
-				selectedTile.refreshNeighbors();
+				selectedTile.saveAndRebuildCache();
 			}
 		}
 	}
