@@ -209,7 +209,7 @@ public final class Block{
 	
 	
 	
-	public final void addToBatch(){
+	public final void addToCache(){
 		WorldRenderer.cache.add(tileRegion, x, y, WorldGenerator.tileSize, WorldGenerator.tileSize);
 	}
 	

@@ -93,7 +93,7 @@ public final class MapChunk {
 		if (empty == false) {
 			for (int x = 0; x < this.size; x++)
 				for (int y = 0; y < this.size; y++)
-					tiles[x][y].addToBatch();
+					tiles[x][y].addToCache();
 		}
 	}
 
