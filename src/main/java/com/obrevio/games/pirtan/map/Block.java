@@ -242,7 +242,7 @@ public final class Block{
 	 */
 	public final void setType(BlockType newType, int x, int y){
 		this.type = newType;
-		health = type.getValue();
+		health = type.getHealth();
 		breakable = type.isSolid();
 		
 		this.x = x;

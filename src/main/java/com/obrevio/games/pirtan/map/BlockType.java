@@ -47,7 +47,7 @@ public enum BlockType{
 	
 	
 	
-	public final int getValue(){
+	public final int getHealth(){
 		return healthValue;
 	}
 	
