@@ -324,8 +324,7 @@ public class Inventory {
         }
         Assets.writeFile(jsonOutput.toString(), "pirtanbeta/worlds/" + worldName + "/inventory.dat");
 
-        String output = json.toJson(bagUpgrade);
-        Assets.writeFile(output, "pirtanbeta/worlds/" + worldName + "/upgrade/bag.dat");
+        Assets.writeFile(json.toJson(bagUpgrade), "pirtanbeta/worlds/" + worldName + "/upgrade/bag.dat");
 
         StringWriter jsonOutputPurse = new StringWriter();
 
