@@ -58,7 +58,7 @@ public class Inventory {
     private boolean bagOpening = false;
     private boolean bagClosing = false;
     private boolean autoSelectNext;
-    private boolean useWarningFont = false;
+    private boolean useWarningBackground = false;
     private boolean lowSpace = false;
 
     private Items entryItem;
@@ -236,9 +236,9 @@ public class Inventory {
         }
         
         if (lowSpace) {
-            useWarningFont = true;
+            useWarningBackground = true;
         }else {
-            useWarningFont = false;
+            useWarningBackground = false;
         }
     }
 
@@ -324,8 +324,7 @@ public class Inventory {
         }
         Assets.writeFile(jsonOutput.toString(), "pirtanbeta/worlds/" + worldName + "/inventory.dat");
 
-        String output = json.toJson(bagUpgrade);
-        Assets.writeFile(output, "pirtanbeta/worlds/" + worldName + "/upgrade/bag.dat");
+        Assets.writeFile(json.toJson(bagUpgrade), "pirtanbeta/worlds/" + worldName + "/upgrade/bag.dat");
 
         StringWriter jsonOutputPurse = new StringWriter();
 
@@ -356,7 +355,7 @@ public class Inventory {
 
     public final void applyDeathPenalty() {
         // Takes 5% of money, truncated: 99 loses 4, and 19 loses nothing.
-        money -= (int)(5.0d * (double)money / 100.0d);
+        money -= (int)(5.0d * money / 100.0d);
     }
 
 
@@ -406,13 +405,13 @@ public class Inventory {
         labelX = screenPos.x - panelLeftWidth - (panelWidth-panelLeftWidth);
         labelY = screenPos.y;
 
-        if (useWarningFont) {
+        if (useWarningBackground) {
             WorldRenderer.batch.draw(bgAltTexture, screenPos.x, screenPos.y, slotBgWidth, slotBgHeight);
         }else {
             WorldRenderer.batch.draw(bgTexture, screenPos.x, screenPos.y, slotBgWidth, slotBgHeight);
         }
         if(bagOpened || bagOpening || bagClosing) {
-            if (useWarningFont) {
+            if (useWarningBackground) {
                 WorldRenderer.batch.draw(bgOpenAltTexture, labelX, labelY, panelWidth, panelBodyHeight);
             }else {
                 WorldRenderer.batch.draw(bgOpenTexture, labelX, labelY, panelWidth, panelBodyHeight);
@@ -503,9 +502,9 @@ public class Inventory {
             }
             fontSmall.setColor(1f, 1f, 1f, 1f);
             if (lowSpace) {
-                useWarningFont = true;
+                useWarningBackground = true;
             }else {
-                useWarningFont = false;
+                useWarningBackground = false;
             }
         }
         // Closing and closed use arrowTexture; opening and open use arrowOpenTexture.
@@ -703,7 +702,7 @@ public class Inventory {
      * flying item travels from there to the tab's centre, and a "+name" text starts. The loop runs
      * once. When every pooled entry is busy, entry 0 is restarted.
      */
-    public final void spawnPickupEffect(Items item, int pickupX, int pickupY, float velocityY, float passedTime, float speed) {
+    public final void spawnPickupEffect(Items item, int pickupX, int pickupY, float delay, float textX, float textY) {
         projectedPos.x = pickupX;
         projectedPos.y = pickupY;
         WorldRenderer.camera.project(projectedPos);
@@ -731,7 +730,7 @@ public class Inventory {
             if (scrollingText == null) { // No idle slot available, reuse slot 0
                 scrollingText = textPopups[0];
             }
-            scrollingText.start("+" + item.getName(), passedTime, speed, velocityY);
+            scrollingText.start("+" + item.getName(), textX, textY, delay);
         }
     }
     /**
@@ -866,9 +865,9 @@ public class Inventory {
     static {
         // Runs once at class load, and each value is truncated to int. At uiScale 3, slotGapX is 7
         // and topOffset is 3.
-        slideSpeed = (int)(200 * WorldGenerator.uiScale);
+        slideSpeed = 200 * WorldGenerator.uiScale;
         slotGapX = (int)(2.5f * WorldGenerator.uiScale); // pixels between columns
-        slotGapY = (int)(1 * WorldGenerator.uiScale); // pixels between rows
+        slotGapY = 1 * WorldGenerator.uiScale; // pixels between rows
         topOffset = (int)(1.25f * WorldGenerator.uiScale);
         leftOffset = (int)(1.25f * WorldGenerator.uiScale);
         textPadding = (int)(1.25f * WorldGenerator.uiScale);

@@ -21,7 +21,7 @@ import com.obrevio.games.pirtan.map.items.Items;
 public final class ItemDialog implements InputProcessor,
         GestureDetector.GestureListener {
 
-    private TextureRegion panelRegion, dimRegion, selectRegion;
+    private TextureRegion panelRegion, dimRegion, closeRegion;
 
     /**
      * Starts as DUMMY_ITEM, so render has an item before the first show.
@@ -37,7 +37,7 @@ public final class ItemDialog implements InputProcessor,
     private boolean visible = false;
 
     // Set on show and cleared on the next touch, so the opening tap does not close the dialog.
-    private boolean tapArmed = true;
+    private boolean awaitingTouchDown = true;
 
     private MapScreen screen;
 
@@ -49,7 +49,7 @@ public final class ItemDialog implements InputProcessor,
 
         this.dimRegion = Assets.getRegionById(100008);
 
-        this.selectRegion = Assets.getRegionById(100010);
+        this.closeRegion = Assets.getRegionById(100010);
 
         this.item = Items.DUMMY_ITEM;
 
@@ -100,7 +100,7 @@ public final class ItemDialog implements InputProcessor,
         WorldRenderer.batch.draw(this.panelRegion, this.baseX, this.baseY, 96
                 * WorldGenerator.uiScale, 96 * WorldGenerator.uiScale);
 
-        WorldRenderer.batch.draw(this.selectRegion,
+        WorldRenderer.batch.draw(this.closeRegion,
                 this.closeBounds.x, this.closeBounds.y, this.closeBounds.width,
                 this.closeBounds.height);
 
@@ -141,7 +141,7 @@ public final class ItemDialog implements InputProcessor,
 
     /**
      * DUMMY_ITEM is ignored: nothing changes and input stays where it was. Any other item hides
-     * ads, rearms tapArmed and routes all input here.
+     * ads, sets awaitingTouchDown again and routes all input here.
      */
     public final void show(Items item) {
 
@@ -153,7 +153,7 @@ public final class ItemDialog implements InputProcessor,
 
             this.visible = true;
 
-            this.tapArmed = true;
+            this.awaitingTouchDown = true;
 
             Gdx.input.setInputProcessor(this.gestures);
 
@@ -165,8 +165,8 @@ public final class ItemDialog implements InputProcessor,
     public final boolean touchDown(final float x, final float y,
                                    final int pointer, final int button) {
 
-        // Any touch down clears tapArmed, which the close check in tap requires.
-        this.tapArmed = false;
+        // Any touch down clears awaitingTouchDown, which the close check in tap requires.
+        this.awaitingTouchDown = false;
 
         return false;
     }
@@ -189,7 +189,7 @@ public final class ItemDialog implements InputProcessor,
 
         if (this.closeBounds.contains(this.touchPoint.x, this.touchPoint.y)) {
 
-            if (!this.tapArmed) {
+            if (!this.awaitingTouchDown) {
 
                 // Ads come back only when the bag is closed.
                 if (!this.screen.getInventory().isBagOpen()) {

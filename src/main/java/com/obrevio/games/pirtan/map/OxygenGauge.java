@@ -13,13 +13,13 @@ import com.obrevio.games.pirtan.tutorial.TutorialManager;
 
 /**
  * Oxygen tank: refills near the surface, drains with depth and starts the fade out when empty. The
- * tank level indexes levelThresholds, so only levels 0 to 5 are valid.
+ * tank level indexes levelCapacities, so only levels 0 to 5 are valid.
  */
 public final class OxygenGauge {
 
-  public static final float[] levelThresholds = {100, 200, 300, 400, 500, 600};
+  public static final float[] levelCapacities = {100, 200, 300, 400, 500, 600};
   private float oxygen;
-  private MapScreen world;
+  private MapScreen screen;
   private int percent;
   private Vector3 screenPoint;
   private TextureRegion tankTexture, fillTexture, capTexture, flashTexture;
@@ -36,8 +36,8 @@ public final class OxygenGauge {
   private int level;
 
 
-  public OxygenGauge(MapScreen world) {
-    this.world = world;
+  public OxygenGauge(MapScreen screen) {
+    this.screen = screen;
     tankTexture = Assets.getRegionById(100006);
     fillTexture = Assets.getRegionById(100007);
     capTexture = Assets.getRegionById(100008);
@@ -46,26 +46,26 @@ public final class OxygenGauge {
 
     // Load the saved tank level
     level = 0;
-    // The level is stored per world. A null result means level 0. The oxygen amount is not saved,
+    // The level is stored per screen. A null result means level 0. The oxygen amount is not saved,
     // so a load always starts with a full tank.
-    String pw = world.computeTileCount().getWorldName();
-    Integer loadLevel = new Json().fromJson(Integer.class, Gdx.files.local("pirtanbeta/worlds/" + pw + "/upgrade/oxygentank.dat"));
+    String worldName = screen.computeTileCount().getWorldName();
+    Integer loadLevel = new Json().fromJson(Integer.class, Gdx.files.local("pirtanbeta/worlds/" + worldName + "/upgrade/oxygentank.dat"));
     if (loadLevel != null)
       level = loadLevel;
     else level = 0;
 
-    oxygen = levelThresholds[level];
-    percent = MathUtils.round(oxygen / levelThresholds[level] * 100);
+    oxygen = levelCapacities[level];
+    percent = MathUtils.round(oxygen / levelCapacities[level] * 100);
   }
 
 
   public final void resetOxygen() {
-    oxygen = levelThresholds[level];
+    oxygen = levelCapacities[level];
   }
 
   public final void refillOxygen() {
     // Adds 40% of capacity, for example +120 at level 2. Update clamps any overshoot to capacity.
-    oxygen += 40 * levelThresholds[level] / 100;
+    oxygen += 40 * levelCapacities[level] / 100;
   }
 
   public final void setLevel(int level) {
@@ -81,35 +81,35 @@ public final class OxygenGauge {
   public final void update() {
     // Below 1% depth the tank regains 10% of capacity per second, for example 10 per second at
     // level 0.
-    if (world.getYPercent() < 1) {
-      if (oxygen < levelThresholds[level])
-        oxygen += 10 * levelThresholds[level] / 100 * Gdx.graphics.getDeltaTime();
+    if (screen.getYPercent() < 1) {
+      if (oxygen < levelCapacities[level])
+        oxygen += 10 * levelCapacities[level] / 100 * Gdx.graphics.getDeltaTime();
     } else {
       // Tutorial step 2 pauses the drain. The drain per second is 1 + y × 0.07 up to 70% depth and
       // 1 + y × 0.13 deeper, so 5.9 at 70 but 10.23 at 71.
-      if (world.getTutorial().tutorialStep != 2)
-        if (world.getYPercent() > 70)
-          oxygen -= (1 + world.getYPercent() * 0.13F) * Gdx.graphics.getDeltaTime();
+      if (screen.getTutorial().tutorialStep != 2)
+        if (screen.getYPercent() > 70)
+          oxygen -= (1 + screen.getYPercent() * 0.13F) * Gdx.graphics.getDeltaTime();
         else
-          oxygen -= (1 + world.getYPercent() * 0.07F) * Gdx.graphics.getDeltaTime();
+          oxygen -= (1 + screen.getYPercent() * 0.07F) * Gdx.graphics.getDeltaTime();
 
       // Stays at 0 and calls startFadeOut on every update while empty below the surface.
       if (oxygen <= 0) {
         oxygen = 0;
 
         
-        world.startFadeOut();
+        screen.startFadeOut();
       }
     }
 
-    if (oxygen > levelThresholds[level])
-      oxygen = levelThresholds[level];
+    if (oxygen > levelCapacities[level])
+      oxygen = levelCapacities[level];
 
-    percent = MathUtils.round(oxygen / levelThresholds[level] * 100);
+    percent = MathUtils.round(oxygen / levelCapacities[level] * 100);
 
 
     // tutorial
-    TutorialManager tutorial = world.getTutorial();
+    TutorialManager tutorial = screen.getTutorial();
     // oxygenStage goes from 0 to 1, so this hint starts only once.
     if (percent < 60 && tutorial.oxygenStage == 0 && tutorial.tutorialStep >= 3) {
       tutorial.steps[2].show();
@@ -162,9 +162,9 @@ public final class OxygenGauge {
     // Render percent oxygen level
     Inventory.fontLarge.setColor(1 - fillRatio, fillRatio, 0, 1);
     if (WorldGenerator.smallScreen)
-      Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(MathUtils.round(percent))).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 15);
+      Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(percent)).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 15);
     else
-      Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(MathUtils.round(percent))).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 13);
+      Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(percent), screenPoint.x + Gdx.graphics.getWidth() - WorldGenerator.uiScale * 7 - Inventory.fontLarge.getBounds(Integer.toString(percent)).width, screenPoint.y + Gdx.graphics.getHeight() - WorldGenerator.uiScale * 13);
     Inventory.fontLarge.setColor(Color.WHITE);
   }
 
@@ -222,7 +222,7 @@ public final class OxygenGauge {
   }
 
 
-  public final void save(String pwn) {
-    Assets.writeFile(new Json().toJson(Integer.valueOf(this.level)), "pirtanbeta/worlds/" + pwn + "/upgrade/oxygentank.dat");
+  public final void save(String worldName) {
+    Assets.writeFile(new Json().toJson(Integer.valueOf(this.level)), "pirtanbeta/worlds/" + worldName + "/upgrade/oxygentank.dat");
   }
 }

@@ -81,7 +81,7 @@ public final void rebuildItems() {
 	items = new Items[3];
 	int nextIndex = 0;
 	if (game.getMapRenderer().getLevel() <
-		OxygenGauge.levelThresholds.length - 1) {
+		OxygenGauge.levelCapacities.length - 1) {
 		switch (game.getMapRenderer().getLevel()) {
 		case 0:
 			items[nextIndex] = Items.GASMASK_UPGRADE_ONE;
@@ -109,7 +109,7 @@ public final void rebuildItems() {
 		}
 	}
 	if (game.getStatsTracker().getLevel() <
-		Pickaxe.maxDurations.length - 1) {
+		Pickaxe.maxDurabilities.length - 1) {
 		switch(game.getStatsTracker().getLevel()) {
 		case 0:
 			items[nextIndex] = Items.PICKAXE_UPGRADE_ONE;
