@@ -113,7 +113,7 @@ public abstract class BoardEntry {
 	/**
 	 * Moves and draws the items in flight of the primary slots.
 	 */
-	protected final void clearMainSlots() {
+	protected final void drawMainSlots() {
 		// An item only arrives while it is drawn, so this runs every frame the panel is shown.
 		for (int i=0; i<slots.length; i++) slots[i].draw();
 	}
@@ -121,7 +121,7 @@ public abstract class BoardEntry {
 	/**
 	 * Moves and draws the items in flight of the secondary slots.
 	 */
-	protected final void clearExtraSlots() {
+	protected final void drawExtraSlots() {
 		for (int i=0; i<extraSlots.length; i++) extraSlots[i].draw();
 	}
 	

@@ -309,8 +309,8 @@ public final class QuestPanel extends BoardEntry {
 
         }
 
-        clearMainSlots();
-        clearExtraSlots();
+        drawMainSlots();
+        drawExtraSlots();
 
     }
 

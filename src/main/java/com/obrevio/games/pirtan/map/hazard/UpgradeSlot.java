@@ -68,8 +68,8 @@ public final void refresh() {
 		}
 		else
 			drawMessage();
-		clearMainSlots();
-		clearExtraSlots();
+		drawMainSlots();
+		drawExtraSlots();
 	}
 }
 /**

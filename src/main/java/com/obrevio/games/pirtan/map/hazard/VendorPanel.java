@@ -432,8 +432,8 @@ public class VendorPanel extends BoardEntry {
 			drawMessage();
 		}
 
-		clearMainSlots();
+		drawMainSlots();
 
-		clearExtraSlots();
+		drawExtraSlots();
 	}
 }
