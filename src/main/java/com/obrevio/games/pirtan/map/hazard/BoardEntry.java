@@ -35,8 +35,8 @@ public abstract class BoardEntry {
 	// The icon of this Panel.
 	protected TextureAtlas.AtlasRegion icon;
 		
-	// The dimensions of this panel (in rows and columns)
-	protected int cols, rows;
+	// The dimensions of this panel (height and width)
+	protected int height, width;
 		
 	// The position of the handle of this panel.
 	protected Vector3 position;

@@ -54,31 +54,31 @@ public final class QuestPanel extends BoardEntry {
         panelBackground = Assets.getRegionById(100023);
         posY = SLOT_GAP - icon.getRegionHeight() * WorldGenerator.uiScale;
 
-        // cols holds the scaled icon height and rows the scaled width.
-        cols = icon.getRegionHeight() * WorldGenerator.uiScale;
-        rows = icon.getRegionWidth() * WorldGenerator.uiScale;
+        // height holds the scaled icon height and width the scaled width.
+        height = icon.getRegionHeight() * WorldGenerator.uiScale;
+        width = icon.getRegionWidth() * WorldGenerator.uiScale;
 
-        bounds = new Rectangle(posX, posY, cols, rows);
+        bounds = new Rectangle(posX, posY, height, width);
 
         // The title is centred across twice the icon width, starting a quarter width left of posX.
-        titleCache.setWrappedText(title, posX - rows/4, posY, rows*2, HAlignment.CENTER);
+        titleCache.setWrappedText(title, posX - width/4, posY, width*2, HAlignment.CENTER);
 
-        // Text starts at posX+rows-98*uiScale, one uiScale right of slots2[0], and wraps at
+        // Text starts at posX+width-98*uiScale, one uiScale right of slots2[0], and wraps at
         // 196*uiScale.
-        descCache.setWrappedText(title,posX + rows- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale,0 - 1.25f* WorldGenerator.uiScale,32* WorldGenerator.uiScale+32* WorldGenerator.uiScale+32* WorldGenerator.uiScale+2*50* WorldGenerator.uiScale, HAlignment.LEFT);
+        descCache.setWrappedText(title,posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale,0 - 1.25f* WorldGenerator.uiScale,32* WorldGenerator.uiScale+32* WorldGenerator.uiScale+32* WorldGenerator.uiScale+2*50* WorldGenerator.uiScale, HAlignment.LEFT);
         // Built after setWrappedText because its size comes from the wrapped description; this is
         // the panel's hit area.
-        bounds2 = new Rectangle(posX + rows- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale,0- 1* WorldGenerator.uiScale+2,descCache.getBounds().width,(descCache.getBounds().height));
+        bounds2 = new Rectangle(posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale,0- 1* WorldGenerator.uiScale+2,descCache.getBounds().width,(descCache.getBounds().height));
 
         slots2 = new Rectangle[4];
 
-        // Slots 0 to 2 run right to left from posX+rows, each 32*uiScale wide with a 1*uiScale
-        // gap. With uiScale 1, their x values are posX+rows-99, -66 and -33.
-        slots2[0] = new Rectangle(posX + rows- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
-        slots2[1] = new Rectangle(posX + rows- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
-        slots2[2] = new Rectangle(posX + rows- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
+        // Slots 0 to 2 run right to left from posX+width, each 32*uiScale wide with a 1*uiScale
+        // gap. With uiScale 1, their x values are posX+width-99, -66 and -33.
+        slots2[0] = new Rectangle(posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
+        slots2[1] = new Rectangle(posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
+        slots2[2] = new Rectangle(posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
         // Slot 3 is the reward slot, placed above slot 0 near the top of the panel.
-        slots2[3] = new Rectangle(slots2[0].x, cols - slots2[0].height + posY - 1* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
+        slots2[3] = new Rectangle(slots2[0].x, height - slots2[0].height + posY - 1* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
 
 
         initSlots();
@@ -103,7 +103,7 @@ public final class QuestPanel extends BoardEntry {
          // icon toward the panel centre, given the drop point.
          if (progress.canFulfill(item, countItem(item))) {
 
-             firstEmptySlot().launchWithVelocity(item, game.getInventory().getIconX(),game.getInventory().getIconY(), posX + rows/2 , posY + cols/2 , x, y) ;
+             firstEmptySlot().launchWithVelocity(item, game.getInventory().getIconX(),game.getInventory().getIconY(), posX + width/2 , posY + height/2 , x, y) ;
             return true;
         }
         return false;
@@ -136,7 +136,7 @@ public final class QuestPanel extends BoardEntry {
         }
 
 
-        WorldRenderer.batch.draw(icon, posX, posY, cols, rows);
+        WorldRenderer.batch.draw(icon, posX, posY, height, width);
 
 
         // Full view only while the camera has arrived at this panel; otherwise the compact view
@@ -171,7 +171,7 @@ public final class QuestPanel extends BoardEntry {
                     } else {
                         for (int j = 0; j < progress.getQuest().getRewards()[i][1]; j++) {
 
-                        firstEmptyExtraSlot().launchWithVelocity(Inventory.itemById(progress.getQuest().getRewards()[i][0]),posX + rows/2, posY + cols/2,game.getInventory().getSlotsBounds().x+50, game.getInventory().getSlotsBounds().y+game.getInventory().getSlotsBounds().height/2, WorldGenerator.randomRange(-400, -50),  WorldGenerator.randomRange(-400, 400) ) ;
+                        firstEmptyExtraSlot().launchWithVelocity(Inventory.itemById(progress.getQuest().getRewards()[i][0]),posX + width/2, posY + height/2,game.getInventory().getSlotsBounds().x+50, game.getInventory().getSlotsBounds().y+game.getInventory().getSlotsBounds().height/2, WorldGenerator.randomRange(-400, -50),  WorldGenerator.randomRange(-400, 400) ) ;
                         }
                     }
                 }
@@ -305,7 +305,7 @@ public final class QuestPanel extends BoardEntry {
                 titleCache.setColor(0, 1, 0, 1);
             titleCache.draw(WorldRenderer.batch);
             titleCache.setColor(Color.WHITE);
-            WorldRenderer.batch.draw(panelBackground, posX + 8* WorldGenerator.uiScale, posY + cols - 34* WorldGenerator.uiScale, 16* WorldGenerator.uiScale, 31* WorldGenerator.uiScale);
+            WorldRenderer.batch.draw(panelBackground, posX + 8* WorldGenerator.uiScale, posY + height - 34* WorldGenerator.uiScale, 16* WorldGenerator.uiScale, 31* WorldGenerator.uiScale);
 
         }
 
@@ -317,12 +317,12 @@ public final class QuestPanel extends BoardEntry {
     @Override
     public final void onClick(float touchX, float touchY) {
         if ((game.activeStation == null || game.activeStation != this)) {
-            // With width 1280, uiScale 1 and rows 100, the first branch passes posX + 540; width
+            // With width 1280, uiScale 1 and panel width 100, the first branch passes posX + 540; width
             // 600 in the second branch passes posX - 200.
             if (Gdx.graphics.getWidth() > PANEL_HEIGHT)
-                game.flyToStation(posX - ((Gdx.graphics.getWidth() / 2) -  (Gdx.graphics.getWidth()-200* WorldGenerator.uiScale) - rows),this);
+                game.flyToStation(posX - ((Gdx.graphics.getWidth() / 2) -  (Gdx.graphics.getWidth()-200* WorldGenerator.uiScale) - width),this);
             else
-                game.flyToStation(posX - ((Gdx.graphics.getWidth() / 2) - rows),this);
+                game.flyToStation(posX - ((Gdx.graphics.getWidth() / 2) - width),this);
         }
     }
 

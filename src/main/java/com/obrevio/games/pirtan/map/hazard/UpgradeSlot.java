@@ -53,7 +53,7 @@ public final void refresh() {
 		super.refresh();
 	else {
 		updateAnimation();
-		WorldRenderer.batch.draw(icon, posX, posY, cols, rows);
+		WorldRenderer.batch.draw(icon, posX, posY, height, width);
 		if (game.arrivedAtStation &&
 	 		game.activeStation != null &&
 	 		game.activeStation == this) {

@@ -55,14 +55,14 @@ public class VendorPanel extends BoardEntry {
 		selectedBackground = Assets.getRegionById(100004);
 		
 		posY = SLOT_GAP - (icon.getRegionHeight() * WorldGenerator.uiScale);
-		cols = icon.getRegionHeight() * WorldGenerator.uiScale;
-		rows = icon.getRegionWidth() * WorldGenerator.uiScale;
+		height = icon.getRegionHeight() * WorldGenerator.uiScale;
+		width = icon.getRegionWidth() * WorldGenerator.uiScale;
 
-		bounds = new Rectangle(this.posX, posY, cols, rows);
+		bounds = new Rectangle(this.posX, posY, height, width);
 
 		initSlots();
 
-		textCache.setWrappedText(title, this.posX - rows / 4, posY, rows * 2, HAlignment.CENTER);
+		textCache.setWrappedText(title, this.posX - width / 4, posY, width * 2, HAlignment.CENTER);
 
 		// Carousel layout: 0 and 4 are zero-size positions just outside the row, 1 and 3 are side
 		// slots at 0.75 size, and 2 is the full-size centre slot. With uiScale 1, slotSize is 32
@@ -70,31 +70,31 @@ public class VendorPanel extends BoardEntry {
 		slotBounds = new Rectangle[5];
 
 		slotBounds[0] = new Rectangle(
-				posX + rows - slotSize * 0.75f - WorldGenerator.uiScale - WorldGenerator.uiScale - slotSize - WorldGenerator.uiScale - slotSize * 0.75f - slotSize * 0.25f,
+				posX + width - slotSize * 0.75f - WorldGenerator.uiScale - WorldGenerator.uiScale - slotSize - WorldGenerator.uiScale - slotSize * 0.75f - slotSize * 0.25f,
 				posY + WorldGenerator.uiScale,
 				0,
 				0);
 
 		slotBounds[1] = new Rectangle(
-				posX + rows - slotSize * 0.75f - WorldGenerator.uiScale - WorldGenerator.uiScale - slotSize - WorldGenerator.uiScale - slotSize * 0.75f,
+				posX + width - slotSize * 0.75f - WorldGenerator.uiScale - WorldGenerator.uiScale - slotSize - WorldGenerator.uiScale - slotSize * 0.75f,
 				posY + WorldGenerator.uiScale - slotSize * 0.75f,
 				slotSize * 0.75f,
 				slotSize * 0.75f);
 
 		slotBounds[2] = new Rectangle(
-				posX + rows - slotSize * 0.75f - WorldGenerator.uiScale - WorldGenerator.uiScale - slotSize,
+				posX + width - slotSize * 0.75f - WorldGenerator.uiScale - WorldGenerator.uiScale - slotSize,
 				posY + WorldGenerator.uiScale - slotSize,
 				slotSize,
 				slotSize);
 
 		slotBounds[3] = new Rectangle(
-				posX + rows - slotSize * 0.75f - WorldGenerator.uiScale,
+				posX + width - slotSize * 0.75f - WorldGenerator.uiScale,
 				posY + WorldGenerator.uiScale - slotSize * 0.75f,
 				slotSize * 0.75f,
 				slotSize * 0.75f);
 
 		slotBounds[4] = new Rectangle(
-				posX + rows - WorldGenerator.uiScale + slotSize * 0.25f,
+				posX + width - WorldGenerator.uiScale + slotSize * 0.25f,
 				posY + WorldGenerator.uiScale,
 				0,
 				0);
@@ -104,31 +104,31 @@ public class VendorPanel extends BoardEntry {
 		targetBounds = new Rectangle[5];
 
 		targetBounds[0] = new Rectangle(
-				posX + rows - slotSize * 0.75f - WorldGenerator.uiScale - WorldGenerator.uiScale - slotSize - WorldGenerator.uiScale - slotSize * 0.75f - slotSize * 0.25f,
+				posX + width - slotSize * 0.75f - WorldGenerator.uiScale - WorldGenerator.uiScale - slotSize - WorldGenerator.uiScale - slotSize * 0.75f - slotSize * 0.25f,
 				posY + WorldGenerator.uiScale,
 				0,
 				0);
 
 		targetBounds[1] = new Rectangle(
-				posX + rows - slotSize * 0.75f - WorldGenerator.uiScale - WorldGenerator.uiScale - slotSize - WorldGenerator.uiScale - slotSize * 0.75f,
+				posX + width - slotSize * 0.75f - WorldGenerator.uiScale - WorldGenerator.uiScale - slotSize - WorldGenerator.uiScale - slotSize * 0.75f,
 				posY + WorldGenerator.uiScale - slotSize * 0.75f,
 				slotSize * 0.75f,
 				slotSize * 0.75f);
 
 		targetBounds[2] = new Rectangle(
-				posX + rows - slotSize * 0.75f - WorldGenerator.uiScale - WorldGenerator.uiScale - slotSize,
+				posX + width - slotSize * 0.75f - WorldGenerator.uiScale - WorldGenerator.uiScale - slotSize,
 				posY + WorldGenerator.uiScale - slotSize,
 				slotSize,
 				slotSize);
 
 		targetBounds[3] = new Rectangle(
-				posX + rows - slotSize * 0.75f - WorldGenerator.uiScale,
+				posX + width - slotSize * 0.75f - WorldGenerator.uiScale,
 				posY + WorldGenerator.uiScale - slotSize * 0.75f,
 				slotSize * 0.75f,
 				slotSize * 0.75f);
 
 		targetBounds[4] = new Rectangle(
-				posX + rows - WorldGenerator.uiScale + slotSize * 0.25f,
+				posX + width - WorldGenerator.uiScale + slotSize * 0.25f,
 				posY + WorldGenerator.uiScale,
 				0,
 				0);
@@ -208,9 +208,9 @@ public class VendorPanel extends BoardEntry {
 			}
 		} else {
 			if (Gdx.graphics.getWidth() > PANEL_HEIGHT) {
-				game.flyToStation(posX - (Gdx.graphics.getWidth() / 2 - (Gdx.graphics.getWidth() - 200 * WorldGenerator.uiScale) - rows), this);
+				game.flyToStation(posX - (Gdx.graphics.getWidth() / 2 - (Gdx.graphics.getWidth() - 200 * WorldGenerator.uiScale) - width), this);
 			} else {
-				game.flyToStation(posX - (Gdx.graphics.getWidth() / 2 - rows), this);
+				game.flyToStation(posX - (Gdx.graphics.getWidth() / 2 - width), this);
 			}
 		}
 	}
@@ -224,7 +224,7 @@ public class VendorPanel extends BoardEntry {
 	{
 		// Money is not credited here. It is added in updateAnimation once the flying item arrives.
 		// The drop is always accepted.
-		firstEmptySlot().launchWithVelocity(item, game.getInventory().getIconX(), game.getInventory().getIconY(), posX + rows / 2, posY + cols / 2, x, y);
+		firstEmptySlot().launchWithVelocity(item, game.getInventory().getIconX(), game.getInventory().getIconY(), posX + width / 2, posY + height / 2, x, y);
 			
 		game.getTutorial().shipReady = true;
 
@@ -313,8 +313,8 @@ public class VendorPanel extends BoardEntry {
 			}
 		}
 
-		position.x = posX + rows / 2;
-		position.y = posY + cols / 2;
+		position.x = posX + width / 2;
+		position.y = posY + height / 2;
 		WorldRenderer.camera.project(position);
 
 		if (slidingRight) {
@@ -382,7 +382,7 @@ public class VendorPanel extends BoardEntry {
 	public void refresh() {
 		updateAnimation();
 
-		WorldRenderer.batch.draw(icon, posX, posY, cols, rows);
+		WorldRenderer.batch.draw(icon, posX, posY, height, width);
 
 		// The carousel is drawn only once the camera has arrived at this station. Otherwise only
 		// the title is drawn.
