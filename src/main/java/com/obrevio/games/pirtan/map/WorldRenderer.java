@@ -422,7 +422,7 @@ public class WorldRenderer {
 		
 		LightMap.saveLights(worldName);
 		
-		overlay.loadWorld(worldName);
+		overlay.saveProgress(worldName);
 		
 		StringWriter w = new StringWriter();
 		JsonWriter json = new JsonWriter(w);

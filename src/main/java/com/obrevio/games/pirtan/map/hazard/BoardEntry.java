@@ -172,11 +172,11 @@ public abstract class BoardEntry {
 	public abstract void refresh();
 	
 	/**
-	 * Tells which world this panel is in.
+	 * Saves the progress of this panel for the given world.
 	 * 
 	 * @param worldName
 	 */
-	public abstract void loadWorld(String worldName);
+	public abstract void saveProgress(String worldName);
 	
 	/**
 	 * Handles a click/tap on this panel.

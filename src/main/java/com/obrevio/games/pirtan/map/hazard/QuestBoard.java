@@ -81,12 +81,12 @@ public final class QuestBoard {
 	}
 	
 	/**
-	 * Tells all the sub-panels which world is currently loaded.
+	 * Saves the progress of all the sub-panels for the currently loaded world.
 	 * 
 	 * @param worldName a <code>String</code> containing the name of the currently loaded world
 	 */
-	public final void loadWorld(String worldName) {
-		for (int i=0; i<entries.size; i++) entries.get(i).loadWorld(worldName);
+	public final void saveProgress(String worldName) {
+		for (int i=0; i<entries.size; i++) entries.get(i).saveProgress(worldName);
 	}
 	
 	/**

@@ -90,9 +90,9 @@ public final class QuestPanel extends BoardEntry {
     }
 
     @Override
-    public final void loadWorld(String worldTitle) {
+    public final void saveProgress(String worldName) {
         // Stores progress under the world title.
-        progress.save(worldTitle);
+        progress.save(worldName);
     }
 
 

@@ -216,7 +216,7 @@ public class VendorPanel extends BoardEntry {
 	}
 
 	@Override
-	public final void loadWorld(String name) {
+	public final void saveProgress(String worldName) {
 	}
 
 	@Override
