@@ -886,7 +886,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 			if (!stationActive) {
 			
-					boolean	RELEASE = (y <= BoardEntry.SLOT_GAP);
+					boolean	RELEASE = (y <= BoardEntry.SKY_HEIGHT);
 					
 					if (RELEASE) game.panOverlay( touchPoint.x,touchPoint.y);
 					if (upgradeHandler.contains(x, y)) this.game.getEntities().enterMapMode(); 

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public abstract class BoardEntry {
 	
-	// The spacing between two slots.
-	public static final int SLOT_GAP = WorldGenerator.tileSize * 3;
+	// The height of the sky, the strip the panels stand in.
+	public static final int SKY_HEIGHT = WorldGenerator.tileSize * 3;
 	// The height of the Panel.
 	public static final int PANEL_HEIGHT = 200 * WorldGenerator.uiScale;
 		

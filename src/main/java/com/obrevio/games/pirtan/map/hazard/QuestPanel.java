@@ -52,7 +52,7 @@ public final class QuestPanel extends BoardEntry {
         slotFrame = Assets.getRegionById(100003);
         slotOverlay = Assets.getRegionById(100022);
         panelBackground = Assets.getRegionById(100023);
-        posY = SLOT_GAP - icon.getRegionHeight() * WorldGenerator.uiScale;
+        posY = SKY_HEIGHT - icon.getRegionHeight() * WorldGenerator.uiScale;
 
         // height holds the scaled icon height and width the scaled width.
         height = icon.getRegionHeight() * WorldGenerator.uiScale;

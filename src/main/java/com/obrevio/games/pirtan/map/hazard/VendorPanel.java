@@ -54,7 +54,7 @@ public class VendorPanel extends BoardEntry {
 		slotBackground = Assets.getRegionById(100003);
 		selectedBackground = Assets.getRegionById(100004);
 		
-		posY = SLOT_GAP - (icon.getRegionHeight() * WorldGenerator.uiScale);
+		posY = SKY_HEIGHT - (icon.getRegionHeight() * WorldGenerator.uiScale);
 		height = icon.getRegionHeight() * WorldGenerator.uiScale;
 		width = icon.getRegionWidth() * WorldGenerator.uiScale;
 
