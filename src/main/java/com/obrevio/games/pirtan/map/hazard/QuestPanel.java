@@ -26,8 +26,8 @@ public final class QuestPanel extends BoardEntry {
     protected BitmapFontCache descCache = new BitmapFontCache(Inventory.fontLarge);
 
 
-    protected Rectangle[] slots2;
-    protected Rectangle bounds2;
+    protected Rectangle[] slotBounds;
+    protected Rectangle descBounds;
 
 
     protected Items selectedItem = Items.DUMMY_ITEM;
@@ -37,8 +37,8 @@ public final class QuestPanel extends BoardEntry {
     protected TextureRegion panelBackground;
     protected QuestProgress progress;
     protected boolean claiming = false;
-    protected CelebrationEffect[] slotButtons;
-    protected CompletionBanner rewardButton;
+    protected CelebrationEffect[] slotEffects;
+    protected CompletionBanner completionBanner;
 
     public QuestPanel(Quest quest, int startPosX, MapScreen game) {
         progress = new QuestProgress(quest,game.computeTileCount().getWorldName());
@@ -63,30 +63,30 @@ public final class QuestPanel extends BoardEntry {
         // The title is centred across twice the icon width, starting a quarter width left of posX.
         titleCache.setWrappedText(title, posX - width/4, posY, width*2, HAlignment.CENTER);
 
-        // Text starts at posX+width-98*uiScale, one uiScale right of slots2[0], and wraps at
+        // Text starts at posX+width-98*uiScale, one uiScale right of slotBounds[0], and wraps at
         // 196*uiScale.
         descCache.setWrappedText(title,posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale,0 - 1.25f* WorldGenerator.uiScale,32* WorldGenerator.uiScale+32* WorldGenerator.uiScale+32* WorldGenerator.uiScale+2*50* WorldGenerator.uiScale, HAlignment.LEFT);
         // Built after setWrappedText because its size comes from the wrapped description; this is
         // the panel's hit area.
-        bounds2 = new Rectangle(posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale,0- 1* WorldGenerator.uiScale+2,descCache.getBounds().width,(descCache.getBounds().height));
+        descBounds = new Rectangle(posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale,0- 1* WorldGenerator.uiScale+2,descCache.getBounds().width,(descCache.getBounds().height));
 
-        slots2 = new Rectangle[4];
+        slotBounds = new Rectangle[4];
 
         // Slots 0 to 2 run right to left from posX+width, each 32*uiScale wide with a 1*uiScale
         // gap. With uiScale 1, their x values are posX+width-99, -66 and -33.
-        slots2[0] = new Rectangle(posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
-        slots2[1] = new Rectangle(posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
-        slots2[2] = new Rectangle(posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
+        slotBounds[0] = new Rectangle(posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
+        slotBounds[1] = new Rectangle(posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
+        slotBounds[2] = new Rectangle(posX + width- 32* WorldGenerator.uiScale- 1* WorldGenerator.uiScale,posY+ 1* WorldGenerator.uiScale-32* WorldGenerator.uiScale + 10* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
         // Slot 3 is the reward slot, placed above slot 0 near the top of the panel.
-        slots2[3] = new Rectangle(slots2[0].x, height - slots2[0].height + posY - 1* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
+        slotBounds[3] = new Rectangle(slotBounds[0].x, height - slotBounds[0].height + posY - 1* WorldGenerator.uiScale,32* WorldGenerator.uiScale,32* WorldGenerator.uiScale);
 
 
         initSlots();
 
         // One effect per objective slot, so the progress map may hold at most three objectives;
         // refresh indexes this array by objective position.
-        slotButtons = new CelebrationEffect[]{new CelebrationEffect(slots2[0].x, slots2[0].y),new CelebrationEffect(slots2[1].x, slots2[1].y),new CelebrationEffect(slots2[2].x, slots2[2].y)};
-        rewardButton = new CompletionBanner(slots2[0].x, slots2[0].y, game);
+        slotEffects = new CelebrationEffect[]{new CelebrationEffect(slotBounds[0].x, slotBounds[0].y),new CelebrationEffect(slotBounds[1].x, slotBounds[1].y),new CelebrationEffect(slotBounds[2].x, slotBounds[2].y)};
+        completionBanner = new CompletionBanner(slotBounds[0].x, slotBounds[0].y, game);
     }
 
     @Override
@@ -143,13 +143,13 @@ public final class QuestPanel extends BoardEntry {
         // below is used.
         if (game.arrivedAtStation && game.activeStation != null && game.activeStation == this) {
 
-            // A pending notification starts the claim effects; the payout waits until rewardButton
+            // A pending notification starts the claim effects; the payout waits until completionBanner
             // finishes.
             if (progress.consumePendingNotify()) {
-                slotButtons[0].start();
-                slotButtons[1].start();
-                slotButtons[2].start();
-                rewardButton.start();
+                slotEffects[0].start();
+                slotEffects[1].start();
+                slotEffects[2].start();
+                completionBanner.start();
                 claiming = true;
             }
 
@@ -159,7 +159,7 @@ public final class QuestPanel extends BoardEntry {
                 progress.finalize();
             }
 
-            if ( claiming && rewardButton.isFinished()) {
+            if ( claiming && completionBanner.isFinished()) {
 
                 for (int i = 0; i < progress.getQuest().getRewards().length; i++) {
 
@@ -203,14 +203,14 @@ public final class QuestPanel extends BoardEntry {
             descCache.draw(WorldRenderer.batch);
             descCache.setColor(Color.WHITE);
 
-                // rowIndex pairs each progress entry with slots2 in iteration order; isHovered
+                // rowIndex pairs each progress entry with slotBounds in iteration order; isHovered
                 // depends on that same order.
                 rowIndex = 0;
                 for (IntMap.Entry<int[]> entry : progress.getProgressMap().entries()) {
 
                     // objective completed for the first time: play the slot effect and mark it
                     if(entry.value[2]== 1 && entry.value[3] == 0){
-                        slotButtons[rowIndex].startWithEvent();
+                        slotEffects[rowIndex].startWithEvent();
                         this.progress.completeObjective(entry.key);
                     }
 
@@ -220,47 +220,47 @@ public final class QuestPanel extends BoardEntry {
                     // the overlay, so the overlay draws opaque.
                     if(entry.value[3] == 1)
                         WorldRenderer.batch.setColor(1,1,1,0.5f);
-                    WorldRenderer.batch.draw(slotFrame,slots2[rowIndex].x,slots2[rowIndex].y,slots2[rowIndex].width,slots2[rowIndex].height);
-                    WorldRenderer.batch.draw(Assets.getRegionById(entry.key), slots2[rowIndex].x +  (slots2[rowIndex].width/2) - (Items.ITEM_RENDER_SIZE/2), slots2[rowIndex].y +  (slots2[rowIndex].height/2) - (Items.ITEM_RENDER_SIZE/2),Items.ITEM_RENDER_SIZE,Items.ITEM_RENDER_SIZE);
+                    WorldRenderer.batch.draw(slotFrame,slotBounds[rowIndex].x,slotBounds[rowIndex].y,slotBounds[rowIndex].width,slotBounds[rowIndex].height);
+                    WorldRenderer.batch.draw(Assets.getRegionById(entry.key), slotBounds[rowIndex].x +  (slotBounds[rowIndex].width/2) - (Items.ITEM_RENDER_SIZE/2), slotBounds[rowIndex].y +  (slotBounds[rowIndex].height/2) - (Items.ITEM_RENDER_SIZE/2),Items.ITEM_RENDER_SIZE,Items.ITEM_RENDER_SIZE);
                     WorldRenderer.batch.setColor(Color.WHITE);
 
 
                     if(entry.value[3] == 1){
-                        WorldRenderer.batch.draw(slotOverlay,slots2[rowIndex].x,slots2[rowIndex].y, WorldGenerator.tileSize, WorldGenerator.tileSize);
+                        WorldRenderer.batch.draw(slotOverlay,slotBounds[rowIndex].x,slotBounds[rowIndex].y, WorldGenerator.tileSize, WorldGenerator.tileSize);
                         Inventory.fontSmall.setColor(0, 1, 0,1);
-                        Inventory.fontSmall.drawWrapped(WorldRenderer.batch, entry.value[1] + " / " + entry.value[0], slots2[rowIndex].x, slots2[rowIndex].y + 1* WorldGenerator.uiScale*32,1* WorldGenerator.uiScale*32, HAlignment.CENTER);
+                        Inventory.fontSmall.drawWrapped(WorldRenderer.batch, entry.value[1] + " / " + entry.value[0], slotBounds[rowIndex].x, slotBounds[rowIndex].y + 1* WorldGenerator.uiScale*32,1* WorldGenerator.uiScale*32, HAlignment.CENTER);
                         Inventory.fontSmall.setColor(Color.WHITE);
                     }else {
-                        Inventory.fontSmall.drawWrapped(WorldRenderer.batch, entry.value[1] + " / " + entry.value[0], slots2[rowIndex].x, slots2[rowIndex].y + 1* WorldGenerator.uiScale*32,1* WorldGenerator.uiScale*32, HAlignment.CENTER);
+                        Inventory.fontSmall.drawWrapped(WorldRenderer.batch, entry.value[1] + " / " + entry.value[0], slotBounds[rowIndex].x, slotBounds[rowIndex].y + 1* WorldGenerator.uiScale*32,1* WorldGenerator.uiScale*32, HAlignment.CENTER);
                     }
 
                     rowIndex++;
                 }
 
-            // Unfilled objective slots get faded empty frames; the loop stops before slots2[3],
+            // Unfilled objective slots get faded empty frames; the loop stops before slotBounds[3],
             // the reward slot.
             WorldRenderer.batch.setColor(1,1,1,0.5f);
-            for (int i = rowIndex; i < slots2.length-1; i++) {
-                WorldRenderer.batch.draw(slotFrame, slots2[i].x, slots2[i].y, slots2[i].width, slots2[i].height);
+            for (int i = rowIndex; i < slotBounds.length-1; i++) {
+                WorldRenderer.batch.draw(slotFrame, slotBounds[i].x, slotBounds[i].y, slotBounds[i].width, slotBounds[i].height);
             }
             WorldRenderer.batch.setColor(Color.WHITE);
 
 
 
-            slotButtons[0].render();
-            slotButtons[1].render();
-            slotButtons[2].render();
-            rewardButton.render();
+            slotEffects[0].render();
+            slotEffects[1].render();
+            slotEffects[2].render();
+            completionBanner.render();
 
 
             if (progress.getQuest().isRepeatable()) {
-                Inventory.fontSmall.drawWrapped(WorldRenderer.batch, "Rewards", slots2[3].x, slots2[3].y - 7.5f* WorldGenerator.uiScale, slots2[3].width, HAlignment.CENTER);
-                WorldRenderer.batch.draw(slotFrame, slots2[3].x, slots2[3].y, slots2[3].width, slots2[3].height);
+                Inventory.fontSmall.drawWrapped(WorldRenderer.batch, "Rewards", slotBounds[3].x, slotBounds[3].y - 7.5f* WorldGenerator.uiScale, slotBounds[3].width, HAlignment.CENTER);
+                WorldRenderer.batch.draw(slotFrame, slotBounds[3].x, slotBounds[3].y, slotBounds[3].width, slotBounds[3].height);
                 // Only the first reward row is shown, with its amount at the icon's lower-right
                 // corner.
-                WorldRenderer.batch.draw(Assets.getRegionById(progress.getQuest().getRewards()[0][0]), slots2[3].x + (slots2[3].width / 2) - (Items.ITEM_RENDER_SIZE / 2), slots2[3].y + (slots2[3].height / 2) - (Items.ITEM_RENDER_SIZE / 2), Items.ITEM_RENDER_SIZE, Items.ITEM_RENDER_SIZE);
-                Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(progress.getQuest().getRewards()[0][1]), slots2[3].x + (slots2[3].width / 2) - (Items.ITEM_RENDER_SIZE / 2)
-                        + ((Items.ITEM_RENDER_SIZE) - Inventory.fontLarge.getBounds(Integer.toString(progress.getQuest().getRewards()[0][1])).width) + Inventory.textPadding, slots2[3].y + (slots2[3].height / 2) - (Items.ITEM_RENDER_SIZE / 2)
+                WorldRenderer.batch.draw(Assets.getRegionById(progress.getQuest().getRewards()[0][0]), slotBounds[3].x + (slotBounds[3].width / 2) - (Items.ITEM_RENDER_SIZE / 2), slotBounds[3].y + (slotBounds[3].height / 2) - (Items.ITEM_RENDER_SIZE / 2), Items.ITEM_RENDER_SIZE, Items.ITEM_RENDER_SIZE);
+                Inventory.fontLarge.draw(WorldRenderer.batch, Integer.toString(progress.getQuest().getRewards()[0][1]), slotBounds[3].x + (slotBounds[3].width / 2) - (Items.ITEM_RENDER_SIZE / 2)
+                        + ((Items.ITEM_RENDER_SIZE) - Inventory.fontLarge.getBounds(Integer.toString(progress.getQuest().getRewards()[0][1])).width) + Inventory.textPadding, slotBounds[3].y + (slotBounds[3].height / 2) - (Items.ITEM_RENDER_SIZE / 2)
                         + ((Items.ITEM_RENDER_SIZE) - Inventory.fontLarge.getBounds(Integer.toString(progress.getQuest().getRewards()[0][1])).height - 2* WorldGenerator.uiScale) + Inventory.textPadding);
             }
 
@@ -330,7 +330,7 @@ public final class QuestPanel extends BoardEntry {
     @Override
     public final Rectangle getHitArea() {
         // The hit area is the description rectangle, not bounds.
-        return bounds2;
+        return descBounds;
     }
 
     @Override
@@ -340,10 +340,10 @@ public final class QuestPanel extends BoardEntry {
     //select the item shown in the slot under the touch point
     @Override
     public final boolean isHovered(float touchX, float touchY) {
-        for (int i = 0; i < slots2.length; i++) {
+        for (int i = 0; i < slotBounds.length; i++) {
             // Objective slots respond only when that many objectives exist, while slot 3 always
             // responds; the first matching slot wins.
-            if (slots2[i].contains(touchX, touchY) &&  (progress.getProgressMap().size > i || i == 3)) {
+            if (slotBounds[i].contains(touchX, touchY) &&  (progress.getProgressMap().size > i || i == 3)) {
                 if ( i != 3) {
 
                         rowIndex = 0;
