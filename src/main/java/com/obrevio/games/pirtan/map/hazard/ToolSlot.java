@@ -10,13 +10,13 @@ public final class ToolSlot extends VendorPanel {
 /**
  * Constructs a ToolSlot panel.
  * @param name the name of the machine
- * @param stationCode the station code
+ * @param posX the x-position of the panel
  * @param game the controlling game
  */
 public ToolSlot(final String name,
-		 final int stationCode,
+		 final int posX,
 		 final MapScreen game) {
-	super(name, stationCode, game);
+	super(name, posX, game);
 	// The constructor stock has five items ending in MAP; rebuildItems replaces it with four and
 	// drops MAP.
 	items = new Items[5];

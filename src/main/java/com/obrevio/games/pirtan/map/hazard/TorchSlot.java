@@ -8,13 +8,13 @@ public final class TorchSlot extends VendorPanel {
 /**
  * Constructs a TorchSlot panel.
  * @param name the name of the machine
- * @param stationCode the station code
+ * @param posX the x-position of the panel
  * @param game the controlling game
  */
 public TorchSlot(final String name,
-		  final int stationCode,
+		  final int posX,
 		  final MapScreen game) {
-	super(name, stationCode, game);
+	super(name, posX, game);
 	items = new Items[3];
 	items[0] = Items.BIG_TORCH;
 	items[1] = Items.MEDIUM_TORCH;

@@ -16,13 +16,13 @@ private boolean upgradesMaxed = false;
 /**
  * Constructs an UpgradeSlot panel.
  * @param name the name of the machine
- * @param stationCode the station code
+ * @param posX the x-position of the panel
  * @param game the controlling game
  */
 public UpgradeSlot(final String name,
-			final int stationCode,
+			final int posX,
 			final MapScreen game) {
-	super(name, stationCode, game);
+	super(name, posX, game);
 	// The stock depends on current gasmask, pickaxe and bag levels, so it is built here rather
 	// than fixed.
 	this.rebuildItems();
