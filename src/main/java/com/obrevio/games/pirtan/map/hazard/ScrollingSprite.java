@@ -6,8 +6,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.obrevio.games.pirtan.config.WorldGenerator;
 
 public final class ScrollingSprite extends Drifter {
-public ScrollingSprite(final float speed) {
-super(speed);
+public ScrollingSprite(final float startX) {
+super(startX);
 }
 /**
  * Moves and draws a scrolling sprite.
