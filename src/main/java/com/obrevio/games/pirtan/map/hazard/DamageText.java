@@ -12,12 +12,12 @@ public final class DamageText extends FloatingText {
 	}
 
 	@Override
-	public final void showText(int text, float startX, float startY) {
+	public final void showText(int amount, float startX, float startY) {
 		riseY = 0;
 		this.startX=startX;
 		// Flips y to count from the bottom, so startY 100 on an 800-pixel-high screen gives 700.
 		this.startY = (-startY + Gdx.graphics.getHeight());
-		font.setText("-"+ Integer.toString(text), startX, startY+36.0F);
+		font.setText("-"+ Integer.toString(amount), startX, startY+36.0F);
 		done = false;
 	}
 }

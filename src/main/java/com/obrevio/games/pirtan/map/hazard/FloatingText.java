@@ -56,16 +56,16 @@ public class FloatingText {
 	 * Sets all vars to start the animation.
 	 * 
 	 * @param amount the number shown after the plus sign.
-	 * @param metersX the x-coordinate of the text.
-	 * @param metersY the y-coordinate of the text.
+	 * @param startX the x-coordinate of the text.
+	 * @param startY the y-coordinate of the text.
 	 */
-	public void showText(int amount, float metersX, float metersY) {
+	public void showText(int amount, float startX, float startY) {
 		riseY = 0;
-		this.startX = metersX;
-		this.startY = -metersY + Gdx.graphics.getHeight();
-		// The text is laid out 36 units above metersY. done is cleared last, so render only starts
+		this.startX = startX;
+		this.startY = -startY + Gdx.graphics.getHeight();
+		// The text is laid out 36 units above startY. done is cleared last, so render only starts
 		// once the text is set.
-		this.font.setText("+"+Integer.toString(amount), metersX, 36+metersY);
+		this.font.setText("+"+Integer.toString(amount), startX, 36+startY);
 		done = false;
 	}
 	
