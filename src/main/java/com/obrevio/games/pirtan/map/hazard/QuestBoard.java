@@ -19,7 +19,7 @@ public final class QuestBoard {
 	/**
 	 * The <code>UpgradeState</code> which holds the upgrades you can get.
 	 */
-	private UpgradeState upgrades;
+	private UpgradeState upgradeState;
 	
 	// The array of panels
 	private Array<BoardEntry> entries;
@@ -37,7 +37,7 @@ public final class QuestBoard {
 		// Keeps the MapScreen reference so touch handling and refreshing can read the tutorial
 		// stage and the active station.
 		this.game = game;
-		this.upgrades = new UpgradeState();
+		this.upgradeState = new UpgradeState();
 		this.entries = new Array<BoardEntry>();
 		
 		// Initiate all sub-panels in their desired vertical position.
@@ -107,7 +107,7 @@ public final class QuestBoard {
 	 * Updates the gameplay affecting factors in the <code>UpgradeState</code> object.
 	 */
 	public final void updateUpgrades() {
-		upgrades.update();
+		upgradeState.update();
 	}
 	
 	/**
@@ -179,7 +179,7 @@ public final class QuestBoard {
 	public final void update() {
 		tryCompleteQuests();
 		
-		upgrades.reset();
+		upgradeState.reset();
 	
 		
 		for (int i=0; i<entries.size; i++) {
