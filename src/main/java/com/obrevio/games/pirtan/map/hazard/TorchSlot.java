@@ -2,7 +2,6 @@ package com.obrevio.games.pirtan.map.hazard;
 
 import com.obrevio.games.pirtan.map.MapScreen;
 import com.obrevio.games.pirtan.map.items.Items;
-import com.obrevio.games.pirtan.tutorial.TutorialManager;
 
 public final class TorchSlot extends VendorPanel {
 /**
@@ -27,8 +26,7 @@ public final void refresh() {
 	if (game.arrivedAtStation &&
 		game.activeStation != null &&
 		game.activeStation == this) {
-		final TutorialManager tutorialMgr = game.getTutorial();
-		tutorialMgr.layoutVendorStep();
+		game.getTutorial().layoutVendorStep();
 	}
 	super.refresh();
 }
