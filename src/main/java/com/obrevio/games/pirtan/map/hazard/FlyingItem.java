@@ -79,7 +79,7 @@ public class FlyingItem {
 	public void update() {
 		updateAngle();
 
-		distanceThisFrame = (float) (flySpeed * Gdx.graphics.getDeltaTime());
+		distanceThisFrame = flySpeed * Gdx.graphics.getDeltaTime();
 		currentX += (distanceThisFrame * Math.sin(Math.toRadians(angle)));
 		currentY -= (distanceThisFrame * Math.cos(Math.toRadians(angle)));
 
