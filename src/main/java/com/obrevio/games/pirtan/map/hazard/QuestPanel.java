@@ -20,7 +20,7 @@ import com.obrevio.games.pirtan.tutorial.TutorialManager;
 
 public final class QuestPanel extends BoardEntry {
 
-    protected Items pendingItem =  Items.DUMMY_ITEM;
+    protected Items collectedItem =  Items.DUMMY_ITEM;
 
     protected BitmapFontCache titleCache = new BitmapFontCache(Inventory.fontLarge);
     protected BitmapFontCache descCache = new BitmapFontCache(Inventory.fontLarge);
@@ -119,10 +119,10 @@ public final class QuestPanel extends BoardEntry {
 
         // record items that reached the panel
         for (int i = 0; i < slots.length; i++) {
-            // Landed items count toward the quest, and pendingItem ends up holding the last one.
+            // Landed items count toward the quest, and collectedItem ends up holding the last one.
             if(slots[i].hasArrived()){
-                pendingItem = slots[i].collect();
-                progress.recordItem(pendingItem);
+                collectedItem = slots[i].collect();
+                progress.recordItem(collectedItem);
 
             }
         }
@@ -130,8 +130,8 @@ public final class QuestPanel extends BoardEntry {
         for (int i = 0; i < extraSlots.length; i++) {
             // Extra slots carry reward items, which join the inventory when they land.
             if(extraSlots[i].hasArrived()){
-                pendingItem = extraSlots[i].collect();
-                game.getInventory().addItem(pendingItem);
+                collectedItem = extraSlots[i].collect();
+                game.getInventory().addItem(collectedItem);
             }
         }
 

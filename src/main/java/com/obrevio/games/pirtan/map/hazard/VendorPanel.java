@@ -22,7 +22,7 @@ public class VendorPanel extends BoardEntry {
 
 	protected Items[] items;
 	
-	protected Items soldItem = Items.DUMMY_ITEM;
+	protected Items collectedItem = Items.DUMMY_ITEM;
 	protected Items selectedItem = Items.DUMMY_ITEM;
 	protected BitmapFontCache textCache = new BitmapFontCache(Inventory.fontLarge);
 
@@ -302,14 +302,14 @@ public class VendorPanel extends BoardEntry {
 	public final void updateAnimation() {
 		for (int i = 0; i < slots.length; i += 1) {
 			if (slots[i].hasArrived()) {
-				soldItem = slots[i].collect();
-				game.getInventory().addMoney(soldItem.getSellPrice());
+				collectedItem = slots[i].collect();
+				game.getInventory().addMoney(collectedItem.getSellPrice());
 			}
 		}
 		for (int i = 0; i < extraSlots.length; i += 1) {
 			if (extraSlots[i].hasArrived()) {
-				soldItem = extraSlots[i].collect();
-				game.getInventory().addItem(soldItem);
+				collectedItem = extraSlots[i].collect();
+				game.getInventory().addItem(collectedItem);
 			}
 		}
 
