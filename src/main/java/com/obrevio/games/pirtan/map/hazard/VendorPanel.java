@@ -162,36 +162,36 @@ public class VendorPanel extends BoardEntry {
 		selectedItem = Items.DUMMY_ITEM;
 	}
 	
-	protected int selectedIndex;
+	protected int slotPosition;
 	protected int wrappedIndex;
 	/**
-	 * These helpers write into the shared selectedIndex field, so they are not reentrant. Java %
+	 * These helpers write into the shared slotPosition field, so they are not reentrant. Java %
 	 * keeps the dividend's sign, so -3 % 5 is -3, which is lifted to 2.
 	 */
 	private int previousIndex(int index)
 	{
-		selectedIndex = (rotation + index - 1) % 5;
-		return selectedIndex < 0 ? selectedIndex + 5 : selectedIndex;
+		slotPosition = (rotation + index - 1) % 5;
+		return slotPosition < 0 ? slotPosition + 5 : slotPosition;
 	}
 
 	private int nextIndex(int index)
 	{
-		selectedIndex = (rotation + index + 1) % 5;
-		return selectedIndex < 0 ? selectedIndex + 5 : selectedIndex;
+		slotPosition = (rotation + index + 1) % 5;
+		return slotPosition < 0 ? slotPosition + 5 : slotPosition;
 	}
 
 	private int slotIndex(int index)
 	{
-		selectedIndex = (rotation + index) % 5;
-		return selectedIndex < 0 ? selectedIndex + 5 : selectedIndex;
+		slotPosition = (rotation + index) % 5;
+		return slotPosition < 0 ? slotPosition + 5 : slotPosition;
 	}
 
 	// Maps a carousel slot to an index into the item list
 	private int itemIndex(int slot)
 	{
-		selectedIndex = slotIndex(slot);
+		slotPosition = slotIndex(slot);
 		// items must be non-empty, because a zero length makes the % throw ArithmeticException.
-		wrappedIndex = (selectedIndex - rotation) % items.length;
+		wrappedIndex = (slotPosition - rotation) % items.length;
 		return (wrappedIndex < 0) ? (items.length - 1) + wrappedIndex : ((wrappedIndex > items.length - 1) ? wrappedIndex - (items.length - 1) : wrappedIndex);
 	}
 	
