@@ -67,7 +67,7 @@ public final void refresh() {
 			Inventory.fontLarge.setColor(Color.WHITE);
 		}
 		else
-			drawMessage();
+			drawTitle();
 		drawMainSlots();
 		drawExtraSlots();
 	}

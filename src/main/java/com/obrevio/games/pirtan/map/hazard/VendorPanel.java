@@ -267,7 +267,7 @@ public class VendorPanel extends BoardEntry {
 		return false;
 	}
 
-	protected final void drawMessage() {
+	protected final void drawTitle() {
 		textCache.draw(WorldRenderer.batch);
 	}
 
@@ -429,7 +429,7 @@ public class VendorPanel extends BoardEntry {
 					targetBounds[1].y + targetBounds[1].height + 8
 					);
 		} else {
-			drawMessage();
+			drawTitle();
 		}
 
 		drawMainSlots();
