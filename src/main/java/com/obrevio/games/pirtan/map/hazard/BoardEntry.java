@@ -18,8 +18,8 @@ import java.util.List;
  */
 public abstract class BoardEntry {
 	
-	// The spacing between two slots.
-	public static final int SLOT_GAP = WorldGenerator.tileSize * 3;
+	// The height of the sky, the strip the panels stand in.
+	public static final int SKY_HEIGHT = WorldGenerator.tileSize * 3;
 	// The height of the Panel.
 	public static final int PANEL_HEIGHT = 200 * WorldGenerator.uiScale;
 		
@@ -35,8 +35,8 @@ public abstract class BoardEntry {
 	// The icon of this Panel.
 	protected TextureAtlas.AtlasRegion icon;
 		
-	// The dimensions of this panel (in rows and columns)
-	protected int cols, rows;
+	// The dimensions of this panel (height and width)
+	protected int height, width;
 		
 	// The position of the handle of this panel.
 	protected Vector3 position;
@@ -113,7 +113,7 @@ public abstract class BoardEntry {
 	/**
 	 * Moves and draws the items in flight of the primary slots.
 	 */
-	protected final void clearMainSlots() {
+	protected final void drawMainSlots() {
 		// An item only arrives while it is drawn, so this runs every frame the panel is shown.
 		for (int i=0; i<slots.length; i++) slots[i].draw();
 	}
@@ -121,7 +121,7 @@ public abstract class BoardEntry {
 	/**
 	 * Moves and draws the items in flight of the secondary slots.
 	 */
-	protected final void clearExtraSlots() {
+	protected final void drawExtraSlots() {
 		for (int i=0; i<extraSlots.length; i++) extraSlots[i].draw();
 	}
 	
@@ -172,11 +172,11 @@ public abstract class BoardEntry {
 	public abstract void refresh();
 	
 	/**
-	 * Tells which world this panel is in.
+	 * Saves the progress of this panel for the given world.
 	 * 
 	 * @param worldName
 	 */
-	public abstract void loadWorld(String worldName);
+	public abstract void saveProgress(String worldName);
 	
 	/**
 	 * Handles a click/tap on this panel.

@@ -19,7 +19,7 @@ public final class QuestBoard {
 	/**
 	 * The <code>UpgradeState</code> which holds the upgrades you can get.
 	 */
-	private UpgradeState upgrades;
+	private UpgradeState upgradeState;
 	
 	// The array of panels
 	private Array<BoardEntry> entries;
@@ -37,7 +37,7 @@ public final class QuestBoard {
 		// Keeps the MapScreen reference so touch handling and refreshing can read the tutorial
 		// stage and the active station.
 		this.game = game;
-		this.upgrades = new UpgradeState();
+		this.upgradeState = new UpgradeState();
 		this.entries = new Array<BoardEntry>();
 		
 		// Initiate all sub-panels in their desired vertical position.
@@ -81,12 +81,12 @@ public final class QuestBoard {
 	}
 	
 	/**
-	 * Tells all the sub-panels which world is currently loaded.
+	 * Saves the progress of all the sub-panels for the currently loaded world.
 	 * 
 	 * @param worldName a <code>String</code> containing the name of the currently loaded world
 	 */
-	public final void loadWorld(String worldName) {
-		for (int i=0; i<entries.size; i++) entries.get(i).loadWorld(worldName);
+	public final void saveProgress(String worldName) {
+		for (int i=0; i<entries.size; i++) entries.get(i).saveProgress(worldName);
 	}
 	
 	/**
@@ -107,7 +107,7 @@ public final class QuestBoard {
 	 * Updates the gameplay affecting factors in the <code>UpgradeState</code> object.
 	 */
 	public final void updateUpgrades() {
-		upgrades.update();
+		upgradeState.update();
 	}
 	
 	/**
@@ -179,7 +179,7 @@ public final class QuestBoard {
 	public final void update() {
 		tryCompleteQuests();
 		
-		upgrades.reset();
+		upgradeState.reset();
 	
 		
 		for (int i=0; i<entries.size; i++) {

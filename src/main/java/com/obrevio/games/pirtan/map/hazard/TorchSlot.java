@@ -2,19 +2,18 @@ package com.obrevio.games.pirtan.map.hazard;
 
 import com.obrevio.games.pirtan.map.MapScreen;
 import com.obrevio.games.pirtan.map.items.Items;
-import com.obrevio.games.pirtan.tutorial.TutorialManager;
 
 public final class TorchSlot extends VendorPanel {
 /**
  * Constructs a TorchSlot panel.
  * @param name the name of the machine
- * @param stationCode the station code
+ * @param posX the x-position of the panel
  * @param game the controlling game
  */
 public TorchSlot(final String name,
-		  final int stationCode,
+		  final int posX,
 		  final MapScreen game) {
-	super(name, stationCode, game);
+	super(name, posX, game);
 	items = new Items[3];
 	items[0] = Items.BIG_TORCH;
 	items[1] = Items.MEDIUM_TORCH;
@@ -27,8 +26,7 @@ public final void refresh() {
 	if (game.arrivedAtStation &&
 		game.activeStation != null &&
 		game.activeStation == this) {
-		final TutorialManager tutorialMgr = game.getTutorial();
-		tutorialMgr.layoutVendorStep();
+		game.getTutorial().layoutVendorStep();
 	}
 	super.refresh();
 }
