@@ -42,9 +42,9 @@ public class TorchTest {
 			return b;
 		});
 		int lights = LightMap.lights.size;
-		// isDark is true where the light map lets a block be hit; two tiles down it is dark yet.
+		// isLit is true where the light map lets a block be hit; two tiles down it is dark yet.
 		int belowX = tile.getX() + TILE / 2, belowY = tile.getY() + 2 * TILE + TILE / 2;
-		assertFalse(call(() -> light.isDark(belowX, belowY)));
+		assertFalse(call(() -> light.isLit(belowX, belowY)));
 
 		hold();
 		release(X - TILE);
@@ -61,7 +61,7 @@ public class TorchTest {
 		assertEquals(lights + 1, LightMap.lights.size);
 		assertEquals(LightType.BIG_TORCH.getId(), torch.getTypeId());
 		assertEquals(tile.getX() + TILE / 2, torch.getPixelX());
-		assertTrue("light spread", call(() -> light.isDark(belowX, belowY)));
+		assertTrue("light spread", call(() -> light.isLit(belowX, belowY)));
 		frames(2);
 		assertTrue("flame attached", torch.rendered);
 

@@ -353,8 +353,8 @@ public class WorldRenderer {
 		
 		selectedTile = pickTile(x, y);
 		
-		// A tile can only be hit where the light map reports darkness at the touched world point.
-		if(tileRenderer.isDark((int)touchPoint.x, (int)touchPoint.y)){
+		// A tile can only be hit where the light map reports light at the touched world point.
+		if(tileRenderer.isLit((int)touchPoint.x, (int)touchPoint.y)){
 			if(selectedTile.hit(screen)){
 				selectedTile.refreshNeighbors();
 			}

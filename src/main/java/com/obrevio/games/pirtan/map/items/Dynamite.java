@@ -119,22 +119,22 @@ public static boolean isTileSufficientlyIlluminated(final int x,
 													 mapRenderer) {
 	trans.x = x;
 	trans.y = y;
-	float darkCells = 0f;
+	float litCells = 0f;
 	WorldRenderer.camera.unproject(trans);
 	for (int x1 = (int)trans.x; x1 < trans.x + WorldGenerator.tileSize;
 		     x1 += LightMap.cellSize)
 		for (int y1 = (int)trans.y; y1 < trans.y + WorldGenerator.tileSize;
 			     y1 += LightMap.cellSize)
-			if (mapRenderer.getTileRenderer().isDark(x1, y1))
-				darkCells++;				
-	// True when more than the threshold of the tile's cells are dark; with 32-pixel tiles and
-	// 8-pixel cells, 13 of 16 dark passes.
-	final float percentDark = darkCells /
+			if (mapRenderer.getTileRenderer().isLit(x1, y1))
+				litCells++;				
+	// True when more than the threshold of the tile's cells are lit; with 32-pixel tiles and
+	// 8-pixel cells, 13 of 16 lit passes.
+	final float percentLit = litCells /
 			((WorldGenerator.tileSize / LightMap.cellSize)
 			*
 			(WorldGenerator.tileSize / LightMap.cellSize));
 	boolean result = false;
-	if (percentDark > ILLUMINATION_THRESHOLD)
+	if (percentLit > ILLUMINATION_THRESHOLD)
 		result = true;
 	return result;
 }

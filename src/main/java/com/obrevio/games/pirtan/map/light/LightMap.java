@@ -351,7 +351,7 @@ public final class LightMap {
 	 * @param x x pixel position of the query
 	 * @param y y pixel position of the query
 	 **/
-	public final boolean isDark(int x, int y) {
+	public final boolean isLit(int x, int y) {
 		if(lightAt(x, y) < 0.97f) {
 			return true;
 		} else {
