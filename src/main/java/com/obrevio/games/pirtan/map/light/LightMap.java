@@ -34,13 +34,13 @@ public final class LightMap {
 	private LightSource curr;
 	private double[][] falloff;
 	private double atten;
-	private double brightness;
+	private double darkness;
 	private int minX;
 	private int maxX;
 	private int minY;
 	private int maxY;
-	private int cameraTileY; // first visible cell row of the camera
-	private int cameraTileX;
+	private int cameraCellY; // first visible cell row of the camera
+	private int cameraCellX;
 	private int cx;
 	private int cy;
 	private int cellX;
@@ -365,7 +365,7 @@ public final class LightMap {
 	 */
 	private double lightAt(int x, int y) {
 
-		brightness = 0.0f + 1; // brightness at x, y according to all of the current lights in the world
+		darkness = 1f; // darkness at x, y according to all of the current lights in the world
 		cellX = (x-halfCell) / cellSize;
 		cellY = (y-halfCell) / cellSize;
 		
@@ -384,19 +384,19 @@ public final class LightMap {
 								
 				if(curr.getTypeId() == LightType.SKY_LIGHT.getId()) {
 
-					brightness *= falloffs.get(-1)
+					darkness *= falloffs.get(-1)
 								[cellX - ( cx - (curr.getRadius() + curr.getRadius()/2) )]
 								[cellY - ( cy - (curr.getRadius() + curr.getRadius()/2) )];
 					
 				} else {
-					brightness *= falloffs.get(curr.getRadius())
+					darkness *= falloffs.get(curr.getRadius())
 								[cellX - ( cx - (curr.getRadius() + curr.getRadius()/2) )]
 								[cellY - ( cy - (curr.getRadius() + curr.getRadius()/2) )];
 				}
 				
 			}
 		}
-		return brightness;
+		return darkness;
 	}
 
 
@@ -416,8 +416,8 @@ public final class LightMap {
 				- (WorldRenderer.camera.position.y % cellSize)
 				+ (WorldRenderer.camera.position.y % cellSize)
 				- offsetY;
-		cameraTileX = (int) ((WorldRenderer.camera.position.x - Gdx.graphics.getWidth()/2) / cellSize);
-		cameraTileY = (int) ((WorldRenderer.camera.position.y - Gdx.graphics.getHeight()/2) / cellSize); 
+		cameraCellX = (int) ((WorldRenderer.camera.position.x - Gdx.graphics.getWidth()/2) / cellSize);
+		cameraCellY = (int) ((WorldRenderer.camera.position.y - Gdx.graphics.getHeight()/2) / cellSize); 
 		// Converts the screen offset into world coordinates for the batch draw.
 		WorldRenderer.camera.unproject(cameraOffset);
 		
@@ -438,10 +438,10 @@ public final class LightMap {
 			cy = curr.getPixelY() / cellSize;
 
 			// continue if light is outside of screen
-			if(cx <= (cameraTileX - (curr.getRadius()/2 + curr.getRadius())*2) ||
-					cx >= (cameraTileX + viewWidth + (curr.getRadius()/2 + curr.getRadius())*2) || 
-					cy <= (cameraTileY - (curr.getRadius()/2 + curr.getRadius())*2) ||
-					cy >= (cameraTileY + viewHeight + (curr.getRadius()/2 + curr.getRadius())*2)) {
+			if(cx <= (cameraCellX - (curr.getRadius()/2 + curr.getRadius())*2) ||
+					cx >= (cameraCellX + viewWidth + (curr.getRadius()/2 + curr.getRadius())*2) || 
+					cy <= (cameraCellY - (curr.getRadius()/2 + curr.getRadius())*2) ||
+					cy >= (cameraCellY + viewHeight + (curr.getRadius()/2 + curr.getRadius())*2)) {
 				continue; // go to next light source
 			}
 
@@ -449,8 +449,8 @@ public final class LightMap {
 
 				cx = curr.getPixelX() / cellSize;
 				cy = curr.getPixelY() / cellSize;
-				cellX = cx - cameraTileX;
-				cellY = cy - cameraTileY;
+				cellX = cx - cameraCellX;
+				cellY = cy - cameraCellY;
 
 				// The grid is indexed from left and bottom, so x - left runs 0 to (r + r/2)*2 - 1.
 				left = cellX - (curr.getRadius() + curr.getRadius()/2);
@@ -476,8 +476,8 @@ public final class LightMap {
 
 				cx = curr.getPixelX() / cellSize;
 				cy = curr.getPixelY() / cellSize;
-				cellX = cx - cameraTileX;
-				cellY = cy - cameraTileY;
+				cellX = cx - cameraCellX;
+				cellY = cy - cameraCellY;
 				// One extra cell on left and bottom, so indices cover the whole grid; radius 16
 				// gives columns 0 to 48.
 				left = cellX - (curr.getRadius() + curr.getRadius()/2) - 1;
