@@ -18,8 +18,8 @@ public final class TorchEffect {
 	private Vector3 screenPos; // the pixel position on screen of the emitter
 	public boolean visible; // true if the emitter is visible on screen
 	public boolean active; // true while the effect is attached to a light source
-	private int tileX;
-	private int tileY;
+	private int pixelX;
+	private int pixelY;
 	private int minX;
 	private int maxX;
 	private int minY;
@@ -38,8 +38,8 @@ public final class TorchEffect {
 		minY = 0 - WorldGenerator.tileSize;
 		maxY = Gdx.graphics.getHeight() + WorldGenerator.tileSize;
 		emitter = new ParticleEmitter(Assets.getTorchEmitter());
-		// tileX and tileY are still zero here; attach sets the real position.
-		emitter.setPosition(tileX, tileY - WorldGenerator.tileSize/8);
+		// pixelX and pixelY are still zero here; attach sets the real position.
+		emitter.setPosition(pixelX, pixelY - WorldGenerator.tileSize/8);
 		emitter.setContinuous(true);
 		emitter.flipY();
 		emitter.start();
@@ -50,8 +50,8 @@ public final class TorchEffect {
 	/** renders the effect, detaches it from its light source once it is off screen */
 	public final void update() {
 		if(active) {
-			screenPos.x = tileX;
-			screenPos.y = tileY;
+			screenPos.x = pixelX;
+			screenPos.y = pixelY;
 			WorldRenderer.camera.project(screenPos);
 
 			/* Is the torch on the screen? Then render it. */
@@ -69,7 +69,7 @@ public final class TorchEffect {
 				 */
 				
 				// first render the torch frame
-				WorldRenderer.batch.draw(frame, tileX - 8 * WorldGenerator.uiScale, tileY - 8 * WorldGenerator.uiScale, 
+				WorldRenderer.batch.draw(frame, pixelX - 8 * WorldGenerator.uiScale, pixelY - 8 * WorldGenerator.uiScale, 
 						LightType.MAX_RADIUS, LightType.MAX_RADIUS);
 				
 				// draw the flame effect over it
@@ -105,11 +105,11 @@ public final class TorchEffect {
 		maxY = Gdx.graphics.getHeight() + WorldGenerator.tileSize;
 		light = lightRef;
 		// These fields hold world pixel coordinates, not tile indices.
-		tileX = lightRef.getPixelX();
-		tileY = lightRef.getPixelY();
+		pixelX = lightRef.getPixelX();
+		pixelY = lightRef.getPixelY();
 		
 		frame = Assets.getRegionById(lightRef.getTypeId());
-		emitter.setPosition(tileX, tileY - WorldGenerator.tileSize/8);
+		emitter.setPosition(pixelX, pixelY - WorldGenerator.tileSize/8);
 		active = true;
 	}
 }
