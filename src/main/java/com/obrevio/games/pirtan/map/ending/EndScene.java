@@ -31,10 +31,10 @@ public final class EndScene
 	private Debris[] debris;
 	/**
 	 * Counts of (uiScale*20)-pixel cells on screen, using integer division. For example, 800x480
-	 * at uiScale 1 gives 40*24 = 960 cells, so smallScreen is 120 and densityScale is 480 debris.
+	 * at uiScale 1 gives 40*24 = 960 cells, so smallScreen is 120 and debrisCount is 480 debris.
 	 * These are static, so they are fixed when the class loads.
 	 */
-	public static final int smallScreen = ((Gdx.graphics.getHeight() / (WorldGenerator.uiScale * 20)) * (Gdx.graphics.getWidth() / (WorldGenerator.uiScale * 20))) / 8, densityScale = ((Gdx.graphics.getHeight() / (WorldGenerator.uiScale * 20)) * (Gdx.graphics.getWidth() / (WorldGenerator.uiScale * 20))) / 2;
+	public static final int smallScreen = ((Gdx.graphics.getHeight() / (WorldGenerator.uiScale * 20)) * (Gdx.graphics.getWidth() / (WorldGenerator.uiScale * 20))) / 8, debrisCount = ((Gdx.graphics.getHeight() / (WorldGenerator.uiScale * 20)) * (Gdx.graphics.getWidth() / (WorldGenerator.uiScale * 20))) / 2;
 	private Vector3 screenPoint = new Vector3();
 
 	public EndScene(String world)
@@ -45,8 +45,8 @@ public final class EndScene
 		skyTexture = Assets.getRegionById(1);
 		fadeTexture = Assets.getRegionById(100008);
 		for (int i = 0; i < smallScreen; i++);
-		debris = new Debris[densityScale];
-		for (int i = 0; i < densityScale; i++)
+		debris = new Debris[debrisCount];
+		for (int i = 0; i < debrisCount; i++)
 			debris[i] = new Debris();
 		try (BufferedReader reader = Gdx.files.internal("res/sprites/particles/rocketstart.p").reader(1024 * 4))
 		{
@@ -161,7 +161,7 @@ public final class EndScene
 		{
 			emitting = false;
 			scrolling = true;
-			for (int i = 0; i < densityScale; i++)
+			for (int i = 0; i < debrisCount; i++)
 				debris[i].startFalling();
 		}
 		if (elapsed >= 61)
@@ -195,7 +195,7 @@ public final class EndScene
 			WorldRenderer.batch.begin();
 			for (int i = 0; i < smallScreen; i++);
 			// Debris is drawn before the sky, so it shows only as skyAlpha falls.
-			for (int i = 0; i < densityScale; i++)
+			for (int i = 0; i < debrisCount; i++)
 				debris[i].draw();
 			WorldRenderer.batch.setColor(1, 1, 1, skyAlpha);
 			WorldRenderer.batch.draw(skyTexture, WorldRenderer.camera.position.x - (Gdx.graphics.getWidth() / 2), WorldRenderer.camera.position.y - (Gdx.graphics.getHeight() / 2), Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
