@@ -25,7 +25,7 @@ public final class EndScene
 {
 	private AtlasRegion launchPad, groundTile, skyTile, skyTexture, fadeTexture;
 	private boolean started = false, scrolling = false, emitting = false, shaking = false, won = false, hidden = false, fadingIn = false, alreadyWon = false;
-	private float skyAlpha = 1.0f, elapsed = 0.0f, scrollTime = 0.0f, fadeAlpha = 1.0f, textTime = 0.0f;
+	private float skyAlpha = 1.0f, elapsed = 0.0f, scrollTime = 0.0f, fadeAlpha = 1.0f, fadeTime = 0.0f;
 	private int tileRepeats = 0;
 	private ParticleEmitter rocketEmitter;
 	private Debris[] debris;
@@ -138,14 +138,14 @@ public final class EndScene
 	{
 		elapsed += Gdx.graphics.getDeltaTime();
 		// Thresholds are checked on every frame, so each block reruns on all later frames. Over 2
-		// to 5 s fadeAlpha drops from 1 to about 0, since textTime reaches about 3 when the
+		// to 5 s fadeAlpha drops from 1 to about 0, since fadeTime reaches about 3 when the
 		// overlay stops.
 		if (elapsed >= 2.0f)
 		{
 			hidden = false;
 			fadingIn = true;
-			textTime += Gdx.graphics.getDeltaTime();
-			fadeAlpha = 1.0f - (textTime / 3.0f);
+			fadeTime += Gdx.graphics.getDeltaTime();
+			fadeAlpha = 1.0f - (fadeTime / 3.0f);
 		}
 		if (elapsed >= 5.0f)
 		{
