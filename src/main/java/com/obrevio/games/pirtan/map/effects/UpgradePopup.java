@@ -99,15 +99,11 @@ public class UpgradePopup
 		 	emitter.setSprite(new Sprite(Assets.getRegion(10002)));
 		 	
 		 	float trimmedUiScale = WorldGenerator.uiScale / 2f;
-			float scaleHighMax = emitter.getScale().getHighMax();
-			emitter.getScale().setHigh(scaleHighMax * trimmedUiScale);
-			float scaleLowMax = emitter.getScale().getLowMax();
-			emitter.getScale().setLow(scaleLowMax * trimmedUiScale);
+			emitter.getScale().setHigh(emitter.getScale().getHighMax() * trimmedUiScale);
+			emitter.getScale().setLow(emitter.getScale().getLowMax() * trimmedUiScale);
 			
-			float velocityHighMax = emitter.getVelocity().getHighMax();
-			emitter.getVelocity().setHighMax(velocityHighMax * trimmedUiScale);
-			float velocityLowMax = emitter.getVelocity().getLowMax();
-			emitter.getVelocity().setLowMax(velocityLowMax * trimmedUiScale);
+			emitter.getVelocity().setHighMax(emitter.getVelocity().getHighMax() * trimmedUiScale);
+			emitter.getVelocity().setLowMax(emitter.getVelocity().getLowMax() * trimmedUiScale);
 		
 	}
 		

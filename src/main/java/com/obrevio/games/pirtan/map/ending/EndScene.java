@@ -57,15 +57,11 @@ public final class EndScene
 		rocketEmitter.setSprite(new Sprite(Assets.getRegion(10001)));
 		float particleScale = WorldGenerator.uiScale / 2.0f;
 
-		float scaleMax = rocketEmitter.getScale().getHighMax();
-		rocketEmitter.getScale().setHigh(scaleMax * particleScale);
-		float scaleMin = rocketEmitter.getScale().getLowMax();
-		rocketEmitter.getScale().setLow(scaleMin * particleScale);
+		rocketEmitter.getScale().setHigh(rocketEmitter.getScale().getHighMax() * particleScale);
+		rocketEmitter.getScale().setLow(rocketEmitter.getScale().getLowMax() * particleScale);
 
-		float velocity = rocketEmitter.getVelocity().getHighMax();
-		rocketEmitter.getVelocity().setHighMax(velocity * particleScale);
-		float velocity2 = rocketEmitter.getVelocity().getLowMax();
-		rocketEmitter.getVelocity().setLowMax(velocity2 * particleScale);
+		rocketEmitter.getVelocity().setHighMax(rocketEmitter.getVelocity().getHighMax() * particleScale);
+		rocketEmitter.getVelocity().setLowMax(rocketEmitter.getVelocity().getLowMax() * particleScale);
 
 		// A readable won.dat marks this world as already won
 		boolean errored = false;
