@@ -35,12 +35,12 @@ public final class CelebrationEffect
 		 } catch (IOException e) { }
 		 	emitter.setSprite(new Sprite(Assets.getRegion(10002)));
 		 	
-		 	float trimmedUiScale = WorldGenerator.uiScale / 2f;
-			emitter.getScale().setHigh(emitter.getScale().getHighMax() * trimmedUiScale);
-			emitter.getScale().setLow(emitter.getScale().getLowMax() * trimmedUiScale);
+		 	float particleScale = WorldGenerator.uiScale / 2f;
+			emitter.getScale().setHigh(emitter.getScale().getHighMax() * particleScale);
+			emitter.getScale().setLow(emitter.getScale().getLowMax() * particleScale);
 			
-			emitter.getVelocity().setHighMax(emitter.getVelocity().getHighMax() * trimmedUiScale);
-			emitter.getVelocity().setLowMax(emitter.getVelocity().getLowMax() * trimmedUiScale);		 	
+			emitter.getVelocity().setHighMax(emitter.getVelocity().getHighMax() * particleScale);
+			emitter.getVelocity().setLowMax(emitter.getVelocity().getLowMax() * particleScale);		 	
 		
 	}
 	
