@@ -22,10 +22,10 @@ public class Dynamite extends UseableItem {
 public static float ILLUMINATION_THRESHOLD = 0.8f;
 /** temp vector */
 private static Vector3 trans = new Vector3();
-/** the first tile */
-private static Block tmpTile1 = null;
-/** the second tile */
-private static Block tmpTile2 = null;
+/** the tile at the screen origin */
+private static Block originTile = null;
+/** the tile being blown up */
+private static Block tile = null;
 /** the affected chunks */
 private static List<MapChunk> affectedChunks = 
 				new ArrayList<MapChunk>();
@@ -45,22 +45,22 @@ public static boolean use(final MapScreen game,
 		trans.x = 0;
 		trans.y = 0;
 		WorldRenderer.camera.unproject(trans);
-		tmpTile1 = mapRenderer.findTileAt(trans.x, trans.y);
+		originTile = mapRenderer.findTileAt(trans.x, trans.y);
 		// The start offset aligns samples to tile corners and steps one tile at a time, so each
 		// tile on screen is picked once. E.g. 32-pixel tiles, origin at x 100 on a tile at 96: x
 		// runs -4, 28, 60.
-		for (float x = 0 - (trans.x - tmpTile1.getX());
+		for (float x = 0 - (trans.x - originTile.getX());
 				   x <= Gdx.graphics.getWidth();
 				   x += WorldGenerator.tileSize) {
-			for (float y = 0 - (trans.y - tmpTile1.getY());
+			for (float y = 0 - (trans.y - originTile.getY());
 					   y <= Gdx.graphics.getHeight();
 					   y += WorldGenerator.tileSize) {
-				tmpTile2 = mapRenderer.pickTile(x, y);
-				tmpTile2.breakBlock(game);
+				tile = mapRenderer.pickTile(x, y);
+				tile.breakBlock(game);
 				// Chunks are collected once each, so every touched chunk is saved a single time
 				// after all blocks break.
-				if (!affectedChunks.contains(tmpTile2.getOwner()))
-					affectedChunks.add(tmpTile2.getOwner());
+				if (!affectedChunks.contains(tile.getOwner()))
+					affectedChunks.add(tile.getOwner());
 			}
 		}
 		for (int i = 0; i < affectedChunks.size(); i++)
