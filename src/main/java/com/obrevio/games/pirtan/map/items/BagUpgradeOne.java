@@ -12,17 +12,17 @@ public static final int UPGRADE_LEVEL = 1;
 /**
  * Upgrades the player's bag.
  * @param game the controlling game
- * @param mapRenderer the tile renderer
+ * @param worldRenderer the tile renderer
  * @return true if added
  */
 public static boolean use(final MapScreen game,
-						  final WorldRenderer mapRenderer) {
+						  final WorldRenderer worldRenderer) {
 	boolean added = true;
 	// Only a bag at level 0 or below is upgraded; any higher level logs an error and returns false
 	// without changing anything.
 	if (game.getInventory().getBagLevel() <= 0) {
 		game.getInventory().setBagLevel(UPGRADE_LEVEL);
-		mapRenderer.getOverlay().resetUpgrades();
+		worldRenderer.getOverlay().resetUpgrades();
 		game.hudOverlay.setLevel(UPGRADE_LEVEL);
 	}
 	else {

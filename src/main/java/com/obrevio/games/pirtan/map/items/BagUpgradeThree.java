@@ -12,17 +12,17 @@ public static final int UPGRADE_LEVEL = 3;
 /**
  * Upgrades the player's bag.
  * @param game the controlling game
- * @param mapRenderer the tile renderer
+ * @param worldRenderer the tile renderer
  * @return true if added
  */
 public static boolean use(final MapScreen game,
-						  final WorldRenderer mapRenderer) {
+						  final WorldRenderer worldRenderer) {
 	boolean added = false;
 	// Any level below three jumps straight to three; a bag already at three or above is refused
 	// and returns false.
 	if (game.getInventory().getBagLevel() < 3) {
 		game.getInventory().setBagLevel(UPGRADE_LEVEL);
-		mapRenderer.getOverlay().resetUpgrades();
+		worldRenderer.getOverlay().resetUpgrades();
 		game.hudOverlay.setLevel(UPGRADE_LEVEL);
 		added = true;
 	}

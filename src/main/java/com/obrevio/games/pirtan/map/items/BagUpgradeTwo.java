@@ -12,17 +12,17 @@ public static final int UPGRADE_LEVEL = 2;
 /**
  * Upgrades the player's bag.
  * @param game the controlling game
- * @param mapRenderer the tile renderer
+ * @param worldRenderer the tile renderer
  * @return true if added
  */
 public static boolean use(final MapScreen game,
-						  final WorldRenderer mapRenderer) {
+						  final WorldRenderer worldRenderer) {
 	boolean added = false;
 	// Any level below two is accepted, so level one can be skipped; two or above is refused with
 	// false.
 	if (game.getInventory().getBagLevel() < 2) {
 		game.getInventory().setBagLevel(UPGRADE_LEVEL);
-		mapRenderer.getOverlay().resetUpgrades();
+		worldRenderer.getOverlay().resetUpgrades();
 		game.hudOverlay.setLevel(UPGRADE_LEVEL);
 		added = true;
 	}

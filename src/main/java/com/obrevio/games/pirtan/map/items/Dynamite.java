@@ -32,20 +32,20 @@ private static List<MapChunk> affectedChunks =
 /**
  * Blows up a full screen size grid of tiles.
  * @param game the controlling game
- * @param mapRenderer the tile renderer
+ * @param worldRenderer the tile renderer
  * @return true if used
  */
 public static boolean use(final MapScreen game,
-						  final WorldRenderer mapRenderer) {
+						  final WorldRenderer worldRenderer) {
 	boolean used = false;
-	if (isScreenIlluminated(mapRenderer)) {
+	if (isScreenIlluminated(worldRenderer)) {
 		affectedChunks.clear();
 		// The light check just left trans unprojected, so it is reset to the screen origin before
 		// unprojecting again.
 		trans.x = 0;
 		trans.y = 0;
 		WorldRenderer.camera.unproject(trans);
-		originTile = mapRenderer.findTileAt(trans.x, trans.y);
+		originTile = worldRenderer.findTileAt(trans.x, trans.y);
 		// The start offset aligns samples to tile corners and steps one tile at a time, so each
 		// tile on screen is picked once. E.g. 32-pixel tiles, origin at x 100 on a tile at 96: x
 		// runs -4, 28, 60.
@@ -55,7 +55,7 @@ public static boolean use(final MapScreen game,
 			for (float y = 0 - (trans.y - originTile.getY());
 					   y <= Gdx.graphics.getHeight();
 					   y += WorldGenerator.tileSize) {
-				tile = mapRenderer.pickTile(x, y);
+				tile = worldRenderer.pickTile(x, y);
 				tile.breakBlock(game);
 				// Chunks are collected once each, so every touched chunk is saved a single time
 				// after all blocks break.
@@ -64,7 +64,7 @@ public static boolean use(final MapScreen game,
 			}
 		}
 		for (int i = 0; i < affectedChunks.size(); i++)
-			affectedChunks.get(i).save(mapRenderer.getTiles());
+			affectedChunks.get(i).save(worldRenderer.getTiles());
 		Assets.playSound(101);
 		used = true;
 	}
@@ -74,10 +74,10 @@ public static boolean use(final MapScreen game,
 }
 /**
  * Checks whether the current screen is sufficiently illuminated.
- * @param mapRenderer the tile renderer
+ * @param worldRenderer the tile renderer
  * @return true if illuminated
  */
-public static boolean isScreenIlluminated(final WorldRenderer mapRenderer) {
+public static boolean isScreenIlluminated(final WorldRenderer worldRenderer) {
 	float illuminatedTiles = 0f;
 	trans.x = 0;
 	trans.y = 0;
@@ -110,13 +110,13 @@ public static boolean isScreenIlluminated(final WorldRenderer mapRenderer) {
  * Checks whether a tile has reached the darkness threshold.
  * @param x the x position
  * @param y the y position
- * @param mapRenderer the tile renderer
+ * @param worldRenderer the tile renderer
  * @return true if it is
  */
 public static boolean isTileSufficientlyIlluminated(final int x,
 													 final int y,
 													 final WorldRenderer
-													 mapRenderer) {
+													 worldRenderer) {
 	trans.x = x;
 	trans.y = y;
 	float litCells = 0f;
@@ -125,7 +125,7 @@ public static boolean isTileSufficientlyIlluminated(final int x,
 		     x1 += LightMap.cellSize)
 		for (int y1 = (int)trans.y; y1 < trans.y + WorldGenerator.tileSize;
 			     y1 += LightMap.cellSize)
-			if (mapRenderer.getTileRenderer().isLit(x1, y1))
+			if (worldRenderer.getTileRenderer().isLit(x1, y1))
 				litCells++;				
 	// True when more than the threshold of the tile's cells are lit; with 32-pixel tiles and
 	// 8-pixel cells, 13 of 16 lit passes.

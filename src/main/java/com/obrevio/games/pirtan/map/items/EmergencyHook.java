@@ -14,11 +14,11 @@ public static final float ESCAPE_SPEED = WorldGenerator.uiScale * 3000;
 /**
  * Moves the player up at escape speed.
  * @param game the controlling game
- * @param mapRenderer the tile renderer
+ * @param worldRenderer the tile renderer
  * @return true if used
  */
 public static boolean use(final MapScreen game,
-						  final WorldRenderer mapRenderer) {
+						  final WorldRenderer worldRenderer) {
 	// The player keeps their x and heads to half the screen height; the hook always reports use,
 	// whatever the move does.
 	game.moveToPoint(game.getScrollX(),

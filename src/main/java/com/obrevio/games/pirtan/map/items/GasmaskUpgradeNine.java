@@ -12,17 +12,17 @@ public static final int UPGRADE_LEVEL = 9;
 /**
  * Upgrades the player's gasmask.
  * @param game the controlling game
- * @param mapRenderer the tile renderer
+ * @param worldRenderer the tile renderer
  * @return true if added
  */
 public static boolean use(final MapScreen game,
-						  final WorldRenderer mapRenderer) {
+						  final WorldRenderer worldRenderer) {
 	boolean added = false;
 	// Any lower mask level is accepted, so levels can be skipped; nine or above logs an error and
 	// returns false.
 	if (game.getMapRenderer().getLevel() < UPGRADE_LEVEL) {
 		game.getMapRenderer().setLevel(UPGRADE_LEVEL);
-		mapRenderer.getOverlay().resetUpgrades();
+		worldRenderer.getOverlay().resetUpgrades();
 		game.fogLayer.setLevel(UPGRADE_LEVEL);
 		added = true;
 	}

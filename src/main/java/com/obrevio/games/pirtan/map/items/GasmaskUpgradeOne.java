@@ -12,17 +12,17 @@ public static final int UPGRADE_LEVEL = 1;
 /**
  * Upgrades the player's gasmask.
  * @param game the controlling game
- * @param mapRenderer the tile renderer
+ * @param worldRenderer the tile renderer
  * @return true if added
  */
 public static boolean use(final MapScreen game,
-						  final WorldRenderer mapRenderer) {
+						  final WorldRenderer worldRenderer) {
 	boolean added = true;
 	// Only a mask at level 0 or below is upgraded; higher levels are refused, logged and return
 	// false.
 	if (game.getMapRenderer().getLevel() <= 0) {
 		game.getMapRenderer().setLevel(UPGRADE_LEVEL);
-		mapRenderer.getOverlay().resetUpgrades();
+		worldRenderer.getOverlay().resetUpgrades();
 		game.fogLayer.setLevel(UPGRADE_LEVEL);
 	}
 	else {
