@@ -373,8 +373,8 @@ public final class LightMap {
 		for(int i=0; i<lights.size; i++) {
 			
 			curr = lights.get(i);
-			cx = (int) ((curr.getPixelX()) / cellSize) - 2;
-			cy = (int) ((curr.getPixelY()) / cellSize) - 3;
+			cx = curr.getPixelX() / cellSize - 2;
+			cy = curr.getPixelY() / cellSize - 3;
 			
 			// bounds check
 			if(cellX < (cx - (curr.getRadius() + curr.getRadius()/2)) || cellX > cx + (curr.getRadius() + curr.getRadius()/2) ||
