@@ -56,7 +56,7 @@ public final class LightMap {
 	private String worldName;
 	private int viewWidth; 
 	private int viewHeight; 
-	private int textSize; // texture size, must be squared and the power of two
+	private int textureSize; // texture size, must be squared and the power of two
 	private Pixmap pm; // cell alphas, uploaded to the texture every frame
 	private Texture tex;
 	private double[][] tiles; // tiles to render alpha on
@@ -80,13 +80,13 @@ public final class LightMap {
 		lights = new Array<LightSource>();
 		
 		// texture
-		textSize = (int) Math.pow(2, Math.ceil(Math.log(viewWidth)/Math.log(2)))
+		textureSize = (int) Math.pow(2, Math.ceil(Math.log(viewWidth)/Math.log(2)))
 				   >= (int) Math.pow(2, Math.ceil(Math.log(viewHeight)/Math.log(2)))
 				   ? (int) Math.pow(2, Math.ceil(Math.log(viewWidth)/Math.log(2))) 
 				   : (int) Math.pow(2, Math.ceil(Math.log(viewHeight)/Math.log(2)));
-		// textSize is the larger dimension rounded up to a power of two: 323 by 183 cells gives
+		// textureSize is the larger dimension rounded up to a power of two: 323 by 183 cells gives
 		// 512.
-		pm = new Pixmap(textSize, textSize, Pixmap.Format.Alpha);
+		pm = new Pixmap(textureSize, textureSize, Pixmap.Format.Alpha);
 		pm.setColor(0, 0, 0, 1);
 		pm.fill();
 		tex = new Texture(pm);
@@ -94,7 +94,7 @@ public final class LightMap {
 		// Must run before loadLights, which computes tile alpha through lightAt and so reads the
 		// falloff grids.
 		buildFalloffs();
-		tiles = new double[textSize][textSize]; // tile grid to write the alpha
+		tiles = new double[textureSize][textureSize]; // tile grid to write the alpha
 		
 		// torches
 		torchPool = new TorchPool();
@@ -253,7 +253,7 @@ public final class LightMap {
 		pm.dispose();
 		tex.dispose();
 		
-		pm = new Pixmap(textSize, textSize, Pixmap.Format.Alpha);
+		pm = new Pixmap(textureSize, textureSize, Pixmap.Format.Alpha);
 		pm.setColor(0, 0, 0, 1);
 		pm.fill();
 		tex = new Texture(pm);
@@ -261,7 +261,7 @@ public final class LightMap {
 	}
 	
 	/**
-	 * tiles is reallocated with the new textSize because render indexes it up to textSize.
+	 * tiles is reallocated with the new textureSize because render indexes it up to textureSize.
 	 */
 	public final void onResize() {
 		torchPool.resetBounds();
@@ -269,18 +269,18 @@ public final class LightMap {
 		viewWidth = (int) Math.ceil(Gdx.graphics.getWidth()/cellSize) + WorldGenerator.uiScale*3;
 		viewHeight = (int) Math.ceil(Gdx.graphics.getHeight()/cellSize) + WorldGenerator.uiScale*3;
 		
-		textSize = (int) Math.pow(2, Math.ceil(Math.log(viewWidth)/Math.log(2)))
+		textureSize = (int) Math.pow(2, Math.ceil(Math.log(viewWidth)/Math.log(2)))
 				   >= (int) Math.pow(2, Math.ceil(Math.log(viewHeight)/Math.log(2)))
 				? (int) Math.pow(2, Math.ceil(Math.log(viewWidth)/Math.log(2))) 
 				: (int) Math.pow(2, Math.ceil(Math.log(viewHeight)/Math.log(2)));
 		pm.dispose();
 		tex.dispose();
-		pm = new Pixmap(textSize, textSize, Pixmap.Format.Alpha);
+		pm = new Pixmap(textureSize, textureSize, Pixmap.Format.Alpha);
 		pm.setColor(0, 0, 0, 1);
 		pm.fill();
 		
 		tex = new Texture(pm);
-		tiles = new double[textSize][textSize]; // tile grid to write the alpha
+		tiles = new double[textureSize][textureSize]; // tile grid to write the alpha
 	}
 	
 	/**
@@ -422,8 +422,8 @@ public final class LightMap {
 		WorldRenderer.camera.unproject(cameraOffset);
 		
 		// reset every cell to the ambient level
-		for(int x=0; x<textSize; x++) {
-			for(int y=0; y<textSize; y++) {
+		for(int x=0; x<textureSize; x++) {
+			for(int y=0; y<textureSize; y++) {
 				tiles[x][y] = ambient;
 			}
 		}
@@ -510,7 +510,7 @@ public final class LightMap {
 
 				pm.setColor(0, 0, 0, (float) tiles[x][y]);
 				// Cell rows count upward while pixmap rows count downward.
-				pm.drawPixel(x, textSize-y); // flip y
+				pm.drawPixel(x, textureSize-y); // flip y
 
 			}
 		}
@@ -522,7 +522,7 @@ public final class LightMap {
 		// untinted.
 		WorldRenderer.batch.setColor(Color.BLACK);
 		// Each texel covers one cell: 512 texels at 4 px per cell span 2048 px.
-		WorldRenderer.batch.draw(tex, cameraOffset.x, cameraOffset.y, textSize * cellSize, textSize * cellSize);
+		WorldRenderer.batch.draw(tex, cameraOffset.x, cameraOffset.y, textureSize * cellSize, textureSize * cellSize);
 		WorldRenderer.batch.setColor(Color.WHITE);
 
 	}
