@@ -24,7 +24,7 @@ public class UpgradePopup
 	private float targetX;
 	private float targetY;
 	
-	private Vector3 touchPos;
+	private Vector3 screenPoint;
 	
 	private boolean active;
 	private boolean zooming;
@@ -62,7 +62,7 @@ public class UpgradePopup
 	public UpgradePopup(MapScreen inScreen) 
 	{
 	
-		touchPos = new Vector3();
+		screenPoint = new Vector3();
 		
 		active = false;
 		zooming = false;
@@ -114,11 +114,11 @@ public class UpgradePopup
 		level = inLevel;
 		levelText = Integer.toString(level);
 		
-		touchPos.x = Gdx.graphics.getWidth() / 2;
-		touchPos.y = Gdx.graphics.getHeight() / 3;
-		WorldRenderer.camera.unproject(touchPos);
+		screenPoint.x = Gdx.graphics.getWidth() / 2;
+		screenPoint.y = Gdx.graphics.getHeight() / 3;
+		WorldRenderer.camera.unproject(screenPoint);
 		
-		setPosition(touchPos.x, touchPos.y);
+		setPosition(screenPoint.x, screenPoint.y);
 		itemIcon = Assets.getRegionById(Items.DUMMY_ITEM.getID());
 		
 		active = true;
@@ -138,11 +138,11 @@ public class UpgradePopup
 	
 	public final void update()
 	{		
-		touchPos.x = Gdx.graphics.getWidth() / 2;
-		touchPos.y = Gdx.graphics.getHeight() / 3;
-		WorldRenderer.camera.unproject(touchPos);
+		screenPoint.x = Gdx.graphics.getWidth() / 2;
+		screenPoint.y = Gdx.graphics.getHeight() / 3;
+		WorldRenderer.camera.unproject(screenPoint);
 		
-		setPosition(touchPos.x, touchPos.y);
+		setPosition(screenPoint.x, screenPoint.y);
 		
 		
 		if(zooming)
@@ -214,12 +214,12 @@ public class UpgradePopup
 		
 		if(active)
 		{
-			touchPos.x = -4f;
-			touchPos.y = -4f;
-			WorldRenderer.camera.unproject(touchPos);
+			screenPoint.x = -4f;
+			screenPoint.y = -4f;
+			WorldRenderer.camera.unproject(screenPoint);
 			
 			WorldRenderer.batch.setColor(1, 1, 1, appearScale * .7f * fadeAlpha);
-			WorldRenderer.batch.draw(backdrop, touchPos.x, touchPos.y, Gdx.graphics.getWidth()+4, 
+			WorldRenderer.batch.draw(backdrop, screenPoint.x, screenPoint.y, Gdx.graphics.getWidth()+4, 
             Gdx.graphics.getHeight()+4);
            	WorldRenderer.batch.setColor(Color.WHITE);
 
