@@ -59,7 +59,7 @@ public final class LightMap {
 	private int textureSize; // texture size, must be squared and the power of two
 	private Pixmap pm; // cell alphas, uploaded to the texture every frame
 	private Texture tex;
-	private double[][] tiles; // tiles to render alpha on
+	private double[][] cells; // cells to render alpha on
 	private TorchPool torchPool;
 	
 	/** sets up the internal backbuffer, textures and load lights */
@@ -94,7 +94,7 @@ public final class LightMap {
 		// Must run before loadLights, which computes tile alpha through lightAt and so reads the
 		// falloff grids.
 		buildFalloffs();
-		tiles = new double[textureSize][textureSize]; // tile grid to write the alpha
+		cells = new double[textureSize][textureSize]; // cell grid to write the alpha
 		
 		// torches
 		torchPool = new TorchPool();
@@ -261,7 +261,7 @@ public final class LightMap {
 	}
 	
 	/**
-	 * tiles is reallocated with the new textureSize because render indexes it up to textureSize.
+	 * cells is reallocated with the new textureSize because render indexes it up to textureSize.
 	 */
 	public final void onResize() {
 		torchPool.resetBounds();
@@ -280,7 +280,7 @@ public final class LightMap {
 		pm.fill();
 		
 		tex = new Texture(pm);
-		tiles = new double[textureSize][textureSize]; // tile grid to write the alpha
+		cells = new double[textureSize][textureSize]; // cell grid to write the alpha
 	}
 	
 	/**
@@ -424,7 +424,7 @@ public final class LightMap {
 		// reset every cell to the ambient level
 		for(int x=0; x<textureSize; x++) {
 			for(int y=0; y<textureSize; y++) {
-				tiles[x][y] = ambient;
+				cells[x][y] = ambient;
 			}
 		}
 		
@@ -466,8 +466,8 @@ public final class LightMap {
 						atten = falloffs.get(-1)
 								[Math.abs(left-x)]
 								[Math.abs(bottom-y)]
-								* tiles[x][y];
-						tiles[x][y] = atten;
+								* cells[x][y];
+						cells[x][y] = atten;
 						
 					}
 				}
@@ -493,8 +493,8 @@ public final class LightMap {
 						atten = falloffs.get(curr.getRadius())
 								[Math.abs(left-x)]
 								[Math.abs(bottom-y)]
-										* tiles[x][y];
-						tiles[x][y] = atten;
+										* cells[x][y];
+						cells[x][y] = atten;
 					}
 				}
 			}
@@ -508,7 +508,7 @@ public final class LightMap {
 		for(int x=0; x<viewWidth; x++) {
 			for(int y=0; y<viewHeight; y++) {
 
-				pm.setColor(0, 0, 0, (float) tiles[x][y]);
+				pm.setColor(0, 0, 0, (float) cells[x][y]);
 				// Cell rows count upward while pixmap rows count downward.
 				pm.drawPixel(x, textureSize-y); // flip y
 
