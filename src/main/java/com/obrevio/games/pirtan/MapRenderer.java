@@ -244,7 +244,7 @@ public final class MapRenderer {
         loader.batch.setColor(Color.WHITE);
 
         // Draw the sun sprite
-        loader.batch.draw(sunRegion, WorldGenerator.tileSize - (WorldGenerator.tileSize / 4), (WorldGenerator.tileSize * 3) - (WorldGenerator.tileSize / 4), LightType.MAX_RADIUS, LightType.MAX_RADIUS);
+        loader.batch.draw(sunRegion, WorldGenerator.tileSize - (WorldGenerator.tileSize / 4), (WorldGenerator.tileSize * 3) - (WorldGenerator.tileSize / 4), LightType.SPRITE_SIZE, LightType.SPRITE_SIZE);
 
         // Only draw the emitter when frames are short
         if (Gdx.graphics.getRawDeltaTime() < 0.1f) dustEmitter.draw(loader.batch, Gdx.graphics.getDeltaTime());

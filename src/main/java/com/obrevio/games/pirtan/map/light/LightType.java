@@ -14,7 +14,7 @@ public enum LightType {
 	SKY_LIGHT(1000009, 16),
 	DUMMY_TORCH(1111111, 0);
 	
-	public static final int MAX_RADIUS = 16*WorldGenerator.uiScale;
+	public static final int SPRITE_SIZE = 16*WorldGenerator.uiScale;
 	
 	private int id;
 	private int radius;

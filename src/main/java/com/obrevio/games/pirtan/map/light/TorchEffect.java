@@ -70,7 +70,7 @@ public final class TorchEffect {
 				
 				// first render the torch frame
 				WorldRenderer.batch.draw(frame, pixelX - 8 * WorldGenerator.uiScale, pixelY - 8 * WorldGenerator.uiScale, 
-						LightType.MAX_RADIUS, LightType.MAX_RADIUS);
+						LightType.SPRITE_SIZE, LightType.SPRITE_SIZE);
 				
 				// draw the flame effect over it
 				if(Gdx.graphics.getRawDeltaTime() < 0.1f) { // render emitter if there are at least ~10fps
