@@ -245,7 +245,7 @@ public final class MapRenderer {
         menu.batch.setColor(Color.WHITE);
 
         // Draw the torch sprite
-        menu.batch.draw(torchRegion, WorldGenerator.tileSize - (WorldGenerator.tileSize / 4), (WorldGenerator.tileSize * 3) - (WorldGenerator.tileSize / 4), LightType.MAX_RADIUS, LightType.MAX_RADIUS);
+        menu.batch.draw(torchRegion, WorldGenerator.tileSize - (WorldGenerator.tileSize / 4), (WorldGenerator.tileSize * 3) - (WorldGenerator.tileSize / 4), LightType.SPRITE_SIZE, LightType.SPRITE_SIZE);
 
         // Only draw the emitter when frames are short
         if (Gdx.graphics.getRawDeltaTime() < 0.1f) flameEmitter.draw(menu.batch, Gdx.graphics.getDeltaTime());

@@ -35,16 +35,12 @@ public final class CelebrationEffect
 		 } catch (IOException e) { }
 		 	emitter.setSprite(new Sprite(Assets.getRegion(10002)));
 		 	
-		 	float trimmedUiScale = WorldGenerator.uiScale / 2f;
-			float scaleHighMax = emitter.getScale().getHighMax();
-			emitter.getScale().setHigh(scaleHighMax * trimmedUiScale);
-			float scaleLowMax = emitter.getScale().getLowMax();
-			emitter.getScale().setLow(scaleLowMax * trimmedUiScale);
+		 	float particleScale = WorldGenerator.uiScale / 2f;
+			emitter.getScale().setHigh(emitter.getScale().getHighMax() * particleScale);
+			emitter.getScale().setLow(emitter.getScale().getLowMax() * particleScale);
 			
-			float velocityHighMax = emitter.getVelocity().getHighMax();
-			emitter.getVelocity().setHighMax(velocityHighMax * trimmedUiScale);
-			float velocityLowMax = emitter.getVelocity().getLowMax();
-			emitter.getVelocity().setLowMax(velocityLowMax * trimmedUiScale);		 	
+			emitter.getVelocity().setHighMax(emitter.getVelocity().getHighMax() * particleScale);
+			emitter.getVelocity().setLowMax(emitter.getVelocity().getLowMax() * particleScale);		 	
 		
 	}
 	

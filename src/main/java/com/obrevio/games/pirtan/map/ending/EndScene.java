@@ -25,16 +25,16 @@ public final class EndScene
 {
 	private AtlasRegion launchPad, groundTile, skyTile, skyTexture, fadeTexture;
 	private boolean started = false, scrolling = false, emitting = false, shaking = false, won = false, hidden = false, fadingIn = false, alreadyWon = false;
-	private float skyAlpha = 1.0f, elapsed = 0.0f, scrollTime = 0.0f, fadeAlpha = 1.0f, textTime = 0.0f;
+	private float skyAlpha = 1.0f, elapsed = 0.0f, scrollTime = 0.0f, fadeAlpha = 1.0f, fadeTime = 0.0f;
 	private int tileRepeats = 0;
 	private ParticleEmitter rocketEmitter;
 	private Debris[] debris;
 	/**
 	 * Counts of (uiScale*20)-pixel cells on screen, using integer division. For example, 800x480
-	 * at uiScale 1 gives 40*24 = 960 cells, so smallScreen is 120 and densityScale is 480 debris.
+	 * at uiScale 1 gives 40*24 = 960 cells, so smallScreen is 120 and debrisCount is 480 debris.
 	 * These are static, so they are fixed when the class loads.
 	 */
-	public static final int smallScreen = ((Gdx.graphics.getHeight() / (WorldGenerator.uiScale * 20)) * (Gdx.graphics.getWidth() / (WorldGenerator.uiScale * 20))) / 8, densityScale = ((Gdx.graphics.getHeight() / (WorldGenerator.uiScale * 20)) * (Gdx.graphics.getWidth() / (WorldGenerator.uiScale * 20))) / 2;
+	public static final int smallScreen = ((Gdx.graphics.getHeight() / (WorldGenerator.uiScale * 20)) * (Gdx.graphics.getWidth() / (WorldGenerator.uiScale * 20))) / 8, debrisCount = ((Gdx.graphics.getHeight() / (WorldGenerator.uiScale * 20)) * (Gdx.graphics.getWidth() / (WorldGenerator.uiScale * 20))) / 2;
 	private Vector3 screenPoint = new Vector3();
 
 	public EndScene(String world)
@@ -45,8 +45,8 @@ public final class EndScene
 		skyTexture = Assets.getRegionById(1);
 		fadeTexture = Assets.getRegionById(100008);
 		for (int i = 0; i < smallScreen; i++);
-		debris = new Debris[densityScale];
-		for (int i = 0; i < densityScale; i++)
+		debris = new Debris[debrisCount];
+		for (int i = 0; i < debrisCount; i++)
 			debris[i] = new Debris();
 		try (BufferedReader reader = Gdx.files.internal("res/sprites/particles/rocketstart.p").reader(1024 * 4))
 		{
@@ -57,15 +57,11 @@ public final class EndScene
 		rocketEmitter.setSprite(new Sprite(Assets.getRegion(10001)));
 		float particleScale = WorldGenerator.uiScale / 2.0f;
 
-		float scaleMax = rocketEmitter.getScale().getHighMax();
-		rocketEmitter.getScale().setHigh(scaleMax * particleScale);
-		float scaleMin = rocketEmitter.getScale().getLowMax();
-		rocketEmitter.getScale().setLow(scaleMin * particleScale);
+		rocketEmitter.getScale().setHigh(rocketEmitter.getScale().getHighMax() * particleScale);
+		rocketEmitter.getScale().setLow(rocketEmitter.getScale().getLowMax() * particleScale);
 
-		float velocity = rocketEmitter.getVelocity().getHighMax();
-		rocketEmitter.getVelocity().setHighMax(velocity * particleScale);
-		float velocity2 = rocketEmitter.getVelocity().getLowMax();
-		rocketEmitter.getVelocity().setLowMax(velocity2 * particleScale);
+		rocketEmitter.getVelocity().setHighMax(rocketEmitter.getVelocity().getHighMax() * particleScale);
+		rocketEmitter.getVelocity().setLowMax(rocketEmitter.getVelocity().getLowMax() * particleScale);
 
 		// A readable won.dat marks this world as already won
 		boolean errored = false;
@@ -138,14 +134,14 @@ public final class EndScene
 	{
 		elapsed += Gdx.graphics.getDeltaTime();
 		// Thresholds are checked on every frame, so each block reruns on all later frames. Over 2
-		// to 5 s fadeAlpha drops from 1 to about 0, since textTime reaches about 3 when the
+		// to 5 s fadeAlpha drops from 1 to about 0, since fadeTime reaches about 3 when the
 		// overlay stops.
 		if (elapsed >= 2.0f)
 		{
 			hidden = false;
 			fadingIn = true;
-			textTime += Gdx.graphics.getDeltaTime();
-			fadeAlpha = 1.0f - (textTime / 3.0f);
+			fadeTime += Gdx.graphics.getDeltaTime();
+			fadeAlpha = 1.0f - (fadeTime / 3.0f);
 		}
 		if (elapsed >= 5.0f)
 		{
@@ -161,7 +157,7 @@ public final class EndScene
 		{
 			emitting = false;
 			scrolling = true;
-			for (int i = 0; i < densityScale; i++)
+			for (int i = 0; i < debrisCount; i++)
 				debris[i].startFalling();
 		}
 		if (elapsed >= 61)
@@ -195,7 +191,7 @@ public final class EndScene
 			WorldRenderer.batch.begin();
 			for (int i = 0; i < smallScreen; i++);
 			// Debris is drawn before the sky, so it shows only as skyAlpha falls.
-			for (int i = 0; i < densityScale; i++)
+			for (int i = 0; i < debrisCount; i++)
 				debris[i].draw();
 			WorldRenderer.batch.setColor(1, 1, 1, skyAlpha);
 			WorldRenderer.batch.draw(skyTexture, WorldRenderer.camera.position.x - (Gdx.graphics.getWidth() / 2), WorldRenderer.camera.position.y - (Gdx.graphics.getHeight() / 2), Gdx.graphics.getWidth(), Gdx.graphics.getHeight());

@@ -22,49 +22,49 @@ public class Dynamite extends UseableItem {
 public static float ILLUMINATION_THRESHOLD = 0.8f;
 /** temp vector */
 private static Vector3 trans = new Vector3();
-/** the first tile */
-private static Block tmpTile1 = null;
-/** the second tile */
-private static Block tmpTile2 = null;
+/** the tile at the screen origin */
+private static Block originTile = null;
+/** the tile being blown up */
+private static Block tile = null;
 /** the affected chunks */
 private static List<MapChunk> affectedChunks = 
 				new ArrayList<MapChunk>();
 /**
  * Blows up a full screen size grid of tiles.
  * @param game the controlling game
- * @param mapRenderer the tile renderer
+ * @param worldRenderer the tile renderer
  * @return true if used
  */
 public static boolean use(final MapScreen game,
-						  final WorldRenderer mapRenderer) {
+						  final WorldRenderer worldRenderer) {
 	boolean used = false;
-	if (isScreenIlluminated(mapRenderer)) {
+	if (isScreenIlluminated(worldRenderer)) {
 		affectedChunks.clear();
 		// The light check just left trans unprojected, so it is reset to the screen origin before
 		// unprojecting again.
 		trans.x = 0;
 		trans.y = 0;
 		WorldRenderer.camera.unproject(trans);
-		tmpTile1 = mapRenderer.findTileAt(trans.x, trans.y);
+		originTile = worldRenderer.findTileAt(trans.x, trans.y);
 		// The start offset aligns samples to tile corners and steps one tile at a time, so each
 		// tile on screen is picked once. E.g. 32-pixel tiles, origin at x 100 on a tile at 96: x
 		// runs -4, 28, 60.
-		for (float x = 0 - (trans.x - tmpTile1.getX());
+		for (float x = 0 - (trans.x - originTile.getX());
 				   x <= Gdx.graphics.getWidth();
 				   x += WorldGenerator.tileSize) {
-			for (float y = 0 - (trans.y - tmpTile1.getY());
+			for (float y = 0 - (trans.y - originTile.getY());
 					   y <= Gdx.graphics.getHeight();
 					   y += WorldGenerator.tileSize) {
-				tmpTile2 = mapRenderer.pickTile(x, y);
-				tmpTile2.breakBlock(game);
+				tile = worldRenderer.pickTile(x, y);
+				tile.breakBlock(game);
 				// Chunks are collected once each, so every touched chunk is saved a single time
 				// after all blocks break.
-				if (!affectedChunks.contains(tmpTile2.getOwner()))
-					affectedChunks.add(tmpTile2.getOwner());
+				if (!affectedChunks.contains(tile.getOwner()))
+					affectedChunks.add(tile.getOwner());
 			}
 		}
 		for (int i = 0; i < affectedChunks.size(); i++)
-			affectedChunks.get(i).save(mapRenderer.getTiles());
+			affectedChunks.get(i).save(worldRenderer.getTiles());
 		Assets.playSound(101);
 		used = true;
 	}
@@ -74,10 +74,10 @@ public static boolean use(final MapScreen game,
 }
 /**
  * Checks whether the current screen is sufficiently illuminated.
- * @param mapRenderer the tile renderer
+ * @param worldRenderer the tile renderer
  * @return true if illuminated
  */
-public static boolean isScreenIlluminated(final WorldRenderer mapRenderer) {
+public static boolean isScreenIlluminated(final WorldRenderer worldRenderer) {
 	float illuminatedTiles = 0f;
 	trans.x = 0;
 	trans.y = 0;
@@ -110,31 +110,31 @@ public static boolean isScreenIlluminated(final WorldRenderer mapRenderer) {
  * Checks whether a tile has reached the darkness threshold.
  * @param x the x position
  * @param y the y position
- * @param mapRenderer the tile renderer
+ * @param worldRenderer the tile renderer
  * @return true if it is
  */
 public static boolean isTileSufficientlyIlluminated(final int x,
 													 final int y,
 													 final WorldRenderer
-													 mapRenderer) {
+													 worldRenderer) {
 	trans.x = x;
 	trans.y = y;
-	float darkCells = 0f;
+	float litCells = 0f;
 	WorldRenderer.camera.unproject(trans);
 	for (int x1 = (int)trans.x; x1 < trans.x + WorldGenerator.tileSize;
 		     x1 += LightMap.cellSize)
 		for (int y1 = (int)trans.y; y1 < trans.y + WorldGenerator.tileSize;
 			     y1 += LightMap.cellSize)
-			if (mapRenderer.getTileRenderer().isDark(x1, y1))
-				darkCells++;				
-	// True when more than the threshold of the tile's cells are dark; with 32-pixel tiles and
-	// 8-pixel cells, 13 of 16 dark passes.
-	final float percentDark = darkCells /
+			if (worldRenderer.getTileRenderer().isLit(x1, y1))
+				litCells++;				
+	// True when more than the threshold of the tile's cells are lit; with 32-pixel tiles and
+	// 8-pixel cells, 13 of 16 lit passes.
+	final float percentLit = litCells /
 			((WorldGenerator.tileSize / LightMap.cellSize)
 			*
 			(WorldGenerator.tileSize / LightMap.cellSize));
 	boolean result = false;
-	if (percentDark > ILLUMINATION_THRESHOLD)
+	if (percentLit > ILLUMINATION_THRESHOLD)
 		result = true;
 	return result;
 }

@@ -34,13 +34,13 @@ public final class LightMap {
 	private LightSource curr;
 	private double[][] falloff;
 	private double atten;
-	private double brightness;
+	private double darkness;
 	private int minX;
 	private int maxX;
 	private int minY;
 	private int maxY;
-	private int cameraTileY; // first visible cell row of the camera
-	private int cameraTileX;
+	private int cameraCellY; // first visible cell row of the camera
+	private int cameraCellX;
 	private int cx;
 	private int cy;
 	private int cellX;
@@ -56,10 +56,10 @@ public final class LightMap {
 	private String worldName;
 	private int viewWidth; 
 	private int viewHeight; 
-	private int textSize; // texture size, must be squared and the power of two
+	private int textureSize; // texture size, must be squared and the power of two
 	private Pixmap pm; // cell alphas, uploaded to the texture every frame
 	private Texture tex;
-	private double[][] tiles; // tiles to render alpha on
+	private double[][] cells; // cells to render alpha on
 	private TorchPool torchPool;
 	
 	/** sets up the internal backbuffer, textures and load lights */
@@ -80,13 +80,13 @@ public final class LightMap {
 		lights = new Array<LightSource>();
 		
 		// texture
-		textSize = (int) Math.pow(2, Math.ceil(Math.log(viewWidth)/Math.log(2)))
+		textureSize = (int) Math.pow(2, Math.ceil(Math.log(viewWidth)/Math.log(2)))
 				   >= (int) Math.pow(2, Math.ceil(Math.log(viewHeight)/Math.log(2)))
 				   ? (int) Math.pow(2, Math.ceil(Math.log(viewWidth)/Math.log(2))) 
 				   : (int) Math.pow(2, Math.ceil(Math.log(viewHeight)/Math.log(2)));
-		// textSize is the larger dimension rounded up to a power of two: 323 by 183 cells gives
+		// textureSize is the larger dimension rounded up to a power of two: 323 by 183 cells gives
 		// 512.
-		pm = new Pixmap(textSize, textSize, Pixmap.Format.Alpha);
+		pm = new Pixmap(textureSize, textureSize, Pixmap.Format.Alpha);
 		pm.setColor(0, 0, 0, 1);
 		pm.fill();
 		tex = new Texture(pm);
@@ -94,7 +94,7 @@ public final class LightMap {
 		// Must run before loadLights, which computes tile alpha through lightAt and so reads the
 		// falloff grids.
 		buildFalloffs();
-		tiles = new double[textSize][textSize]; // tile grid to write the alpha
+		cells = new double[textureSize][textureSize]; // cell grid to write the alpha
 		
 		// torches
 		torchPool = new TorchPool();
@@ -253,7 +253,7 @@ public final class LightMap {
 		pm.dispose();
 		tex.dispose();
 		
-		pm = new Pixmap(textSize, textSize, Pixmap.Format.Alpha);
+		pm = new Pixmap(textureSize, textureSize, Pixmap.Format.Alpha);
 		pm.setColor(0, 0, 0, 1);
 		pm.fill();
 		tex = new Texture(pm);
@@ -261,7 +261,7 @@ public final class LightMap {
 	}
 	
 	/**
-	 * tiles is reallocated with the new textSize because render indexes it up to textSize.
+	 * cells is reallocated with the new textureSize because render indexes it up to textureSize.
 	 */
 	public final void onResize() {
 		torchPool.resetBounds();
@@ -269,18 +269,18 @@ public final class LightMap {
 		viewWidth = (int) Math.ceil(Gdx.graphics.getWidth()/cellSize) + WorldGenerator.uiScale*3;
 		viewHeight = (int) Math.ceil(Gdx.graphics.getHeight()/cellSize) + WorldGenerator.uiScale*3;
 		
-		textSize = (int) Math.pow(2, Math.ceil(Math.log(viewWidth)/Math.log(2)))
+		textureSize = (int) Math.pow(2, Math.ceil(Math.log(viewWidth)/Math.log(2)))
 				   >= (int) Math.pow(2, Math.ceil(Math.log(viewHeight)/Math.log(2)))
 				? (int) Math.pow(2, Math.ceil(Math.log(viewWidth)/Math.log(2))) 
 				: (int) Math.pow(2, Math.ceil(Math.log(viewHeight)/Math.log(2)));
 		pm.dispose();
 		tex.dispose();
-		pm = new Pixmap(textSize, textSize, Pixmap.Format.Alpha);
+		pm = new Pixmap(textureSize, textureSize, Pixmap.Format.Alpha);
 		pm.setColor(0, 0, 0, 1);
 		pm.fill();
 		
 		tex = new Texture(pm);
-		tiles = new double[textSize][textSize]; // tile grid to write the alpha
+		cells = new double[textureSize][textureSize]; // cell grid to write the alpha
 	}
 	
 	/**
@@ -351,7 +351,7 @@ public final class LightMap {
 	 * @param x x pixel position of the query
 	 * @param y y pixel position of the query
 	 **/
-	public final boolean isDark(int x, int y) {
+	public final boolean isLit(int x, int y) {
 		if(lightAt(x, y) < 0.97f) {
 			return true;
 		} else {
@@ -365,7 +365,7 @@ public final class LightMap {
 	 */
 	private double lightAt(int x, int y) {
 
-		brightness = 0.0f + 1; // brightness at x, y according to all of the current lights in the world
+		darkness = 1f; // darkness at x, y according to all of the current lights in the world
 		cellX = (x-halfCell) / cellSize;
 		cellY = (y-halfCell) / cellSize;
 		
@@ -373,8 +373,8 @@ public final class LightMap {
 		for(int i=0; i<lights.size; i++) {
 			
 			curr = lights.get(i);
-			cx = (int) ((curr.getPixelX()) / cellSize) - 2;
-			cy = (int) ((curr.getPixelY()) / cellSize) - 3;
+			cx = curr.getPixelX() / cellSize - 2;
+			cy = curr.getPixelY() / cellSize - 3;
 			
 			// bounds check
 			if(cellX < (cx - (curr.getRadius() + curr.getRadius()/2)) || cellX > cx + (curr.getRadius() + curr.getRadius()/2) ||
@@ -384,19 +384,19 @@ public final class LightMap {
 								
 				if(curr.getTypeId() == LightType.SKY_LIGHT.getId()) {
 
-					brightness *= falloffs.get(-1)
+					darkness *= falloffs.get(-1)
 								[cellX - ( cx - (curr.getRadius() + curr.getRadius()/2) )]
 								[cellY - ( cy - (curr.getRadius() + curr.getRadius()/2) )];
 					
 				} else {
-					brightness *= falloffs.get(curr.getRadius())
+					darkness *= falloffs.get(curr.getRadius())
 								[cellX - ( cx - (curr.getRadius() + curr.getRadius()/2) )]
 								[cellY - ( cy - (curr.getRadius() + curr.getRadius()/2) )];
 				}
 				
 			}
 		}
-		return brightness;
+		return darkness;
 	}
 
 
@@ -416,15 +416,15 @@ public final class LightMap {
 				- (WorldRenderer.camera.position.y % cellSize)
 				+ (WorldRenderer.camera.position.y % cellSize)
 				- offsetY;
-		cameraTileX = (int) ((WorldRenderer.camera.position.x - Gdx.graphics.getWidth()/2) / cellSize);
-		cameraTileY = (int) ((WorldRenderer.camera.position.y - Gdx.graphics.getHeight()/2) / cellSize); 
+		cameraCellX = (int) ((WorldRenderer.camera.position.x - Gdx.graphics.getWidth()/2) / cellSize);
+		cameraCellY = (int) ((WorldRenderer.camera.position.y - Gdx.graphics.getHeight()/2) / cellSize); 
 		// Converts the screen offset into world coordinates for the batch draw.
 		WorldRenderer.camera.unproject(cameraOffset);
 		
 		// reset every cell to the ambient level
-		for(int x=0; x<textSize; x++) {
-			for(int y=0; y<textSize; y++) {
-				tiles[x][y] = ambient;
+		for(int x=0; x<textureSize; x++) {
+			for(int y=0; y<textureSize; y++) {
+				cells[x][y] = ambient;
 			}
 		}
 		
@@ -438,10 +438,10 @@ public final class LightMap {
 			cy = curr.getPixelY() / cellSize;
 
 			// continue if light is outside of screen
-			if(cx <= (cameraTileX - (curr.getRadius()/2 + curr.getRadius())*2) ||
-					cx >= (cameraTileX + viewWidth + (curr.getRadius()/2 + curr.getRadius())*2) || 
-					cy <= (cameraTileY - (curr.getRadius()/2 + curr.getRadius())*2) ||
-					cy >= (cameraTileY + viewHeight + (curr.getRadius()/2 + curr.getRadius())*2)) {
+			if(cx <= (cameraCellX - (curr.getRadius()/2 + curr.getRadius())*2) ||
+					cx >= (cameraCellX + viewWidth + (curr.getRadius()/2 + curr.getRadius())*2) || 
+					cy <= (cameraCellY - (curr.getRadius()/2 + curr.getRadius())*2) ||
+					cy >= (cameraCellY + viewHeight + (curr.getRadius()/2 + curr.getRadius())*2)) {
 				continue; // go to next light source
 			}
 
@@ -449,8 +449,8 @@ public final class LightMap {
 
 				cx = curr.getPixelX() / cellSize;
 				cy = curr.getPixelY() / cellSize;
-				cellX = cx - cameraTileX;
-				cellY = cy - cameraTileY;
+				cellX = cx - cameraCellX;
+				cellY = cy - cameraCellY;
 
 				// The grid is indexed from left and bottom, so x - left runs 0 to (r + r/2)*2 - 1.
 				left = cellX - (curr.getRadius() + curr.getRadius()/2);
@@ -466,8 +466,8 @@ public final class LightMap {
 						atten = falloffs.get(-1)
 								[Math.abs(left-x)]
 								[Math.abs(bottom-y)]
-								* tiles[x][y];
-						tiles[x][y] = atten;
+								* cells[x][y];
+						cells[x][y] = atten;
 						
 					}
 				}
@@ -476,8 +476,8 @@ public final class LightMap {
 
 				cx = curr.getPixelX() / cellSize;
 				cy = curr.getPixelY() / cellSize;
-				cellX = cx - cameraTileX;
-				cellY = cy - cameraTileY;
+				cellX = cx - cameraCellX;
+				cellY = cy - cameraCellY;
 				// One extra cell on left and bottom, so indices cover the whole grid; radius 16
 				// gives columns 0 to 48.
 				left = cellX - (curr.getRadius() + curr.getRadius()/2) - 1;
@@ -493,8 +493,8 @@ public final class LightMap {
 						atten = falloffs.get(curr.getRadius())
 								[Math.abs(left-x)]
 								[Math.abs(bottom-y)]
-										* tiles[x][y];
-						tiles[x][y] = atten;
+										* cells[x][y];
+						cells[x][y] = atten;
 					}
 				}
 			}
@@ -508,9 +508,9 @@ public final class LightMap {
 		for(int x=0; x<viewWidth; x++) {
 			for(int y=0; y<viewHeight; y++) {
 
-				pm.setColor(0, 0, 0, (float) tiles[x][y]);
+				pm.setColor(0, 0, 0, (float) cells[x][y]);
 				// Cell rows count upward while pixmap rows count downward.
-				pm.drawPixel(x, textSize-y); // flip y
+				pm.drawPixel(x, textureSize-y); // flip y
 
 			}
 		}
@@ -522,7 +522,7 @@ public final class LightMap {
 		// untinted.
 		WorldRenderer.batch.setColor(Color.BLACK);
 		// Each texel covers one cell: 512 texels at 4 px per cell span 2048 px.
-		WorldRenderer.batch.draw(tex, cameraOffset.x, cameraOffset.y, textSize * cellSize, textSize * cellSize);
+		WorldRenderer.batch.draw(tex, cameraOffset.x, cameraOffset.y, textureSize * cellSize, textureSize * cellSize);
 		WorldRenderer.batch.setColor(Color.WHITE);
 
 	}
