@@ -251,7 +251,7 @@ public final class ExitDialog implements InputProcessor,
 
                 // Input stays with this dialog's detector here; only the No branch hands it back
                 // to the screen.
-                this.screen.computeTileCount().requestExit();
+                this.screen.getWorldRenderer().requestExit();
 
             }
         } else if (this.noBounds.contains(this.touchPoint.x, this.touchPoint.y)) {

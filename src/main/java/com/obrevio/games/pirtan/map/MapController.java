@@ -233,7 +233,7 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
       // Draw the revealed map tiles
 
      
-      tileData = gameWorld.computeTileCount().getTiles();
+      tileData = gameWorld.getWorldRenderer().getTiles();
       blockTileX = 0;
       blockTileY = 0;
 

@@ -127,11 +127,11 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	private Vector3 hudPoint = new Vector3(0, 0, 0);
 	private Vector3 fadePoint = new Vector3(0, 0, 0);
 	
-	public WorldRenderer computeTileCount() {
+	public WorldRenderer getWorldRenderer() {
 		return game;
 	}
 
-	public void computeChunkCount() {
+	public void markReady() {
 		ready = true;
 	}
 

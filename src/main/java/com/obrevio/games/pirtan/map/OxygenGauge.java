@@ -48,7 +48,7 @@ public final class OxygenGauge {
     level = 0;
     // The level is stored per world. A null result means level 0. The oxygen amount is not saved,
     // so a load always starts with a full tank.
-    String pw = world.computeTileCount().getWorldName();
+    String pw = world.getWorldRenderer().getWorldName();
     Integer loadLevel = new Json().fromJson(Integer.class, Gdx.files.local("pirtanbeta/worlds/" + pw + "/upgrade/oxygentank.dat"));
     if (loadLevel != null)
       level = loadLevel;

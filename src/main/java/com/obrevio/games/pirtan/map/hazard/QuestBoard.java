@@ -166,9 +166,9 @@ public final class QuestBoard {
 			}
 		}
 		// update() calls this method every time, so once all quests are complete,
-		// computeChunkCount runs on every update.
+		// markReady runs on every update.
 		if (done) {
-			game.computeChunkCount();
+			game.markReady();
 		}
 		return done;
 	}

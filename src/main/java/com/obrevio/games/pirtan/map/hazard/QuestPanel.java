@@ -41,7 +41,7 @@ public final class QuestPanel extends BoardEntry {
     protected CompletionBanner rewardButton;
 
     public QuestPanel(Quest quest, int startPosX, MapScreen game) {
-        progress = new QuestProgress(quest,game.computeTileCount().getWorldName());
+        progress = new QuestProgress(quest,game.getWorldRenderer().getWorldName());
         this.title = quest.getTitle();
         this.game = game;
         position = new Vector3();
