@@ -32,7 +32,7 @@ public class ExitSaveTest {
 			for (LightSource light : LightMap.lights) if (light.getTypeId() == LightType.BIG_TORCH.getId()) torches++;
 			return "at " + s.getScrollX() + "," + s.getScrollY() + " bag " + field(s.getInventory(), "itemCounts")
 					+ " money " + s.getInventory().getMoney() + " levels " + s.getStatsTracker().getLevel()
-					+ s.getInventory().getBagLevel() + s.getMapRenderer().getLevel() + " tutorial "
+					+ s.getInventory().getBagLevel() + s.getOxygenGauge().getLevel() + " tutorial "
 					+ s.getTutorial().tutorialStep + " quest " + quest.getProgress().getProgressMap().values().next()[1]
 					+ " lights " + LightMap.lights.size + "/" + torches;
 		});
@@ -56,7 +56,7 @@ public class ExitSaveTest {
 			screen.getInventory().addMoney(123);
 			screen.getStatsTracker().setLevel(1);
 			screen.getInventory().setBagLevel(1);
-			screen.getMapRenderer().setLevel(1);
+			screen.getOxygenGauge().setLevel(1);
 			QuestPanel quest = (QuestPanel) GameHarness.<com.badlogic.gdx.utils.Array<?>>field(map.getOverlay(), "entries").get(3);
 			return quest.getProgress().recordItem(Inventory.itemById(quest.getQuest().getRequirements()[0][0]));
 		});

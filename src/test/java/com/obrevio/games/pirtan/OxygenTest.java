@@ -26,7 +26,7 @@ public class OxygenTest {
 	public void drainRefillFlashAndRescue() throws Exception {
 		GameHarness.start();
 		screen = GameHarness.enterWorld(1).getWorld();
-		OxygenGauge gauge = screen.getMapRenderer();
+		OxygenGauge gauge = screen.getOxygenGauge();
 		run(() -> screen.getInventory().addMoney(1000));
 
 		float halfway = drainPerSecond(gauge, WorldGenerator.mapPixelHeight / 2);

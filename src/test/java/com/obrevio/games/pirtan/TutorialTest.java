@@ -35,7 +35,7 @@ public class TutorialTest {
 	}
 
 	private float oxygen(MapScreen screen) throws Exception {
-		return call(() -> GameHarness.<Float>field(screen.getMapRenderer(), "oxygen"));
+		return call(() -> GameHarness.<Float>field(screen.getOxygenGauge(), "oxygen"));
 	}
 
 	@Test

@@ -99,7 +99,7 @@ public class UseItemsTest {
 		assertEquals(1, bag.countItem(PICKAXE_UPGRADE_ONE));
 
 		use(GASMASK_UPGRADE_ONE);
-		assertEquals(1, screen.getMapRenderer().getLevel());
+		assertEquals(1, screen.getOxygenGauge().getLevel());
 		assertTrue(field(screen.fogLayer, "active"));
 		assertEquals(0, bag.countItem(GASMASK_UPGRADE_ONE));
 		popupEnds();
@@ -111,10 +111,10 @@ public class UseItemsTest {
 
 		// Deep down the oxygen drains and no light reaches.
 		run(() -> screen.moveToPoint(screen.getScrollX(), 60000, 60000));
-		for (int i = 0; i < 100 && (int) field(screen.getMapRenderer(), "percent") > 50; i++) seconds(0.1f);
-		int oxygen = field(screen.getMapRenderer(), "percent");
+		for (int i = 0; i < 100 && (int) field(screen.getOxygenGauge(), "percent") > 50; i++) seconds(0.1f);
+		int oxygen = field(screen.getOxygenGauge(), "percent");
 		use(OXYGEN_REFILL);
-		assertEquals(oxygen + 40, (int) field(screen.getMapRenderer(), "percent"), 3);
+		assertEquals(oxygen + 40, (int) field(screen.getOxygenGauge(), "percent"), 3);
 		use(DYNAMITE);
 		assertEquals("Error: Not enough light", message());
 		assertEquals(1, bag.countItem(DYNAMITE));

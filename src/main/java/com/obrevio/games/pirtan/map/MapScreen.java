@@ -91,7 +91,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	public BoardEntry activeStation;
 	
 	private Inventory inventory;
-	private OxygenGauge mapRenderer;
+	private OxygenGauge oxygenGauge;
 	private ItemDialog shopPanel;
 	private QuestPanel questPanel;
 	private ExitDialog menuPanel;
@@ -147,7 +147,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	public boolean save(String saveDir) {
 		
 		inventory.save(saveDir);
-		mapRenderer.save(saveDir);
+		oxygenGauge.save(saveDir);
 		statsTracker.save(saveDir);
 		
 		Json json = new Json();
@@ -188,7 +188,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		inventory = new Inventory(WorldGenerator.uiScale * 51,game);
 		
-		mapRenderer = new OxygenGauge(this);
+		oxygenGauge = new OxygenGauge(this);
 		
 		shopPanel = new ItemDialog(this);
 		questPanel = new QuestPanel(this);
@@ -308,9 +308,9 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		}
 	}
 	
-	public OxygenGauge getMapRenderer()
+	public OxygenGauge getOxygenGauge()
 	{
-		return mapRenderer;
+		return oxygenGauge;
 	}
 	
 	
@@ -457,7 +457,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 						if (!fadeDone) {
 							
 							this.reset();					
-							this.mapRenderer.resetOxygen();
+							this.oxygenGauge.resetOxygen();
 							this.inventory.clearItems();
 							this.inventory.applyDeathPenalty();
 							fadeDone = true;
@@ -507,7 +507,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		}
 		
 		
-		mapRenderer.renderWarningFlash();		
+		oxygenGauge.renderWarningFlash();		
 		inventory.update();
 
 		if (showingOverlay && activeStation != null) activeStation.refresh();
@@ -521,8 +521,8 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
         
 		// A single skipFrame call skips one map update. The flag is also cleared on any frame
 		// where a panel is open.
-		if (!shopPanel.isVisible() && !questPanel.isActive() && !menuPanel.isActive() && !skipFrame) mapRenderer.update(); else skipFrame = false;
-		if (!stationActive && !movingToStation) mapRenderer.render();
+		if (!shopPanel.isVisible() && !questPanel.isActive() && !menuPanel.isActive() && !skipFrame) oxygenGauge.update(); else skipFrame = false;
+		if (!stationActive && !movingToStation) oxygenGauge.render();
 		
 		
 		if (fadingOut) {

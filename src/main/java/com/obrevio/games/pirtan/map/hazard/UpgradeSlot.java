@@ -80,9 +80,9 @@ public final void rebuildItems() {
 	// without advancing, so the next track overwrites it.
 	items = new Items[3];
 	int nextIndex = 0;
-	if (game.getMapRenderer().getLevel() <
+	if (game.getOxygenGauge().getLevel() <
 		OxygenGauge.levelThresholds.length - 1) {
-		switch (game.getMapRenderer().getLevel()) {
+		switch (game.getOxygenGauge().getLevel()) {
 		case 0:
 			items[nextIndex] = Items.GASMASK_UPGRADE_ONE;
 			nextIndex++;

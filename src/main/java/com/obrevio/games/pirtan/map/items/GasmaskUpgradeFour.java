@@ -20,8 +20,8 @@ public static boolean use(final MapScreen game,
 	boolean added = false;
 	// Any mask level below four is accepted, so earlier levels can be skipped; four or above is
 	// refused and returns false.
-	if (game.getMapRenderer().getLevel() < UPGRADE_LEVEL) {
-		game.getMapRenderer().setLevel(UPGRADE_LEVEL);
+	if (game.getOxygenGauge().getLevel() < UPGRADE_LEVEL) {
+		game.getOxygenGauge().setLevel(UPGRADE_LEVEL);
 		mapRenderer.getOverlay().resetUpgrades();
 		game.fogLayer.setLevel(UPGRADE_LEVEL);
 		added = true;

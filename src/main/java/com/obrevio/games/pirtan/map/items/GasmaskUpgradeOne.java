@@ -20,8 +20,8 @@ public static boolean use(final MapScreen game,
 	boolean added = true;
 	// Only a mask at level 0 or below is upgraded; higher levels are refused, logged and return
 	// false.
-	if (game.getMapRenderer().getLevel() <= 0) {
-		game.getMapRenderer().setLevel(UPGRADE_LEVEL);
+	if (game.getOxygenGauge().getLevel() <= 0) {
+		game.getOxygenGauge().setLevel(UPGRADE_LEVEL);
 		mapRenderer.getOverlay().resetUpgrades();
 		game.fogLayer.setLevel(UPGRADE_LEVEL);
 	}

@@ -13,7 +13,7 @@ public class OxygenRefill extends UseableItem {
     public static boolean use(MapScreen screen, WorldRenderer worldRenderer) {
 
         // REFILL GAS TANK
-        screen.getMapRenderer().refillOxygen();
+        screen.getOxygenGauge().refillOxygen();
 
         // RETURN
         return true;
