@@ -31,7 +31,7 @@ public class ExitSaveTest {
 			int torches = 0;
 			for (LightSource light : LightMap.lights) if (light.getTypeId() == LightType.BIG_TORCH.getId()) torches++;
 			return "at " + s.getScrollX() + "," + s.getScrollY() + " bag " + field(s.getInventory(), "itemCounts")
-					+ " money " + s.getInventory().getMoney() + " levels " + s.getStatsTracker().getLevel()
+					+ " money " + s.getInventory().getMoney() + " levels " + s.getPickaxe().getLevel()
 					+ s.getInventory().getBagLevel() + s.getOxygenGauge().getLevel() + " tutorial "
 					+ s.getTutorial().tutorialStep + " quest " + quest.getProgress().getProgressMap().values().next()[1]
 					+ " lights " + LightMap.lights.size + "/" + torches;
@@ -54,7 +54,7 @@ public class ExitSaveTest {
 		// What the other jobs would change: money, upgrades, one delivered quest item.
 		call(() -> {
 			screen.getInventory().addMoney(123);
-			screen.getStatsTracker().setLevel(1);
+			screen.getPickaxe().setLevel(1);
 			screen.getInventory().setBagLevel(1);
 			screen.getOxygenGauge().setLevel(1);
 			QuestPanel quest = (QuestPanel) GameHarness.<com.badlogic.gdx.utils.Array<?>>field(map.getOverlay(), "entries").get(3);

@@ -65,7 +65,7 @@ public class UpgradeVendorTest {
 		// Everything but the bag at its top level: the last bag upgrade is all it offers.
 		run(() -> {
 			screen.getOxygenGauge().setLevel(5);
-			screen.getStatsTracker().setLevel(3);
+			screen.getPickaxe().setLevel(3);
 			bag.setBagLevel(2);
 			map.getOverlay().resetUpgrades();
 		});

@@ -71,8 +71,8 @@ public class UseItemsTest {
 		frames(30);
 
 		use(SUPER_PICKAXE);
-		assertEquals(300, screen.getStatsTracker().getDurability());
-		assertEquals(19, (int) field(screen.getStatsTracker(), "secondsLeft"));
+		assertEquals(300, screen.getPickaxe().getDurability());
+		assertEquals(19, (int) field(screen.getPickaxe(), "secondsLeft"));
 		assertEquals(0, bag.countItem(SUPER_PICKAXE));
 
 		use(DYNAMITE);
@@ -91,7 +91,7 @@ public class UseItemsTest {
 		assertEquals(1, bag.countItem(MAP));
 
 		use(PICKAXE_UPGRADE_ONE);
-		assertEquals(1, screen.getStatsTracker().getLevel());
+		assertEquals(1, screen.getPickaxe().getLevel());
 		assertTrue(field(screen.weatherLayer, "active"));
 		popupEnds();
 		use(PICKAXE_UPGRADE_ONE);

@@ -86,10 +86,10 @@ public final class Block{
 			
 			// A hit breaks the block once mining power reaches the remaining health. Dirt at 80
 			// with power 30 goes to 50, then 20, then breaks.
-			if(health - game.getStatsTracker().getDurability() <= 0) breakBlock(game);
+			if(health - game.getPickaxe().getDurability() <= 0) breakBlock(game);
 			
 			else{
-				health -= game.getStatsTracker().getDurability();
+				health -= game.getPickaxe().getDurability();
 				
 				dustEmitter.reset();
 				dustEmitter.start();

@@ -96,7 +96,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	private QuestPanel questPanel;
 	private ExitDialog menuPanel;
 	private MapUpgradeHud upgradeHandler;
-	private Pickaxe statsTracker;
+	private Pickaxe pickaxe;
 	private TutorialManager tutorial;
 	
 	private TextureRegion fadeTexture;
@@ -148,7 +148,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		inventory.save(saveDir);
 		oxygenGauge.save(saveDir);
-		statsTracker.save(saveDir);
+		pickaxe.save(saveDir);
 		
 		Json json = new Json();
 		Assets.writeFile(json.toJson(tutorial.tutorialStep), "pirtanbeta/worlds/" + saveDir + "/tutorial/tutorial.dat");
@@ -196,7 +196,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		upgradeHandler = new MapUpgradeHud(this,this.game);
 		
-		statsTracker = new Pickaxe(this.game.getWorldName());
+		pickaxe = new Pickaxe(this.game.getWorldName());
 		
 		tutorial = new TutorialManager(this.game.getWorldName(),this);
 		
@@ -320,9 +320,9 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	}
 	
 	
-	public Pickaxe getStatsTracker()
+	public Pickaxe getPickaxe()
 	{
-		return statsTracker;
+		return pickaxe;
 	}
 	
 	public void skipFrame() 
@@ -543,7 +543,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		upgradeHandler.draw();
 		
-		statsTracker.renderTimer();
+		pickaxe.renderTimer();
 		if (shopPanel.isVisible()) shopPanel.render();
 		if (questPanel.isActive()) questPanel.render();
 		if (menuPanel.isActive()) this.menuPanel.render();	

@@ -108,9 +108,9 @@ public final void rebuildItems() {
 			break;
 		}
 	}
-	if (game.getStatsTracker().getLevel() <
+	if (game.getPickaxe().getLevel() <
 		Pickaxe.maxDurations.length - 1) {
-		switch(game.getStatsTracker().getLevel()) {
+		switch(game.getPickaxe().getLevel()) {
 		case 0:
 			items[nextIndex] = Items.PICKAXE_UPGRADE_ONE;
 			nextIndex++;

@@ -15,9 +15,9 @@ public class PickaxeUpgradeOne extends UseableItem {
 
         // ONLY UPGRADE ONCE
         boolean useable;
-		if(screen.getStatsTracker().getLevel() <= 0) {
+		if(screen.getPickaxe().getLevel() <= 0) {
 
-            screen.getStatsTracker().setLevel(UPGRADE_LEVEL);
+            screen.getPickaxe().setLevel(UPGRADE_LEVEL);
 			useable = true;
 			worldRenderer.getOverlay().resetUpgrades();
 			screen.weatherLayer.setLevel(UPGRADE_LEVEL);

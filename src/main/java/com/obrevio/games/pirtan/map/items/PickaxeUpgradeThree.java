@@ -15,10 +15,10 @@ public class PickaxeUpgradeThree extends UseableItem {
 
         // ONLY *UPGRADE* ONCE
         boolean useable;
-		if(screen.getStatsTracker().getLevel() < UPGRADE_LEVEL) {
+		if(screen.getPickaxe().getLevel() < UPGRADE_LEVEL) {
 
             // UPGRADE
-            screen.getStatsTracker().setLevel(UPGRADE_LEVEL);
+            screen.getPickaxe().setLevel(UPGRADE_LEVEL);
 			useable = true;
 			worldRenderer.getOverlay().resetUpgrades();
 			screen.weatherLayer.setLevel(UPGRADE_LEVEL);

@@ -14,7 +14,7 @@ public class SuperPickaxe extends UseableItem {
     public static boolean use(MapScreen screen, WorldRenderer worldRenderer) {
 
         // SUPER-POWER MODE ACTIVATED
-        screen.getStatsTracker().activateBoost();
+        screen.getPickaxe().activateBoost();
 
         // RETURN
         return true;
