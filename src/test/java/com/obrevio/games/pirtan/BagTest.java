@@ -30,7 +30,7 @@ public class BagTest {
 		PirtanGame.adListener = ads::add;
 		MapScreen screen = GameHarness.enterWorld(1).getWorld();
 		Inventory bag = screen.getInventory();
-		ItemDialog dialog = field(screen, "shopPanel");
+		ItemDialog dialog = field(screen, "itemDialog");
 		run(() -> bag.addItem(Items.DYNAMITE));
 		ads.clear();
 

@@ -43,7 +43,7 @@ public class ExitSaveTest {
 		start();
 		WorldRenderer map = enterWorld(1);
 		MapScreen screen = map.getWorld();
-		ExitDialog dialog = field(screen, "menuPanel");
+		ExitDialog dialog = field(screen, "exitDialog");
 		// Play: dig the dirt under the spawn, put a big torch in the hole, scroll right.
 		for (int i = 0; i < 6; i++) tap(640, 580);
 		touchDown(640, 580);

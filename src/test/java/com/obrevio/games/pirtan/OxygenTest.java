@@ -52,7 +52,7 @@ public class OxygenTest {
 		assertEquals(100, (int) GameHarness.<Integer>field(gauge, "percent"));
 
 		GameHarness.key(Keys.DEL);
-		assertTrue("input back after the rescue", GameHarness.<ExitDialog>field(screen, "menuPanel").isActive());
+		assertTrue("input back after the rescue", GameHarness.<ExitDialog>field(screen, "exitDialog").isActive());
 	}
 
 	private static void goTo(int scrollY) throws Exception {

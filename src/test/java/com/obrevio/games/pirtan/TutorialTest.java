@@ -73,7 +73,7 @@ public class TutorialTest {
 
 		int[] use = onScreen(call(() -> new Rectangle(screen.getInventory().getUseBounds())));
 		hold(use[0], use[1]);
-		ItemDialog info = field(screen, "shopPanel");
+		ItemDialog info = field(screen, "itemDialog");
 		assertTrue(info.isVisible());
 		assertEquals("item info", "3:", shown());
 		int[] close = onScreen(GameHarness.<Rectangle>field(info, "closeBounds"));

@@ -92,9 +92,9 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	
 	private Inventory inventory;
 	private OxygenGauge oxygenGauge;
-	private ItemDialog shopPanel;
+	private ItemDialog itemDialog;
 	private QuestPanel questPanel;
-	private ExitDialog menuPanel;
+	private ExitDialog exitDialog;
 	private MapUpgradeHud upgradeHandler;
 	private Pickaxe pickaxe;
 	private TutorialManager tutorial;
@@ -190,9 +190,9 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		oxygenGauge = new OxygenGauge(this);
 		
-		shopPanel = new ItemDialog(this);
+		itemDialog = new ItemDialog(this);
 		questPanel = new QuestPanel(this);
-		menuPanel = new ExitDialog(this);
+		exitDialog = new ExitDialog(this);
 		
 		upgradeHandler = new MapUpgradeHud(this,this.game);
 		
@@ -521,7 +521,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
         
 		// A single skipFrame call skips one map update. The flag is also cleared on any frame
 		// where a panel is open.
-		if (!shopPanel.isVisible() && !questPanel.isActive() && !menuPanel.isActive() && !skipFrame) oxygenGauge.update(); else skipFrame = false;
+		if (!itemDialog.isVisible() && !questPanel.isActive() && !exitDialog.isActive() && !skipFrame) oxygenGauge.update(); else skipFrame = false;
 		if (!stationActive && !movingToStation) oxygenGauge.render();
 		
 		
@@ -544,9 +544,9 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		upgradeHandler.draw();
 		
 		pickaxe.renderTimer();
-		if (shopPanel.isVisible()) shopPanel.render();
+		if (itemDialog.isVisible()) itemDialog.render();
 		if (questPanel.isActive()) questPanel.render();
-		if (menuPanel.isActive()) this.menuPanel.render();	
+		if (exitDialog.isActive()) this.exitDialog.render();	
 		
 		
 		hudOverlay.update();
@@ -682,7 +682,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 									
 				} 				
 			else {
-					menuPanel.show();				
+					exitDialog.show();				
 				}		
 						
 				// Back and delete are always consumed. Home opens the menu but still returns
@@ -691,7 +691,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		} else if (keycode == Keys.HOME) {
 		
-			menuPanel.show();
+			exitDialog.show();
 		
 		}
 		
@@ -910,7 +910,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		// touchPoint still holds the world point unprojected in the last touchDown; x and y are
 		// not used for the hit tests.
 		if (inventory.getUseBounds().contains(touchPoint.x, touchPoint.y)) {
-			shopPanel.show(inventory.getSelectedItem());
+			itemDialog.show(inventory.getSelectedItem());
 			
 			// Opening the item panel during tutorial step 2 finishes that step and moves to step
 			// 3.
@@ -924,12 +924,12 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		} else if (stationActive) {
 			if (activeStation.getHitArea().contains(touchPoint.x, touchPoint.y)) {
 				if (activeStation.getKind() == PanelType.VENDOR) {
-					shopPanel.show(activeStation.getItem());
+					itemDialog.show(activeStation.getItem());
 					return true;
 				}
 			}
 			if (activeStation.isHovered(touchPoint.x, touchPoint.y)) {
-					shopPanel.show(activeStation.getItem());
+					itemDialog.show(activeStation.getItem());
 					return true;
 			}
 					
