@@ -92,7 +92,7 @@ public class UseItemsTest {
 
 		use(PICKAXE_UPGRADE_ONE);
 		assertEquals(1, screen.getPickaxe().getLevel());
-		assertTrue(field(screen.weatherLayer, "active"));
+		assertTrue(field(screen.pickaxeUpgradePopup, "active"));
 		popupEnds();
 		use(PICKAXE_UPGRADE_ONE);
 		assertEquals("Error: Already upgraded", message());
@@ -100,12 +100,12 @@ public class UseItemsTest {
 
 		use(GASMASK_UPGRADE_ONE);
 		assertEquals(1, screen.getOxygenGauge().getLevel());
-		assertTrue(field(screen.fogLayer, "active"));
+		assertTrue(field(screen.gasmaskUpgradePopup, "active"));
 		assertEquals(0, bag.countItem(GASMASK_UPGRADE_ONE));
 		popupEnds();
 		use(BAG_UPGRADE_ONE);
 		assertEquals(1, bag.getBagLevel());
-		assertTrue(field(screen.hudOverlay, "active"));
+		assertTrue(field(screen.bagUpgradePopup, "active"));
 		assertEquals(0, bag.countItem(BAG_UPGRADE_ONE));
 		popupEnds();
 

@@ -110,9 +110,9 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	private float shakeDuration = 0;
 	private float shakeElapsed = 0;
 	
-	public BagUpgrade hudOverlay;
-	public GasmaskUpgrade fogLayer;
-	public PickaxeUpgrade weatherLayer;
+	public BagUpgrade bagUpgradePopup;
+	public GasmaskUpgrade gasmaskUpgradePopup;
+	public PickaxeUpgrade pickaxeUpgradePopup;
 	
 	private float tapTimer = 0;
 	private float panTimer = 0;
@@ -217,9 +217,9 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		tutorial.layoutSteps(x,y);
 		
-		hudOverlay = new BagUpgrade(this);
-		fogLayer = new GasmaskUpgrade(this);
-		weatherLayer = new PickaxeUpgrade(this);
+		bagUpgradePopup = new BagUpgrade(this);
+		gasmaskUpgradePopup = new GasmaskUpgrade(this);
+		pickaxeUpgradePopup = new PickaxeUpgrade(this);
 		
 	}
 	
@@ -549,9 +549,9 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		if (exitDialog.isActive()) this.exitDialog.render();	
 		
 		
-		hudOverlay.update();
-		fogLayer.update();
-		weatherLayer.update();
+		bagUpgradePopup.update();
+		gasmaskUpgradePopup.update();
+		pickaxeUpgradePopup.update();
 	}	
 	
 	 

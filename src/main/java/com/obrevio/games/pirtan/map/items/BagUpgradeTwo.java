@@ -23,7 +23,7 @@ public static boolean use(final MapScreen game,
 	if (game.getInventory().getBagLevel() < 2) {
 		game.getInventory().setBagLevel(UPGRADE_LEVEL);
 		mapRenderer.getOverlay().resetUpgrades();
-		game.hudOverlay.setLevel(UPGRADE_LEVEL);
+		game.bagUpgradePopup.setLevel(UPGRADE_LEVEL);
 		added = true;
 	}
 	else

@@ -23,7 +23,7 @@ public static boolean use(final MapScreen game,
 	if (game.getOxygenGauge().getLevel() < UPGRADE_LEVEL) {
 		game.getOxygenGauge().setLevel(UPGRADE_LEVEL);
 		mapRenderer.getOverlay().resetUpgrades();
-		game.fogLayer.setLevel(UPGRADE_LEVEL);
+		game.gasmaskUpgradePopup.setLevel(UPGRADE_LEVEL);
 		added = true;
 	}
 	else

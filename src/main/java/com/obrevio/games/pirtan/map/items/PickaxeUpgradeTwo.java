@@ -21,7 +21,7 @@ public class PickaxeUpgradeTwo extends UseableItem {
             screen.getPickaxe().setLevel(UPGRADE_LEVEL);
 			useable = true;
 			worldRenderer.getOverlay().resetUpgrades();
-			screen.weatherLayer.setLevel(UPGRADE_LEVEL);
+			screen.pickaxeUpgradePopup.setLevel(UPGRADE_LEVEL);
 		} else {
 
             useable = false;
