@@ -94,7 +94,7 @@ public final class Block{
 				dustEmitter.reset();
 				dustEmitter.start();
 
-				game.applyScroll(1.8f, .1f);
+				game.shake(1.8f, .1f);
 				
 				if(PirtanGame.loader.vibrationOn == 1) Gdx.input.vibrate(40);
 				
@@ -182,7 +182,7 @@ public final class Block{
 					}
 				}
 			}			
-			game.applyScroll(6f, .4f);
+			game.shake(6f, .4f);
 			
 			// Pattern is wait 0, buzz 50, pause 50, buzz 50 ms. -1 plays it once.
 			if(PirtanGame.loader.vibrationOn == 1) Gdx.input.vibrate(breakPattern, -1);

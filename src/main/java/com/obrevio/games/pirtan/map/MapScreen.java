@@ -555,7 +555,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	}	
 	
 	 
-	public void applyScroll(float strength, float duration ) {
+	public void shake(float strength, float duration ) {
 		
 		shaking = true;
 		
