@@ -18,8 +18,8 @@ public final class MapChunk {
 		originX = 0 /* px */;
 		originY = 0 /* px */;
 		bounds = new Rectangle(originX, originY, WorldGenerator.tileSize * size, WorldGenerator.tileSize * size);
-		// An empty data array leaves all tiles at (0,0) and marks the chunk empty, so activate and
-		// deactivate skip it.
+		// An empty data array leaves all tiles at (0,0) and marks the chunk empty, so addToCache and
+		// draw skip it.
 		if (data.length == 0) {
 			empty = true;
 			for (int x = 0; x < size; x++)
@@ -89,7 +89,7 @@ public final class MapChunk {
 		this.updateBounds();
 	}
 
-	public final void activate() {
+	public final void addToCache() {
 		if (empty == false) {
 			for (int x = 0; x < this.size; x++)
 				for (int y = 0; y < this.size; y++)
@@ -97,7 +97,7 @@ public final class MapChunk {
 		}
 	}
 
-	public final void deactivate() {
+	public final void draw() {
 		if (empty == false) {
 			for (int x = 0; x < this.size; x++)
 				for (int y = 0; y < this.size; y++)

@@ -523,7 +523,7 @@ public class WorldRenderer {
 			cache.beginCache();
 		for(int i = 0; i < chunks.length; i++){
 			if(!chunks[i].isEmpty()){
-				chunks[i].activate();
+				chunks[i].addToCache();
 			}
 		}
 		if(cacheId != -1)
@@ -579,7 +579,7 @@ public class WorldRenderer {
 					batch.begin();
 					
 					for(int i = 0; i < chunks.length; i++){
-						chunks[i].deactivate();
+						chunks[i].draw();
 					}
 					
 					overlay.update();
