@@ -406,7 +406,7 @@ public class WorldRenderer {
 		overlay.onTouch(x, y);
 	}
 	
-	private void updateChunks(){
+	private void saveChunks(){
 		for(int i = 0; i < chunks.length; i++){
 			if(!chunks[i].isEmpty()){
 				chunks[i].save(tiles);
@@ -416,7 +416,7 @@ public class WorldRenderer {
 	
 	public boolean saveWorld(){
 		// Chunk contents are written back into tiles first, so the file gets the latest edits.
-		updateChunks();
+		saveChunks();
 		saveManager.saveWon(worldName);
 		worldData.save(worldName);
 		
@@ -499,7 +499,7 @@ public class WorldRenderer {
 		}
 		
 		// Saves the current chunks before they are reassigned, so edits are not lost.
-		updateChunks();
+		saveChunks();
 		
 		for(int i = 0; i < chunkInfo.length; i++){
 			if(chunkInfo[i][0] >= 0 && chunkInfo[i][0] <= WorldGenerator.chunkWidth - 1 &&
