@@ -33,7 +33,7 @@ public class PauseResumeTest {
 		Path options = Paths.get("pirtanbeta/music.opt");
 		Files.deleteIfExists(options);
 		assertEquals(0, airInSave());
-		Texture light = field(map.getTileRenderer(), "tex");
+		Texture light = field(map.getLightMap(), "tex");
 
 		run(() -> game.pause());
 		assertNull(call(() -> Gdx.input.getInputProcessor()));
@@ -42,7 +42,7 @@ public class PauseResumeTest {
 
 		run(() -> game.resume());
 		assertSame(screen.inputMultiplexer, call(() -> Gdx.input.getInputProcessor()));
-		assertNotSame(light, field(map.getTileRenderer(), "tex"));
+		assertNotSame(light, field(map.getLightMap(), "tex"));
 		for (int i = 0; i < 6; i++) tap(512, 580);
 		assertEquals(BlockType.AIR, call(() -> map.pickTile(512, 580).getType()));
 	}

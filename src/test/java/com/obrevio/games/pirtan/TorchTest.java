@@ -33,7 +33,7 @@ public class TorchTest {
 		GameHarness.start();
 		WorldRenderer map = GameHarness.enterWorld(1);
 		Inventory bag = map.getWorld().getInventory();
-		LightMap light = map.getTileRenderer();
+		LightMap light = map.getLightMap();
 		// Setup: the tile is dug out, as mining leaves it.
 		Block tile = call(() -> {
 			Block b = map.pickTile(X, Y);

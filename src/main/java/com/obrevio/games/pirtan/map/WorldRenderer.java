@@ -104,7 +104,7 @@ public class WorldRenderer {
 
 	private float fadeFraction = 0;
 
-	private LightMap tileRenderer;
+	private LightMap lightMap;
 	private QuestBoard overlay;
 
 	private AtlasRegion splashTexture;
@@ -152,7 +152,7 @@ public class WorldRenderer {
 		
 		entitiesInitTime = Double.toString((System.currentTimeMillis() - entitiesStart)/1000.0);
 		
-		tileRenderer = new LightMap(this);
+		lightMap = new LightMap(this);
 		
 		overlay = new QuestBoard(worldData);
 
@@ -198,8 +198,8 @@ public class WorldRenderer {
 		return worldName;
 	}
 	
-	public LightMap getTileRenderer(){
-		return tileRenderer;
+	public LightMap getLightMap(){
+		return lightMap;
 	}
 	
 	public MapController getEntities(){
@@ -207,7 +207,7 @@ public class WorldRenderer {
 	}
 	
 	public void reset(){
-		tileRenderer.recreateTexture();
+		lightMap.recreateTexture();
 		
 		MapController.ensureLoaded();
 		
@@ -270,7 +270,7 @@ public class WorldRenderer {
 	public void setCamera(OrthographicCamera camera){
 		this.camera = camera;
 		resizeChunks();
-		tileRenderer.onResize();
+		lightMap.onResize();
 		overlay.updateUpgrades();
         entities.centerCamera();
 		
@@ -354,7 +354,7 @@ public class WorldRenderer {
 		selectedTile = pickTile(x, y);
 		
 		// A tile can only be hit where the light map reports darkness at the touched world point.
-		if(tileRenderer.isDark((int)touchPoint.x, (int)touchPoint.y)){
+		if(lightMap.isDark((int)touchPoint.x, (int)touchPoint.y)){
 			if(selectedTile.hit(screen)){
 				selectedTile.refreshNeighbors();
 			}
@@ -366,7 +366,7 @@ public class WorldRenderer {
 		if(selectedTile.getType().getId() == BlockType.AIR.getId()){
 			// Pixel position divided by tileSize gives tile coordinates for the light.
 			LightSource ls = new LightSource(selectedTile.getX()/WorldGenerator.tileSize, selectedTile.getY()/WorldGenerator.tileSize, type);
-			if(tileRenderer.addLight(ls)){
+			if(lightMap.addLight(ls)){
 				selectedTile.setType(BlockType.LIGHT, selectedTile.getX(), selectedTile.getY());
 				selectedTile.refreshLight();
 				
@@ -583,7 +583,7 @@ public class WorldRenderer {
 					}
 					
 					overlay.update();
-					tileRenderer.render();
+					lightMap.render();
 					
 					worldData.update();	
 					

@@ -125,7 +125,7 @@ public static boolean isTileSufficientlyIlluminated(final int x,
 		     x1 += LightMap.cellSize)
 		for (int y1 = (int)trans.y; y1 < trans.y + WorldGenerator.tileSize;
 			     y1 += LightMap.cellSize)
-			if (mapRenderer.getTileRenderer().isDark(x1, y1))
+			if (mapRenderer.getLightMap().isDark(x1, y1))
 				darkCells++;				
 	// True when more than the threshold of the tile's cells are dark; with 32-pixel tiles and
 	// 8-pixel cells, 13 of 16 dark passes.
