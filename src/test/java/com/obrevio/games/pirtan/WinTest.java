@@ -58,7 +58,7 @@ public class WinTest {
 		until(30, () -> screen.isReady());
 
 		// The splash fades in over 2 s, then the ending plays.
-		EndScene end = field(map, "saveManager");
+		EndScene end = field(map, "endScene");
 		assertFalse(end.isStarted());
 		until(10, () -> end.isStarted());
 		assertFalse(GameHarness.<Boolean>field(end, "won"));
@@ -88,7 +88,7 @@ public class WinTest {
 		});
 		until(60, () -> game.state == 3 && field(game, "map") != null);
 		WorldRenderer again = field(game, "map");
-		EndScene end2 = field(again, "saveManager");
+		EndScene end2 = field(again, "endScene");
 		until(10, () -> end2.isStarted());
 		assertTrue(end2.isAlreadyWon());
 		assertTrue(GameHarness.<Boolean>field(end2, "won"));

@@ -109,7 +109,7 @@ public class WorldRenderer {
 
 	private AtlasRegion splashTexture;
 
-	private EndScene saveManager;
+	private EndScene endScene;
 	
 	private static FadingMessage log;
 	
@@ -166,7 +166,7 @@ public class WorldRenderer {
 		
 		PirtanGame.adListener.setAdVisible(true);
 		
-		saveManager = new EndScene(worldName);
+		endScene = new EndScene(worldName);
 		
 		overlay.tryCompleteQuests();
 	}
@@ -417,7 +417,7 @@ public class WorldRenderer {
 	public boolean saveWorld(){
 		// Chunk contents are written back into tiles first, so the file gets the latest edits.
 		saveChunks();
-		saveManager.saveWon(worldName);
+		endScene.saveWon(worldName);
 		worldData.save(worldName);
 		
 		LightMap.saveLights(worldName);
@@ -537,11 +537,11 @@ public class WorldRenderer {
 			Gdx.input.setCatchBackKey(false);
 			splashActive = true;
 			// Once the world is ready, the ending scene takes over and the map is not drawn.
-			if(saveManager.isAlreadyWon()){
-				saveManager.start();
+			if(endScene.isAlreadyWon()){
+				endScene.start();
 			}
-			if(saveManager.isStarted()){
-				saveManager.update();
+			if(endScene.isStarted()){
+				endScene.update();
 				return;
 			}
 		}
@@ -606,7 +606,7 @@ public class WorldRenderer {
 						// Resets the tint so later draws are not faded.
 						batch.setColor(1, 1, 1, 1);
 						if(fadeFraction >= 1){
-							saveManager.start();
+							endScene.start();
 						}
 					}
 
