@@ -31,7 +31,7 @@ public class MapModeTest {
 		GameHarness.start();
 		WorldRenderer map = GameHarness.enterWorld(1);
 		MapScreen screen = map.getWorld();
-		MapController mapMode = map.getEntities();
+		MapController mapMode = map.getMapController();
 		// The icon sits in the top right corner, left of the oxygen tank.
 		tap(1220, 32);
 		assertFalse("no icon before a Map is used", mapMode.isActive());

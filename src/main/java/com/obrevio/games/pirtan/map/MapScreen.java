@@ -889,7 +889,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 					boolean	RELEASE = (y <= BoardEntry.SLOT_GAP);
 					
 					if (RELEASE) game.panOverlay( touchPoint.x,touchPoint.y);
-					if (upgradeHandler.contains(x, y)) this.game.getEntities().enterMapMode(); 
+					if (upgradeHandler.contains(x, y)) this.game.getMapController().enterMapMode(); 
 					
 					if (System.currentTimeMillis() - touchDownTime < 300) {
 						game.interactTile(x,y,this);

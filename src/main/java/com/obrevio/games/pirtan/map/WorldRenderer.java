@@ -53,7 +53,7 @@ public class WorldRenderer {
 	
 	private Block selectedTile;
 	
-	private MapController entities = null;
+	private MapController mapController = null;
 	
 	private int[] centerTile = new int[2];
 	private int[] viewSize = new int[2];
@@ -148,7 +148,7 @@ public class WorldRenderer {
 		
 		entitiesStart = System.currentTimeMillis();
 		
-		entities = new MapController(worldData);
+		mapController = new MapController(worldData);
 		
 		entitiesInitTime = Double.toString((System.currentTimeMillis() - entitiesStart)/1000.0);
 		
@@ -202,8 +202,8 @@ public class WorldRenderer {
 		return lightMap;
 	}
 	
-	public MapController getEntities(){
-		return entities;
+	public MapController getMapController(){
+		return mapController;
 	}
 	
 	public void reset(){
@@ -272,7 +272,7 @@ public class WorldRenderer {
 		resizeChunks();
 		lightMap.onResize();
 		overlay.updateUpgrades();
-        entities.centerCamera();
+        mapController.centerCamera();
 		
 		worldData.getUpgradeHandler().updateBounds();
 	}
@@ -572,7 +572,7 @@ public class WorldRenderer {
 		}
 		else{
 			if(!exiting){
-				if(!entities.isActive()){
+				if(!mapController.isActive()){
 					cache.begin();
 					cache.draw(cacheId);
 					cache.end();
@@ -613,7 +613,7 @@ public class WorldRenderer {
 					batch.end();
 				}
 				else{
-					entities.render();
+					mapController.render();
 					return;
 				}
 				
