@@ -427,8 +427,8 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 			}
 		} 
 		
-		game.setCenter(tileCount);
-		game.setViewSize(chunkCount);
+		game.setCenter(centerChunk);
+		game.setCenterTile(centerTile);
 
 		clampCamera();
 		

@@ -21,8 +21,8 @@ public class ScrollableView {
 
 	protected WorldRenderer game;
 
-	protected int[] tileCount;
-	protected int[] chunkCount;
+	protected int[] centerChunk;
+	protected int[] centerTile;
 
 	protected ArrayList<Circle> circles;
 
@@ -31,36 +31,36 @@ public class ScrollableView {
 		scrollX = x;
 		scrollY = y;
 		this.game = game;
-		tileCount = new int[2];
-		chunkCount = new int[2];
+		centerChunk = new int[2];
+		centerTile = new int[2];
 		circles = new ArrayList<Circle>();
 		this.setup();
-		this.computeTileCount();
-		this.computeChunkCount();
+		this.computeCenterChunk();
+		this.computeCenterTile();
 	}
 
 	protected void setup() {
 		// to be empty if not necessary in inheriting classes
 	}
 
-	private void computeTileCount() {
+	private void computeCenterChunk() {
 		// Worked number: if tileSize were 32, a scroll of 700 gives ceil(700 / 160) - 1 = 4.
-		this.tileCount[0] = (int) (Math.ceil(this.scrollX / (WorldGenerator.tileSize * 5)) - 1);
-		this.tileCount[1] = (int) (Math.ceil(this.scrollY / (WorldGenerator.tileSize * 5)) - 1);
+		this.centerChunk[0] = (int) (Math.ceil(this.scrollX / (WorldGenerator.tileSize * 5)) - 1);
+		this.centerChunk[1] = (int) (Math.ceil(this.scrollY / (WorldGenerator.tileSize * 5)) - 1);
 	}
 
-	private void computeChunkCount() {
+	private void computeCenterTile() {
 		// Worked number: with tileSize 32, a scroll of 700 gives ceil(700 / 32) = 22.
-		this.chunkCount[0] = (int) (Math.ceil(this.scrollX / WorldGenerator.tileSize));
-		this.chunkCount[1] = (int) (Math.ceil(this.scrollY / WorldGenerator.tileSize));
+		this.centerTile[0] = (int) (Math.ceil(this.scrollX / WorldGenerator.tileSize));
+		this.centerTile[1] = (int) (Math.ceil(this.scrollY / WorldGenerator.tileSize));
 	}
 
-	public final int[] getTileCount() {
-		return this.tileCount.clone();
+	public final int[] getCenterChunk() {
+		return this.centerChunk.clone();
 	}
 
-	public final int[] getChunkCount() {
-		return this.chunkCount.clone();
+	public final int[] getCenterTile() {
+		return this.centerTile.clone();
 	}
 
 	public final float getScrollX() {
@@ -83,8 +83,8 @@ public class ScrollableView {
 		// Each axis is applied and clamped on its own, the x axis first.
 		this.applyScroll(dx, 0);
 		this.applyScroll(0, dy);
-		this.computeTileCount();
-		this.computeChunkCount();
+		this.computeCenterChunk();
+		this.computeCenterTile();
 	}
 
 	/**
@@ -110,8 +110,8 @@ public class ScrollableView {
 
 		this.applyScroll(dx, 0);
 		this.applyScroll(0, dy);
-		this.computeTileCount();
-		this.computeChunkCount();
+		this.computeCenterChunk();
+		this.computeCenterTile();
 	}
 
 	public final void reset() {
@@ -122,8 +122,8 @@ public class ScrollableView {
 		this.onScrollChanged();
 		this.game.clampToBounds(this);
 
-		this.computeTileCount();
-		this.computeChunkCount();
+		this.computeCenterChunk();
+		this.computeCenterTile();
 	}
 
 	private void applyScroll(float dx, float dy) {

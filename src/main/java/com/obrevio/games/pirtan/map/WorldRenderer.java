@@ -55,8 +55,8 @@ public class WorldRenderer {
 	
 	private MapController mapController = null;
 	
+	private int[] centerChunk = new int[2];
 	private int[] centerTile = new int[2];
-	private int[] viewSize = new int[2];
 	
 	private int chunkCount = 9;
 	private int chunksPerSide = 3;
@@ -140,10 +140,10 @@ public class WorldRenderer {
 		}
 		
 		worldData = WorldLoader.loadPlayer(worldName, this);
-		centerTile = worldData.getTileCount();
-		viewSize = worldData.getChunkCount();
+		centerChunk = worldData.getCenterChunk();
+		centerTile = worldData.getCenterTile();
 
-		// Must follow setting centerTile, because resizeChunks builds the chunk window around it.
+		// Must follow setting centerChunk, because resizeChunks builds the chunk window around it.
 		loadWorld(world);
 		
 		entitiesStart = System.currentTimeMillis();
@@ -277,18 +277,18 @@ public class WorldRenderer {
 		worldData.getUpgradeHandler().updateBounds();
 	}
 			
-	public void setCenter(int[] tile){
+	public void setCenter(int[] chunk){
 		// The window is rebuilt only when the center moves. The clone keeps later changes to the
 		// caller's array from moving the center.
-		if(centerTile[0] != tile[0] || centerTile[1] != tile[1]){		
-			centerTile = tile.clone();
+		if(centerChunk[0] != chunk[0] || centerChunk[1] != chunk[1]){		
+			centerChunk = chunk.clone();
 			
 			updateChunkWindow();
 		}
 	}
 	
-	public void setViewSize(int[] vs){
-		viewSize = vs;
+	public void setCenterTile(int[] tile){
+		centerTile = tile;
 	}
 	
 	/**
@@ -486,8 +486,8 @@ public class WorldRenderer {
 	private void updateChunkWindow(){
 		// chunksPerSide / 2 is integer division, so a 5-wide window starts 2 chunks before the
 		// center.
-		chunkOrigin[0] = centerTile[0] - (int)Math.floor(chunksPerSide / 2);
-		chunkOrigin[1] = centerTile[1] - (int)Math.floor(chunksPerSide / 2);
+		chunkOrigin[0] = centerChunk[0] - (int)Math.floor(chunksPerSide / 2);
+		chunkOrigin[1] = centerChunk[1] - (int)Math.floor(chunksPerSide / 2);
 		
 		for(int i = 0; i < chunksPerSide; i++){
 			for (int j = 0; j < chunksPerSide; j++) {
