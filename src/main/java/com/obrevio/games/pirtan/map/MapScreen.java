@@ -340,8 +340,8 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		if (flinging) {	
 	
-			stepX = (float) ((flingVelocityX * flingFactor) * Gdx.graphics.getDeltaTime());
-			stepY = (float) ((flingVelocityY * flingFactor) * Gdx.graphics.getDeltaTime());
+			stepX = (flingVelocityX * flingFactor) * Gdx.graphics.getDeltaTime();
+			stepY = (flingVelocityY * flingFactor) * Gdx.graphics.getDeltaTime();
 
 			clampScroll(-stepX,stepY);
 	
@@ -363,7 +363,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 			// its negated sine. scroll therefore gets (step·cosθ, −step·sinθ).
 			angle = (float)Math.toDegrees(Math.atan2(targetY - (scrollY), targetX - (scrollX))) + 90;
 			
-			step = (float) (STATION_SPEED * Gdx.graphics.getDeltaTime());
+			step = STATION_SPEED * Gdx.graphics.getDeltaTime();
 			
 			scroll((float)(step * Math.sin(Math.toRadians(angle))),(float)(step * Math.cos(Math.toRadians(angle))));
 			
@@ -393,7 +393,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 			
 			angle = (float)Math.toDegrees(Math.atan2(moveTargetY - (scrollY), moveTargetX - (scrollX))) + 90;
 			
-			step = (float) (moveSpeed * Gdx.graphics.getDeltaTime());
+			step = moveSpeed * Gdx.graphics.getDeltaTime();
 			
 			scroll((float)(step * Math.sin(Math.toRadians(angle))),(float)(step * Math.cos(Math.toRadians(angle))));
 			
@@ -886,9 +886,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 			if (!stationActive) {
 			
-					boolean	RELEASE = (y <= BoardEntry.SLOT_GAP);
-					
-					if (RELEASE) game.panOverlay( touchPoint.x,touchPoint.y);
+					if (y <= BoardEntry.SLOT_GAP) game.panOverlay( touchPoint.x,touchPoint.y);
 					if (upgradeHandler.contains(x, y)) this.game.getMapController().enterMapMode(); 
 					
 					if (System.currentTimeMillis() - touchDownTime < 300) {
