@@ -90,9 +90,9 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
     screenTilesH = Gdx.graphics.getHeight() / tileSize;
 
     tileAlpha = new float[WorldGenerator.mapWidth][WorldGenerator.mapHeight];
-    for (int H = 0; H < WorldGenerator.mapWidth; H++)                           // all tiles start hidden
-      for (int I = 0; I < WorldGenerator.mapHeight; I++)
-        tileAlpha[H][I] = 0.0f;
+    for (int x = 0; x < WorldGenerator.mapWidth; x++)                           // all tiles start hidden
+      for (int y = 0; y < WorldGenerator.mapHeight; y++)
+        tileAlpha[x][y] = 0.0f;
 
     loadTileTextures();
     viewFrame = Assets.getRegionById(399);
@@ -261,16 +261,16 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
 
       for (int col = firstColumn; col < endColumn; col++)
         for (int row = firstRow; row < endRow; row++)
-          for (int H = 0; H < tileData[col][row].length; H++)
-            for (int I = 0; I < tileData[col][row][H].length; I++) {
+          for (int x = 0; x < tileData[col][row].length; x++)
+            for (int y = 0; y < tileData[col][row][x].length; y++) {
               // tileAlpha must cover 5 × tileData.length by 5 × tileData[0].length tiles, or this
               // index throws.
-              blockTileY = row * 5 + I;
-              blockTileX = col * 5 + H;
+              blockTileY = row * 5 + y;
+              blockTileX = col * 5 + x;
               if (tileAlpha[blockTileX][blockTileY] != 0) {
                 WorldRenderer.batch.setColor(1, 1, 1, tileAlpha[blockTileX][blockTileY]);
                 // Every block id in tileData needs a texture from loadTileTextures.
-                WorldRenderer.batch.draw(tileTextures.get(tileData[col][row][H][I]), blockTileX * tileSize - 500000, blockTileY * tileSize, tileSize, tileSize);
+                WorldRenderer.batch.draw(tileTextures.get(tileData[col][row][x][y]), blockTileX * tileSize - 500000, blockTileY * tileSize, tileSize, tileSize);
               }
             }
 
