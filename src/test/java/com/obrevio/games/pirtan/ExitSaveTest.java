@@ -27,7 +27,7 @@ public class ExitSaveTest {
 	private static String state(WorldRenderer map) throws Exception {
 		return call(() -> {
 			MapScreen s = map.getWorld();
-			QuestPanel quest = (QuestPanel) GameHarness.<com.badlogic.gdx.utils.Array<?>>field(map.getOverlay(), "entries").get(3);
+			QuestPanel quest = (QuestPanel) GameHarness.<com.badlogic.gdx.utils.Array<?>>field(map.getQuestBoard(), "entries").get(3);
 			int torches = 0;
 			for (LightSource light : LightMap.lights) if (light.getTypeId() == LightType.BIG_TORCH.getId()) torches++;
 			return "at " + s.getScrollX() + "," + s.getScrollY() + " bag " + field(s.getInventory(), "itemCounts")
@@ -57,7 +57,7 @@ public class ExitSaveTest {
 			screen.getPickaxe().setLevel(1);
 			screen.getInventory().setBagLevel(1);
 			screen.getOxygenGauge().setLevel(1);
-			QuestPanel quest = (QuestPanel) GameHarness.<com.badlogic.gdx.utils.Array<?>>field(map.getOverlay(), "entries").get(3);
+			QuestPanel quest = (QuestPanel) GameHarness.<com.badlogic.gdx.utils.Array<?>>field(map.getQuestBoard(), "entries").get(3);
 			return quest.getProgress().recordItem(Inventory.itemById(quest.getQuest().getRequirements()[0][0]));
 		});
 		String played = state(map);

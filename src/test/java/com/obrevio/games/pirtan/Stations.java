@@ -17,7 +17,7 @@ final class Stations {
 
 	/** Taps the sign of the station at this index of the board (0 torches, 1 useables, 2 upgrades, then quests) until the view is there and the bag open. */
 	static BoardEntry tapSign(WorldRenderer map, int index) throws Exception {
-		Array<BoardEntry> entries = field(map.getOverlay(), "entries");
+		Array<BoardEntry> entries = field(map.getQuestBoard(), "entries");
 		int[] sign = onScreen(entries.get(index).getBounds());
 		tap(sign[0], sign[1]);
 		until(10, () -> map.getWorld().arrivedAtStation && !GameHarness.<Boolean>field(map.getWorld().getInventory(), "bagOpening"));

@@ -81,7 +81,7 @@ public class TutorialTest {
 
 		// Back up to the sky, tap the torch station's sign, sell the copper there.
 		drag(900, 200, 900, 600, 10, false);
-		BoardEntry torches = call(() -> GameHarness.<com.badlogic.gdx.utils.Array<BoardEntry>>field(map.getOverlay(), "entries").get(0));
+		BoardEntry torches = call(() -> GameHarness.<com.badlogic.gdx.utils.Array<BoardEntry>>field(map.getQuestBoard(), "entries").get(0));
 		int[] sign = onScreen(torches.getBounds());
 		tap(sign[0], sign[1]);
 		for (int i = 0; i < 50 && !screen.arrivedAtStation; i++) seconds(0.1f);

@@ -67,7 +67,7 @@ public class UpgradeVendorTest {
 			screen.getOxygenGauge().setLevel(5);
 			screen.getPickaxe().setLevel(3);
 			bag.setBagLevel(2);
-			map.getOverlay().resetUpgrades();
+			map.getQuestBoard().resetUpgrades();
 		});
 		assertEquals(Arrays.asList(Items.BAG_UPGRADE_THREE, Items.BAG_UPGRADE_THREE, Items.BAG_UPGRADE_THREE),
 				Arrays.asList(GameHarness.<Items[]>field(vendor, "items")));

@@ -34,7 +34,7 @@ public class WinTest {
 		WorldRenderer map = enterWorld(1);
 		MapScreen screen = map.getWorld();
 		Inventory bag = screen.getInventory();
-		Array<BoardEntry> entries = field(map.getOverlay(), "entries");
+		Array<BoardEntry> entries = field(map.getQuestBoard(), "entries");
 		// Every spaceship part is delivered but the Main Engine's last Titanium, which is in the bag.
 		run(() -> {
 			screen.getTutorial().tutorialStep = 5;

@@ -886,7 +886,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 			if (!stationActive) {
 			
-					if (y <= BoardEntry.SLOT_GAP) game.panOverlay( touchPoint.x,touchPoint.y);
+					if (y <= BoardEntry.SLOT_GAP) game.touchQuestBoard( touchPoint.x,touchPoint.y);
 					if (upgradeHandler.contains(x, y)) this.game.getMapController().enterMapMode(); 
 					
 					if (System.currentTimeMillis() - touchDownTime < 300) {

@@ -105,7 +105,7 @@ public class WorldRenderer {
 	private float fadeFraction = 0;
 
 	private LightMap lightMap;
-	private QuestBoard overlay;
+	private QuestBoard questBoard;
 
 	private AtlasRegion splashTexture;
 
@@ -154,7 +154,7 @@ public class WorldRenderer {
 		
 		lightMap = new LightMap(this);
 		
-		overlay = new QuestBoard(worldData);
+		questBoard = new QuestBoard(worldData);
 
 		log = new FadingMessage();
 		
@@ -168,15 +168,15 @@ public class WorldRenderer {
 		
 		endScene = new EndScene(worldName);
 		
-		overlay.tryCompleteQuests();
+		questBoard.tryCompleteQuests();
 	}
 	
 	public MapScreen getWorld(){
 		return worldData;
 	}
 	
-	public QuestBoard getOverlay(){
-		return overlay;
+	public QuestBoard getQuestBoard(){
+		return questBoard;
 	}
 	
 	public byte[][][][] getTiles(){
@@ -271,7 +271,7 @@ public class WorldRenderer {
 		this.camera = camera;
 		resizeChunks();
 		lightMap.onResize();
-		overlay.updateUpgrades();
+		questBoard.updateUpgrades();
         mapController.centerCamera();
 		
 		worldData.getUpgradeHandler().updateBounds();
@@ -402,8 +402,8 @@ public class WorldRenderer {
 		}
 	}
 	
-	public void panOverlay(float x, float y){
-		overlay.onTouch(x, y);
+	public void touchQuestBoard(float x, float y){
+		questBoard.onTouch(x, y);
 	}
 	
 	private void saveChunks(){
@@ -422,7 +422,7 @@ public class WorldRenderer {
 		
 		LightMap.saveLights(worldName);
 		
-		overlay.loadWorld(worldName);
+		questBoard.loadWorld(worldName);
 		
 		StringWriter w = new StringWriter();
 		JsonWriter json = new JsonWriter(w);
@@ -549,7 +549,7 @@ public class WorldRenderer {
 		// load timings.
 		if(needsRedraw){
 			if(worldData.getUpgradeHandler().upgradeState == 1){
-				overlay.resetUseables();
+				questBoard.resetUseables();
 			}
 			
 			frameStart = System.currentTimeMillis();
@@ -582,7 +582,7 @@ public class WorldRenderer {
 						chunks[i].draw();
 					}
 					
-					overlay.update();
+					questBoard.update();
 					lightMap.render();
 					
 					worldData.update();	

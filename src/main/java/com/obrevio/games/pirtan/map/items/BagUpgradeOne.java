@@ -22,7 +22,7 @@ public static boolean use(final MapScreen game,
 	// without changing anything.
 	if (game.getInventory().getBagLevel() <= 0) {
 		game.getInventory().setBagLevel(UPGRADE_LEVEL);
-		mapRenderer.getOverlay().resetUpgrades();
+		mapRenderer.getQuestBoard().resetUpgrades();
 		game.bagUpgradePopup.setLevel(UPGRADE_LEVEL);
 	}
 	else {

@@ -22,7 +22,7 @@ public static boolean use(final MapScreen game,
 	// and returns false.
 	if (game.getInventory().getBagLevel() < 3) {
 		game.getInventory().setBagLevel(UPGRADE_LEVEL);
-		mapRenderer.getOverlay().resetUpgrades();
+		mapRenderer.getQuestBoard().resetUpgrades();
 		game.bagUpgradePopup.setLevel(UPGRADE_LEVEL);
 		added = true;
 	}

@@ -22,7 +22,7 @@ public static boolean use(final MapScreen game,
 	// false.
 	if (game.getInventory().getBagLevel() < 2) {
 		game.getInventory().setBagLevel(UPGRADE_LEVEL);
-		mapRenderer.getOverlay().resetUpgrades();
+		mapRenderer.getQuestBoard().resetUpgrades();
 		game.bagUpgradePopup.setLevel(UPGRADE_LEVEL);
 		added = true;
 	}

@@ -22,7 +22,7 @@ public static boolean use(final MapScreen game,
 	// false.
 	if (game.getOxygenGauge().getLevel() <= 0) {
 		game.getOxygenGauge().setLevel(UPGRADE_LEVEL);
-		mapRenderer.getOverlay().resetUpgrades();
+		mapRenderer.getQuestBoard().resetUpgrades();
 		game.gasmaskUpgradePopup.setLevel(UPGRADE_LEVEL);
 	}
 	else {

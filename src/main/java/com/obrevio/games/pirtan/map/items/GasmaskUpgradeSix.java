@@ -22,7 +22,7 @@ public static boolean use(final MapScreen game,
 	// refused and returns false.
 	if (game.getOxygenGauge().getLevel() < UPGRADE_LEVEL) {
 		game.getOxygenGauge().setLevel(UPGRADE_LEVEL);
-		mapRenderer.getOverlay().resetUpgrades();
+		mapRenderer.getQuestBoard().resetUpgrades();
 		game.gasmaskUpgradePopup.setLevel(UPGRADE_LEVEL);
 		added = true;
 	}

@@ -26,7 +26,7 @@ public class Map extends UseableItem {
 
 		if(useable) {
 
-			worldRenderer.getOverlay().resetUseables();
+			worldRenderer.getQuestBoard().resetUseables();
 		} else {
             WorldRenderer.logError("You already have a Map!");
         }

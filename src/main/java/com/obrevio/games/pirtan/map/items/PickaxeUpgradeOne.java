@@ -19,7 +19,7 @@ public class PickaxeUpgradeOne extends UseableItem {
 
             screen.getPickaxe().setLevel(UPGRADE_LEVEL);
 			useable = true;
-			worldRenderer.getOverlay().resetUpgrades();
+			worldRenderer.getQuestBoard().resetUpgrades();
 			screen.pickaxeUpgradePopup.setLevel(UPGRADE_LEVEL);
 		} else {
 

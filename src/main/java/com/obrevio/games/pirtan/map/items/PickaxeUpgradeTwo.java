@@ -20,7 +20,7 @@ public class PickaxeUpgradeTwo extends UseableItem {
             // UPGRADE
             screen.getPickaxe().setLevel(UPGRADE_LEVEL);
 			useable = true;
-			worldRenderer.getOverlay().resetUpgrades();
+			worldRenderer.getQuestBoard().resetUpgrades();
 			screen.pickaxeUpgradePopup.setLevel(UPGRADE_LEVEL);
 		} else {
 
