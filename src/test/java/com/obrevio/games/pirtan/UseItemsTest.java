@@ -85,7 +85,7 @@ public class UseItemsTest {
 		assertEquals(1, bag.countItem(DYNAMITE));
 
 		use(MAP);
-		assertEquals(1, screen.getUpgradeHandler().upgradeState);
+		assertEquals(1, screen.getMapUpgradeHud().upgradeState);
 		use(MAP);
 		assertEquals("Error: You already have a Map!", message());
 		assertEquals(1, bag.countItem(MAP));

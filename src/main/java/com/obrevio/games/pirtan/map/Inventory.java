@@ -782,7 +782,7 @@ public class Inventory {
         if (freePopup == null) { // No idle slot available, reuse slot 0
             freePopup = goldPopups[0];
         }
-        freePopup.showText(amount, owner.getWorld().getUpgradeHandler().getX(), owner.getWorld().getUpgradeHandler().getY());
+        freePopup.showText(amount, owner.getWorld().getMapUpgradeHud().getX(), owner.getWorld().getMapUpgradeHud().getY());
         return true;
     }
 
@@ -807,7 +807,7 @@ public class Inventory {
         if (freePopup == null) { // No idle slot available, reuse slot 0
             freePopup = coinPopups[0];
         }
-        freePopup.showText(amount, owner.getWorld().getUpgradeHandler().getX(), owner.getWorld().getUpgradeHandler().getY());
+        freePopup.showText(amount, owner.getWorld().getMapUpgradeHud().getX(), owner.getWorld().getMapUpgradeHud().getY());
         return true;
     }
 

@@ -95,7 +95,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	private ItemDialog itemDialog;
 	private QuestPanel questPanel;
 	private ExitDialog exitDialog;
-	private MapUpgradeHud upgradeHandler;
+	private MapUpgradeHud mapUpgradeHud;
 	private Pickaxe pickaxe;
 	private TutorialManager tutorial;
 	
@@ -158,7 +158,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		Assets.writeFile(json.toJson(tutorial.rquestStage), "pirtanbeta/worlds/" + saveDir + "/tutorial/rquest.dat");
 		Assets.writeFile(json.toJson(tutorial.squestStage), "pirtanbeta/worlds/" + saveDir + "/tutorial/squest.dat");
 		
-		Assets.writeFile(new Json().toJson(upgradeHandler.upgradeState), "pirtanbeta/worlds/" + saveDir + "/upgrade/map.dat");
+		Assets.writeFile(new Json().toJson(mapUpgradeHud.upgradeState), "pirtanbeta/worlds/" + saveDir + "/upgrade/map.dat");
 		
 		StringWriter stringWriter = new StringWriter();
 		JsonWriter jsonWriter = new JsonWriter(stringWriter);
@@ -194,7 +194,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		questPanel = new QuestPanel(this);
 		exitDialog = new ExitDialog(this);
 		
-		upgradeHandler = new MapUpgradeHud(this,this.game);
+		mapUpgradeHud = new MapUpgradeHud(this,this.game);
 		
 		pickaxe = new Pickaxe(this.game.getWorldName());
 		
@@ -314,9 +314,9 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	}
 	
 	
-	public MapUpgradeHud getUpgradeHandler()
+	public MapUpgradeHud getMapUpgradeHud()
 	{
-		return upgradeHandler;
+		return mapUpgradeHud;
 	}
 	
 	
@@ -541,7 +541,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		}
 		
 		
-		upgradeHandler.draw();
+		mapUpgradeHud.draw();
 		
 		pickaxe.renderTimer();
 		if (itemDialog.isVisible()) itemDialog.render();
@@ -887,7 +887,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 			if (!stationActive) {
 			
 					if (y <= BoardEntry.SLOT_GAP) game.touchQuestBoard( touchPoint.x,touchPoint.y);
-					if (upgradeHandler.contains(x, y)) this.game.getMapController().enterMapMode(); 
+					if (mapUpgradeHud.contains(x, y)) this.game.getMapController().enterMapMode(); 
 					
 					if (System.currentTimeMillis() - touchDownTime < 300) {
 						game.interactTile(x,y,this);

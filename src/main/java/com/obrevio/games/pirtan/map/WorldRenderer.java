@@ -274,7 +274,7 @@ public class WorldRenderer {
 		questBoard.updateUpgrades();
         mapController.centerCamera();
 		
-		worldData.getUpgradeHandler().updateBounds();
+		worldData.getMapUpgradeHud().updateBounds();
 	}
 			
 	public void setCenter(int[] chunk){
@@ -548,7 +548,7 @@ public class WorldRenderer {
 		// A pending redraw gets one frame through skipFrame, and the first such frame records the
 		// load timings.
 		if(needsRedraw){
-			if(worldData.getUpgradeHandler().upgradeState == 1){
+			if(worldData.getMapUpgradeHud().upgradeState == 1){
 				questBoard.resetUseables();
 			}
 			

@@ -11,7 +11,7 @@ public class Map extends UseableItem {
 	 */
 	public static boolean use(MapScreen screen, WorldRenderer worldRenderer) {
 
-		MapUpgradeHud upgradeHandler = screen.getUpgradeHandler();
+		MapUpgradeHud upgradeHandler = screen.getMapUpgradeHud();
         boolean useable;
 
 		// ONLY ONE MAP AT A TIME
