@@ -128,8 +128,8 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
 
     // Shifts the map so the view frame sits mid-screen. Example: screenTilesW 80 and
     // visibleColumns 14 give (80 - 14) / 2 = 33 tiles left of cameraTileX.
-    cameraX = (int) ((cameraTileX - ((screenTilesW - visibleColumns) / 2)) * tileSize);
-    cameraY = (int) ((cameraTileY - ((screenTilesH - visibleRows) / 2)) * tileSize);
+    cameraX = (cameraTileX - ((screenTilesW - visibleColumns) / 2)) * tileSize;
+    cameraY = (cameraTileY - ((screenTilesH - visibleRows) / 2)) * tileSize;
 
     // The map is drawn 500000 units to the left of the game world
     WorldRenderer.camera.position.x = cameraX - 500000 + Gdx.graphics.getWidth() / 2 * WorldRenderer.camera.zoom;
@@ -154,8 +154,8 @@ public final class MapController implements InputProcessor, GestureDetector.Gest
     visibleColumns = (int) (Math.ceil(Gdx.graphics.getWidth() * 1F / WorldGenerator.tileSize * 1F) + 1);
     visibleRows = (int) (Math.ceil(Gdx.graphics.getHeight() * 1F / WorldGenerator.tileSize * 1F) + 1);
 
-    cameraX = (int) ((cameraTileX - ((screenTilesW - visibleColumns) / 2)) * tileSize);
-    cameraY = (int) ((cameraTileY - ((screenTilesH - visibleRows) / 2)) * tileSize);
+    cameraX = (cameraTileX - ((screenTilesW - visibleColumns) / 2)) * tileSize;
+    cameraY = (cameraTileY - ((screenTilesH - visibleRows) / 2)) * tileSize;
 
     WorldRenderer.camera.position.x = cameraX - 500000 + Gdx.graphics.getWidth() / 2 * WorldRenderer.camera.zoom;
     WorldRenderer.camera.position.y = cameraY + Gdx.graphics.getHeight() / 2 * WorldRenderer.camera.zoom;
