@@ -30,7 +30,7 @@ public final class MapUpgradeHud {
 	/**
 	 * Screen origin unprojected into world coordinates; only x and y are used.
 	 */
-	private Vector3 touchPos;
+	private Vector3 screenOrigin;
 
 	public MapUpgradeHud(MapScreen player, WorldRenderer world) {
 		this.mapButtonBounds = new Rectangle(Gdx.graphics.getWidth()
@@ -41,7 +41,7 @@ public final class MapUpgradeHud {
 		this.player = player;
 		this.world = world;
 
-		touchPos = new Vector3();
+		screenOrigin = new Vector3();
 
 		// The upgrade file is looked up by world name under local storage.
 		String selectedWorld = world.getWorldName();
@@ -76,26 +76,26 @@ public final class MapUpgradeHud {
 	public final void draw() {
 		// Screen origin (0,0) is unprojected every frame so the HUD stays fixed on screen while
 		// the camera moves.
-		touchPos.x = 0;
-		touchPos.y = 0;
+		screenOrigin.x = 0;
+		screenOrigin.y = 0;
 
-		WorldRenderer.camera.unproject(touchPos);
+		WorldRenderer.camera.unproject(screenOrigin);
 
 		Inventory.fontLarge.draw(WorldRenderer.batch,
 				Integer.toString(player.getInventory().getMoney()) + " g",
-				(touchPos.x + (WorldGenerator.uiScale * 2)),
-				(touchPos.y + (WorldGenerator.uiScale * -3)));
+				(screenOrigin.x + (WorldGenerator.uiScale * 2)),
+				(screenOrigin.y + (WorldGenerator.uiScale * -3)));
 
 		// The button is drawn only when the state is exactly 1 and no station is active.
 		if (upgradeState == 1) {
 			if (!player.stationActive) {
 				WorldRenderer.batch.draw(
 						Assets.getRegionById(Items.MAP.getID()),
-						touchPos.x
+						screenOrigin.x
 								+ Gdx.graphics.getWidth()
 								- Items.ITEM_RENDER_SIZE
 								- (WorldGenerator.uiScale * 7),
-								touchPos.y,
+								screenOrigin.y,
 								Items.ITEM_RENDER_SIZE,
 								Items.ITEM_RENDER_SIZE);
 			}
@@ -108,7 +108,7 @@ public final class MapUpgradeHud {
 	 * @return the current in-game x-coordinate
 	 */
 	public final float getX() {
-		return touchPos.x;
+		return screenOrigin.x;
 	}
 
 	/**
@@ -117,7 +117,7 @@ public final class MapUpgradeHud {
 	 * @return the current in-game y-coordinate
 	 */
 	public final float getY() {
-		return touchPos.y;
+		return screenOrigin.y;
 	}
 
 	/**
