@@ -47,12 +47,12 @@ public final class MapUpgradeHud {
 		String selectedWorld = world.getWorldName();
 		Json json = new Json();
 
-		Integer ret = json.fromJson(
+		Integer savedState = json.fromJson(
 				Integer.class,
 				Gdx.files.local("pirtanbeta/worlds/" + selectedWorld + "/upgrade/map.dat"));
 		// A null result maps to -1, which, like 0, keeps the map button hidden and not clickable.
-		if (ret != null)
-			upgradeState = ret;
+		if (savedState != null)
+			upgradeState = savedState;
 		else
 			upgradeState = -1;
 	}
