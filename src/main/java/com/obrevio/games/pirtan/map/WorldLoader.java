@@ -18,10 +18,10 @@ public final class WorldLoader{
 	
 	
 	
-	public static MapScreen loadPlayer(String worldName, WorldRenderer genWorld){
+	public static MapScreen loadPlayer(String worldName, WorldRenderer game){
 		// Reads local player.dat for the world name. It must hold integer fields x and y.
 		JsonValue json = new JsonReader().parse(Gdx.files.local("pirtanbeta/worlds/"+worldName+"/player.dat"));
 		
-		return new MapScreen(json.getInt("x"), json.getInt("y"), genWorld);
+		return new MapScreen(json.getInt("x"), json.getInt("y"), game);
 	}
 }
