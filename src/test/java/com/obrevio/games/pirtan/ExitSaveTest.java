@@ -27,12 +27,12 @@ public class ExitSaveTest {
 	private static String state(WorldRenderer map) throws Exception {
 		return call(() -> {
 			MapScreen s = map.getWorld();
-			QuestPanel quest = (QuestPanel) GameHarness.<com.badlogic.gdx.utils.Array<?>>field(map.getOverlay(), "entries").get(3);
+			QuestPanel quest = (QuestPanel) GameHarness.<com.badlogic.gdx.utils.Array<?>>field(map.getQuestBoard(), "entries").get(3);
 			int torches = 0;
 			for (LightSource light : LightMap.lights) if (light.getTypeId() == LightType.BIG_TORCH.getId()) torches++;
 			return "at " + s.getScrollX() + "," + s.getScrollY() + " bag " + field(s.getInventory(), "itemCounts")
-					+ " money " + s.getInventory().getMoney() + " levels " + s.getStatsTracker().getLevel()
-					+ s.getInventory().getBagLevel() + s.getMapRenderer().getLevel() + " tutorial "
+					+ " money " + s.getInventory().getMoney() + " levels " + s.getPickaxe().getLevel()
+					+ s.getInventory().getBagLevel() + s.getOxygenGauge().getLevel() + " tutorial "
 					+ s.getTutorial().tutorialStep + " quest " + quest.getProgress().getProgressMap().values().next()[1]
 					+ " lights " + LightMap.lights.size + "/" + torches;
 		});
@@ -43,7 +43,7 @@ public class ExitSaveTest {
 		start();
 		WorldRenderer map = enterWorld(1);
 		MapScreen screen = map.getWorld();
-		ExitDialog dialog = field(screen, "menuPanel");
+		ExitDialog dialog = field(screen, "exitDialog");
 		// Play: dig the dirt under the spawn, put a big torch in the hole, scroll right.
 		for (int i = 0; i < 6; i++) tap(640, 580);
 		touchDown(640, 580);
@@ -54,10 +54,10 @@ public class ExitSaveTest {
 		// What the rest of play would change: money, upgrades, one delivered quest item.
 		call(() -> {
 			screen.getInventory().addMoney(123);
-			screen.getStatsTracker().setLevel(1);
+			screen.getPickaxe().setLevel(1);
 			screen.getInventory().setBagLevel(1);
-			screen.getMapRenderer().setLevel(1);
-			QuestPanel quest = (QuestPanel) GameHarness.<com.badlogic.gdx.utils.Array<?>>field(map.getOverlay(), "entries").get(3);
+			screen.getOxygenGauge().setLevel(1);
+			QuestPanel quest = (QuestPanel) GameHarness.<com.badlogic.gdx.utils.Array<?>>field(map.getQuestBoard(), "entries").get(3);
 			return quest.getProgress().recordItem(Inventory.itemById(quest.getQuest().getRequirements()[0][0]));
 		});
 		String played = state(map);

@@ -26,7 +26,7 @@ public class OxygenTest {
 	public void drainRefillFlashAndRescue() throws Exception {
 		GameHarness.start();
 		screen = GameHarness.enterWorld(1).getWorld();
-		OxygenGauge gauge = screen.getMapRenderer();
+		OxygenGauge gauge = screen.getOxygenGauge();
 		run(() -> screen.getInventory().addMoney(1000));
 
 		float halfway = drainPerSecond(gauge, WorldGenerator.mapPixelHeight / 2);
@@ -52,7 +52,7 @@ public class OxygenTest {
 		assertEquals(100, (int) GameHarness.<Integer>field(gauge, "percent"));
 
 		GameHarness.key(Keys.DEL);
-		assertTrue("input back after the rescue", GameHarness.<ExitDialog>field(screen, "menuPanel").isActive());
+		assertTrue("input back after the rescue", GameHarness.<ExitDialog>field(screen, "exitDialog").isActive());
 	}
 
 	private static void goTo(int scrollY) throws Exception {

@@ -35,7 +35,7 @@ public class TutorialTest {
 	}
 
 	private float oxygen(MapScreen screen) throws Exception {
-		return call(() -> GameHarness.<Float>field(screen.getMapRenderer(), "oxygen"));
+		return call(() -> GameHarness.<Float>field(screen.getOxygenGauge(), "oxygen"));
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class TutorialTest {
 
 		int[] use = onScreen(call(() -> new Rectangle(screen.getInventory().getUseBounds())));
 		hold(use[0], use[1]);
-		ItemDialog info = field(screen, "shopPanel");
+		ItemDialog info = field(screen, "itemDialog");
 		assertTrue(info.isVisible());
 		assertEquals("item info", "3:", shown());
 		int[] close = onScreen(GameHarness.<Rectangle>field(info, "closeBounds"));
@@ -81,7 +81,7 @@ public class TutorialTest {
 
 		// Back up to the sky, tap the torch station's sign, sell the copper there.
 		drag(900, 200, 900, 600, 10, false);
-		BoardEntry torches = call(() -> GameHarness.<com.badlogic.gdx.utils.Array<BoardEntry>>field(map.getOverlay(), "entries").get(0));
+		BoardEntry torches = call(() -> GameHarness.<com.badlogic.gdx.utils.Array<BoardEntry>>field(map.getQuestBoard(), "entries").get(0));
 		int[] sign = onScreen(torches.getBounds());
 		tap(sign[0], sign[1]);
 		for (int i = 0; i < 50 && !screen.arrivedAtStation; i++) seconds(0.1f);

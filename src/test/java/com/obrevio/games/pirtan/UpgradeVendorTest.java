@@ -64,10 +64,10 @@ public class UpgradeVendorTest {
 
 		// Everything but the bag at its top level: the last bag upgrade is all it offers.
 		run(() -> {
-			screen.getMapRenderer().setLevel(5);
-			screen.getStatsTracker().setLevel(3);
+			screen.getOxygenGauge().setLevel(5);
+			screen.getPickaxe().setLevel(3);
 			bag.setBagLevel(2);
-			map.getOverlay().resetUpgrades();
+			map.getQuestBoard().resetUpgrades();
 		});
 		assertEquals(Arrays.asList(Items.BAG_UPGRADE_THREE, Items.BAG_UPGRADE_THREE, Items.BAG_UPGRADE_THREE),
 				Arrays.asList(GameHarness.<Items[]>field(vendor, "items")));

@@ -71,8 +71,8 @@ public class UseItemsTest {
 		frames(30);
 
 		use(SUPER_PICKAXE);
-		assertEquals(300, screen.getStatsTracker().getDurability());
-		assertEquals(19, (int) field(screen.getStatsTracker(), "secondsLeft"));
+		assertEquals(300, screen.getPickaxe().getDurability());
+		assertEquals(19, (int) field(screen.getPickaxe(), "secondsLeft"));
 		assertEquals(0, bag.countItem(SUPER_PICKAXE));
 
 		use(DYNAMITE);
@@ -85,36 +85,36 @@ public class UseItemsTest {
 		assertEquals(1, bag.countItem(DYNAMITE));
 
 		use(MAP);
-		assertEquals(1, screen.getUpgradeHandler().upgradeState);
+		assertEquals(1, screen.getMapUpgradeHud().upgradeState);
 		use(MAP);
 		assertEquals("Error: You already have a Map!", message());
 		assertEquals(1, bag.countItem(MAP));
 
 		use(PICKAXE_UPGRADE_ONE);
-		assertEquals(1, screen.getStatsTracker().getLevel());
-		assertTrue(field(screen.weatherLayer, "active"));
+		assertEquals(1, screen.getPickaxe().getLevel());
+		assertTrue(field(screen.pickaxeUpgradePopup, "active"));
 		popupEnds();
 		use(PICKAXE_UPGRADE_ONE);
 		assertEquals("Error: Already upgraded", message());
 		assertEquals(1, bag.countItem(PICKAXE_UPGRADE_ONE));
 
 		use(GASMASK_UPGRADE_ONE);
-		assertEquals(1, screen.getMapRenderer().getLevel());
-		assertTrue(field(screen.fogLayer, "active"));
+		assertEquals(1, screen.getOxygenGauge().getLevel());
+		assertTrue(field(screen.gasmaskUpgradePopup, "active"));
 		assertEquals(0, bag.countItem(GASMASK_UPGRADE_ONE));
 		popupEnds();
 		use(BAG_UPGRADE_ONE);
 		assertEquals(1, bag.getBagLevel());
-		assertTrue(field(screen.hudOverlay, "active"));
+		assertTrue(field(screen.bagUpgradePopup, "active"));
 		assertEquals(0, bag.countItem(BAG_UPGRADE_ONE));
 		popupEnds();
 
 		// Deep down the oxygen drains and no light reaches.
 		run(() -> screen.moveToPoint(screen.getScrollX(), 60000, 60000));
-		for (int i = 0; i < 100 && (int) field(screen.getMapRenderer(), "percent") > 50; i++) seconds(0.1f);
-		int oxygen = field(screen.getMapRenderer(), "percent");
+		for (int i = 0; i < 100 && (int) field(screen.getOxygenGauge(), "percent") > 50; i++) seconds(0.1f);
+		int oxygen = field(screen.getOxygenGauge(), "percent");
 		use(OXYGEN_REFILL);
-		assertEquals(oxygen + 40, (int) field(screen.getMapRenderer(), "percent"), 3);
+		assertEquals(oxygen + 40, (int) field(screen.getOxygenGauge(), "percent"), 3);
 		use(DYNAMITE);
 		assertEquals("Error: Not enough light", message());
 		assertEquals(1, bag.countItem(DYNAMITE));

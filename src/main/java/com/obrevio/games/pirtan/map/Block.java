@@ -86,15 +86,15 @@ public final class Block{
 			
 			// A hit breaks the block once mining power reaches the remaining health. Dirt at 80
 			// with power 30 goes to 50, then 20, then breaks.
-			if(health - game.getStatsTracker().getDurability() <= 0) breakBlock(game);
+			if(health - game.getPickaxe().getDurability() <= 0) breakBlock(game);
 			
 			else{
-				health -= game.getStatsTracker().getDurability();
+				health -= game.getPickaxe().getDurability();
 				
 				dustEmitter.reset();
 				dustEmitter.start();
 
-				game.applyScroll(1.8f, .1f);
+				game.shake(1.8f, .1f);
 				
 				if(PirtanGame.menu.vibrationOn == 1) Gdx.input.vibrate(40);
 				
@@ -182,7 +182,7 @@ public final class Block{
 					}
 				}
 			}			
-			game.applyScroll(6f, .4f);
+			game.shake(6f, .4f);
 			
 			// Pattern is wait 0, buzz 50, pause 50, buzz 50 ms. -1 plays it once.
 			if(PirtanGame.menu.vibrationOn == 1) Gdx.input.vibrate(breakPattern, -1);

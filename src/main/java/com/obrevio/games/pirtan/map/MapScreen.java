@@ -91,12 +91,12 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	public BoardEntry activeStation;
 	
 	private Inventory inventory;
-	private OxygenGauge mapRenderer;
-	private ItemDialog shopPanel;
+	private OxygenGauge oxygenGauge;
+	private ItemDialog itemDialog;
 	private QuestPanel questPanel;
-	private ExitDialog menuPanel;
-	private MapUpgradeHud upgradeHandler;
-	private Pickaxe statsTracker;
+	private ExitDialog exitDialog;
+	private MapUpgradeHud mapUpgradeHud;
+	private Pickaxe pickaxe;
 	private TutorialManager tutorial;
 	
 	private TextureRegion fadeTexture;
@@ -110,9 +110,9 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	private float shakeDuration = 0;
 	private float shakeElapsed = 0;
 	
-	public BagUpgrade hudOverlay;
-	public GasmaskUpgrade fogLayer;
-	public PickaxeUpgrade weatherLayer;
+	public BagUpgrade bagUpgradePopup;
+	public GasmaskUpgrade gasmaskUpgradePopup;
+	public PickaxeUpgrade pickaxeUpgradePopup;
 	
 	private float tapTimer = 0;
 	private float panTimer = 0;
@@ -127,11 +127,11 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	private Vector3 hudPoint = new Vector3(0, 0, 0);
 	private Vector3 fadePoint = new Vector3(0, 0, 0);
 	
-	public WorldRenderer computeTileCount() {
+	public WorldRenderer getWorldRenderer() {
 		return game;
 	}
 
-	public void computeChunkCount() {
+	public void markReady() {
 		ready = true;
 	}
 
@@ -147,8 +147,8 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 	public boolean save(String saveDir) {
 		
 		inventory.save(saveDir);
-		mapRenderer.save(saveDir);
-		statsTracker.save(saveDir);
+		oxygenGauge.save(saveDir);
+		pickaxe.save(saveDir);
 		
 		Json json = new Json();
 		Assets.writeFile(json.toJson(tutorial.tutorialStep), "pirtanbeta/worlds/" + saveDir + "/tutorial/tutorial.dat");
@@ -158,7 +158,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		Assets.writeFile(json.toJson(tutorial.rquestStage), "pirtanbeta/worlds/" + saveDir + "/tutorial/rquest.dat");
 		Assets.writeFile(json.toJson(tutorial.squestStage), "pirtanbeta/worlds/" + saveDir + "/tutorial/squest.dat");
 		
-		Assets.writeFile(new Json().toJson(upgradeHandler.upgradeState), "pirtanbeta/worlds/" + saveDir + "/upgrade/map.dat");
+		Assets.writeFile(new Json().toJson(mapUpgradeHud.upgradeState), "pirtanbeta/worlds/" + saveDir + "/upgrade/map.dat");
 		
 		StringWriter stringWriter = new StringWriter();
 		JsonWriter jsonWriter = new JsonWriter(stringWriter);
@@ -188,15 +188,15 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		inventory = new Inventory(WorldGenerator.uiScale * 51,game);
 		
-		mapRenderer = new OxygenGauge(this);
+		oxygenGauge = new OxygenGauge(this);
 		
-		shopPanel = new ItemDialog(this);
+		itemDialog = new ItemDialog(this);
 		questPanel = new QuestPanel(this);
-		menuPanel = new ExitDialog(this);
+		exitDialog = new ExitDialog(this);
 		
-		upgradeHandler = new MapUpgradeHud(this,this.game);
+		mapUpgradeHud = new MapUpgradeHud(this,this.game);
 		
-		statsTracker = new Pickaxe(this.game.getWorldName());
+		pickaxe = new Pickaxe(this.game.getWorldName());
 		
 		tutorial = new TutorialManager(this.game.getWorldName(),this);
 		
@@ -217,9 +217,9 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		tutorial.layoutSteps(x,y);
 		
-		hudOverlay = new BagUpgrade(this);
-		fogLayer = new GasmaskUpgrade(this);
-		weatherLayer = new PickaxeUpgrade(this);
+		bagUpgradePopup = new BagUpgrade(this);
+		gasmaskUpgradePopup = new GasmaskUpgrade(this);
+		pickaxeUpgradePopup = new PickaxeUpgrade(this);
 		
 	}
 	
@@ -308,21 +308,21 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		}
 	}
 	
-	public OxygenGauge getMapRenderer()
+	public OxygenGauge getOxygenGauge()
 	{
-		return mapRenderer;
+		return oxygenGauge;
 	}
 	
 	
-	public MapUpgradeHud getUpgradeHandler()
+	public MapUpgradeHud getMapUpgradeHud()
 	{
-		return upgradeHandler;
+		return mapUpgradeHud;
 	}
 	
 	
-	public Pickaxe getStatsTracker()
+	public Pickaxe getPickaxe()
 	{
-		return statsTracker;
+		return pickaxe;
 	}
 	
 	public void skipFrame() 
@@ -340,8 +340,8 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		if (flinging) {	
 	
-			stepX = (float) ((flingVelocityX * flingFactor) * Gdx.graphics.getDeltaTime());
-			stepY = (float) ((flingVelocityY * flingFactor) * Gdx.graphics.getDeltaTime());
+			stepX = (flingVelocityX * flingFactor) * Gdx.graphics.getDeltaTime();
+			stepY = (flingVelocityY * flingFactor) * Gdx.graphics.getDeltaTime();
 
 			clampScroll(-stepX,stepY);
 	
@@ -363,7 +363,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 			// its negated sine. scroll therefore gets (step·cosθ, −step·sinθ).
 			angle = (float)Math.toDegrees(Math.atan2(targetY - (scrollY), targetX - (scrollX))) + 90;
 			
-			step = (float) (STATION_SPEED * Gdx.graphics.getDeltaTime());
+			step = STATION_SPEED * Gdx.graphics.getDeltaTime();
 			
 			scroll((float)(step * Math.sin(Math.toRadians(angle))),(float)(step * Math.cos(Math.toRadians(angle))));
 			
@@ -393,7 +393,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 			
 			angle = (float)Math.toDegrees(Math.atan2(moveTargetY - (scrollY), moveTargetX - (scrollX))) + 90;
 			
-			step = (float) (moveSpeed * Gdx.graphics.getDeltaTime());
+			step = moveSpeed * Gdx.graphics.getDeltaTime();
 			
 			scroll((float)(step * Math.sin(Math.toRadians(angle))),(float)(step * Math.cos(Math.toRadians(angle))));
 			
@@ -427,8 +427,8 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 			}
 		} 
 		
-		game.setCenter(tileCount);
-		game.setViewSize(chunkCount);
+		game.setCenter(centerChunk);
+		game.setCenterTile(centerTile);
 
 		clampCamera();
 		
@@ -457,7 +457,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 						if (!fadeDone) {
 							
 							this.reset();					
-							this.mapRenderer.resetOxygen();
+							this.oxygenGauge.resetOxygen();
 							this.inventory.clearItems();
 							this.inventory.applyDeathPenalty();
 							fadeDone = true;
@@ -507,7 +507,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		}
 		
 		
-		mapRenderer.renderWarningFlash();		
+		oxygenGauge.renderWarningFlash();		
 		inventory.update();
 
 		if (showingOverlay && activeStation != null) activeStation.refresh();
@@ -521,8 +521,8 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
         
 		// A single skipFrame call skips one map update. The flag is also cleared on any frame
 		// where a panel is open.
-		if (!shopPanel.isVisible() && !questPanel.isActive() && !menuPanel.isActive() && !skipFrame) mapRenderer.update(); else skipFrame = false;
-		if (!stationActive && !movingToStation) mapRenderer.render();
+		if (!itemDialog.isVisible() && !questPanel.isActive() && !exitDialog.isActive() && !skipFrame) oxygenGauge.update(); else skipFrame = false;
+		if (!stationActive && !movingToStation) oxygenGauge.render();
 		
 		
 		if (fadingOut) {
@@ -541,21 +541,21 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		}
 		
 		
-		upgradeHandler.draw();
+		mapUpgradeHud.draw();
 		
-		statsTracker.renderTimer();
-		if (shopPanel.isVisible()) shopPanel.render();
+		pickaxe.renderTimer();
+		if (itemDialog.isVisible()) itemDialog.render();
 		if (questPanel.isActive()) questPanel.render();
-		if (menuPanel.isActive()) this.menuPanel.render();	
+		if (exitDialog.isActive()) this.exitDialog.render();	
 		
 		
-		hudOverlay.update();
-		fogLayer.update();
-		weatherLayer.update();
+		bagUpgradePopup.update();
+		gasmaskUpgradePopup.update();
+		pickaxeUpgradePopup.update();
 	}	
 	
 	 
-	public void applyScroll(float strength, float duration ) {
+	public void shake(float strength, float duration ) {
 		
 		shaking = true;
 		
@@ -682,7 +682,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 									
 				} 				
 			else {
-					menuPanel.show();				
+					exitDialog.show();				
 				}		
 						
 				// Back and delete are always consumed. Home opens the menu but still returns
@@ -691,7 +691,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 		} else if (keycode == Keys.HOME) {
 		
-			menuPanel.show();
+			exitDialog.show();
 		
 		}
 		
@@ -886,10 +886,8 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		
 			if (!stationActive) {
 			
-					boolean	RELEASE = (y <= BoardEntry.SKY_HEIGHT);
-					
-					if (RELEASE) game.panOverlay( touchPoint.x,touchPoint.y);
-					if (upgradeHandler.contains(x, y)) this.game.getEntities().enterMapMode(); 
+					if (y <= BoardEntry.SKY_HEIGHT) game.touchQuestBoard( touchPoint.x,touchPoint.y);
+					if (mapUpgradeHud.contains(x, y)) this.game.getMapController().enterMapMode(); 
 					
 					if (System.currentTimeMillis() - touchDownTime < 300) {
 						game.interactTile(x,y,this);
@@ -910,7 +908,7 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		// touchPoint still holds the world point unprojected in the last touchDown; x and y are
 		// not used for the hit tests.
 		if (inventory.getUseBounds().contains(touchPoint.x, touchPoint.y)) {
-			shopPanel.show(inventory.getSelectedItem());
+			itemDialog.show(inventory.getSelectedItem());
 			
 			// Opening the item panel during tutorial step 2 finishes that step and moves to step
 			// 3.
@@ -924,12 +922,12 @@ public class MapScreen extends ScrollableView implements InputProcessor, Gesture
 		} else if (stationActive) {
 			if (activeStation.getHitArea().contains(touchPoint.x, touchPoint.y)) {
 				if (activeStation.getKind() == PanelType.VENDOR) {
-					shopPanel.show(activeStation.getItem());
+					itemDialog.show(activeStation.getItem());
 					return true;
 				}
 			}
 			if (activeStation.isHovered(touchPoint.x, touchPoint.y)) {
-					shopPanel.show(activeStation.getItem());
+					itemDialog.show(activeStation.getItem());
 					return true;
 			}
 					

@@ -48,7 +48,7 @@ public final class OxygenGauge {
     level = 0;
     // The level is stored per screen. A null result means level 0. The oxygen amount is not saved,
     // so a load always starts with a full tank.
-    String worldName = screen.computeTileCount().getWorldName();
+    String worldName = screen.getWorldRenderer().getWorldName();
     Integer loadLevel = new Json().fromJson(Integer.class, Gdx.files.local("pirtanbeta/worlds/" + worldName + "/upgrade/oxygentank.dat"));
     if (loadLevel != null)
       level = loadLevel;

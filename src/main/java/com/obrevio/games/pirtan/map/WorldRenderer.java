@@ -53,10 +53,10 @@ public class WorldRenderer {
 	
 	private Block selectedTile;
 	
-	private MapController entities = null;
+	private MapController mapController = null;
 	
+	private int[] centerChunk = new int[2];
 	private int[] centerTile = new int[2];
-	private int[] viewSize = new int[2];
 	
 	private int chunkCount = 9;
 	private int chunksPerSide = 3;
@@ -104,12 +104,12 @@ public class WorldRenderer {
 
 	private float fadeFraction = 0;
 
-	private LightMap tileRenderer;
-	private QuestBoard overlay;
+	private LightMap lightMap;
+	private QuestBoard questBoard;
 
 	private AtlasRegion splashTexture;
 
-	private EndScene saveManager;
+	private EndScene endScene;
 	
 	private static FadingMessage log;
 	
@@ -140,21 +140,21 @@ public class WorldRenderer {
 		}
 		
 		worldData = WorldLoader.loadPlayer(worldName, this);
-		centerTile = worldData.getTileCount();
-		viewSize = worldData.getChunkCount();
+		centerChunk = worldData.getCenterChunk();
+		centerTile = worldData.getCenterTile();
 
-		// Must follow setting centerTile, because resizeChunks builds the chunk window around it.
+		// Must follow setting centerChunk, because resizeChunks builds the chunk window around it.
 		loadWorld(world);
 		
 		entitiesStart = System.currentTimeMillis();
 		
-		entities = new MapController(worldData);
+		mapController = new MapController(worldData);
 		
 		entitiesInitTime = Double.toString((System.currentTimeMillis() - entitiesStart)/1000.0);
 		
-		tileRenderer = new LightMap(this);
+		lightMap = new LightMap(this);
 		
-		overlay = new QuestBoard(worldData);
+		questBoard = new QuestBoard(worldData);
 
 		log = new FadingMessage();
 		
@@ -166,17 +166,17 @@ public class WorldRenderer {
 		
 		PirtanGame.adListener.setAdVisible(true);
 		
-		saveManager = new EndScene(worldName);
+		endScene = new EndScene(worldName);
 		
-		overlay.tryCompleteQuests();
+		questBoard.tryCompleteQuests();
 	}
 	
 	public MapScreen getWorld(){
 		return worldData;
 	}
 	
-	public QuestBoard getOverlay(){
-		return overlay;
+	public QuestBoard getQuestBoard(){
+		return questBoard;
 	}
 	
 	public byte[][][][] getTiles(){
@@ -198,16 +198,16 @@ public class WorldRenderer {
 		return worldName;
 	}
 	
-	public LightMap getTileRenderer(){
-		return tileRenderer;
+	public LightMap getLightMap(){
+		return lightMap;
 	}
 	
-	public MapController getEntities(){
-		return entities;
+	public MapController getMapController(){
+		return mapController;
 	}
 	
 	public void reset(){
-		tileRenderer.recreateTexture();
+		lightMap.recreateTexture();
 		
 		MapController.ensureLoaded();
 		
@@ -270,25 +270,25 @@ public class WorldRenderer {
 	public void setCamera(OrthographicCamera camera){
 		this.camera = camera;
 		resizeChunks();
-		tileRenderer.onResize();
-		overlay.updateUpgrades();
-        entities.centerCamera();
+		lightMap.onResize();
+		questBoard.updateUpgrades();
+        mapController.centerCamera();
 		
-		worldData.getUpgradeHandler().updateBounds();
+		worldData.getMapUpgradeHud().updateBounds();
 	}
 			
-	public void setCenter(int[] tile){
+	public void setCenter(int[] chunk){
 		// The window is rebuilt only when the center moves. The clone keeps later changes to the
 		// caller's array from moving the center.
-		if(centerTile[0] != tile[0] || centerTile[1] != tile[1]){		
-			centerTile = tile.clone();
+		if(centerChunk[0] != chunk[0] || centerChunk[1] != chunk[1]){		
+			centerChunk = chunk.clone();
 			
 			updateChunkWindow();
 		}
 	}
 	
-	public void setViewSize(int[] vs){
-		viewSize = vs;
+	public void setCenterTile(int[] tile){
+		centerTile = tile;
 	}
 	
 	/**
@@ -354,7 +354,7 @@ public class WorldRenderer {
 		selectedTile = pickTile(x, y);
 		
 		// A tile can only be hit where the light map reports light at the touched world point.
-		if(tileRenderer.isLit((int)touchPoint.x, (int)touchPoint.y)){
+		if(lightMap.isLit((int)touchPoint.x, (int)touchPoint.y)){
 			if(selectedTile.hit(screen)){
 				selectedTile.saveAndRebuildCache();
 			}
@@ -366,7 +366,7 @@ public class WorldRenderer {
 		if(selectedTile.getType().getId() == BlockType.AIR.getId()){
 			// Pixel position divided by tileSize gives tile coordinates for the light.
 			LightSource ls = new LightSource(selectedTile.getX()/WorldGenerator.tileSize, selectedTile.getY()/WorldGenerator.tileSize, type);
-			if(tileRenderer.addLight(ls)){
+			if(lightMap.addLight(ls)){
 				selectedTile.setType(BlockType.LIGHT, selectedTile.getX(), selectedTile.getY());
 				selectedTile.refreshLight();
 				
@@ -402,11 +402,11 @@ public class WorldRenderer {
 		}
 	}
 	
-	public void panOverlay(float x, float y){
-		overlay.onTouch(x, y);
+	public void touchQuestBoard(float x, float y){
+		questBoard.onTouch(x, y);
 	}
 	
-	private void updateChunks(){
+	private void saveChunks(){
 		for(int i = 0; i < chunks.length; i++){
 			if(!chunks[i].isEmpty()){
 				chunks[i].save(tiles);
@@ -416,13 +416,13 @@ public class WorldRenderer {
 	
 	public boolean saveWorld(){
 		// Chunk contents are written back into tiles first, so the file gets the latest edits.
-		updateChunks();
-		saveManager.saveWon(worldName);
+		saveChunks();
+		endScene.saveWon(worldName);
 		worldData.save(worldName);
 		
 		LightMap.saveLights(worldName);
 		
-		overlay.saveProgress(worldName);
+		questBoard.saveProgress(worldName);
 		
 		StringWriter w = new StringWriter();
 		JsonWriter json = new JsonWriter(w);
@@ -486,8 +486,8 @@ public class WorldRenderer {
 	private void updateChunkWindow(){
 		// chunksPerSide / 2 is integer division, so a 5-wide window starts 2 chunks before the
 		// center.
-		chunkOrigin[0] = centerTile[0] - (int)Math.floor(chunksPerSide / 2);
-		chunkOrigin[1] = centerTile[1] - (int)Math.floor(chunksPerSide / 2);
+		chunkOrigin[0] = centerChunk[0] - (int)Math.floor(chunksPerSide / 2);
+		chunkOrigin[1] = centerChunk[1] - (int)Math.floor(chunksPerSide / 2);
 		
 		for(int i = 0; i < chunksPerSide; i++){
 			for (int j = 0; j < chunksPerSide; j++) {
@@ -499,7 +499,7 @@ public class WorldRenderer {
 		}
 		
 		// Saves the current chunks before they are reassigned, so edits are not lost.
-		updateChunks();
+		saveChunks();
 		
 		for(int i = 0; i < chunkInfo.length; i++){
 			if(chunkInfo[i][0] >= 0 && chunkInfo[i][0] <= WorldGenerator.chunkWidth - 1 &&
@@ -523,7 +523,7 @@ public class WorldRenderer {
 			cache.beginCache();
 		for(int i = 0; i < chunks.length; i++){
 			if(!chunks[i].isEmpty()){
-				chunks[i].activate();
+				chunks[i].addToCache();
 			}
 		}
 		if(cacheId != -1)
@@ -537,19 +537,19 @@ public class WorldRenderer {
 			Gdx.input.setCatchBackKey(false);
 			splashActive = true;
 			// Once the world is ready, the ending scene takes over and the map is not drawn.
-			if(saveManager.isAlreadyWon()){
-				saveManager.start();
+			if(endScene.isAlreadyWon()){
+				endScene.start();
 			}
-			if(saveManager.isStarted()){
-				saveManager.update();
+			if(endScene.isStarted()){
+				endScene.update();
 				return;
 			}
 		}
 		// A pending redraw gets one frame through skipFrame, and the first such frame records the
 		// load timings.
 		if(needsRedraw){
-			if(worldData.getUpgradeHandler().upgradeState == 1){
-				overlay.resetUseables();
+			if(worldData.getMapUpgradeHud().upgradeState == 1){
+				questBoard.resetUseables();
 			}
 			
 			frameStart = System.currentTimeMillis();
@@ -572,18 +572,18 @@ public class WorldRenderer {
 		}
 		else{
 			if(!exiting){
-				if(!entities.isActive()){
+				if(!mapController.isActive()){
 					cache.begin();
 					cache.draw(cacheId);
 					cache.end();
 					batch.begin();
 					
 					for(int i = 0; i < chunks.length; i++){
-						chunks[i].deactivate();
+						chunks[i].draw();
 					}
 					
-					overlay.update();
-					tileRenderer.render();
+					questBoard.update();
+					lightMap.render();
 					
 					worldData.update();	
 					
@@ -606,14 +606,14 @@ public class WorldRenderer {
 						// Resets the tint so later draws are not faded.
 						batch.setColor(1, 1, 1, 1);
 						if(fadeFraction >= 1){
-							saveManager.start();
+							endScene.start();
 						}
 					}
 
 					batch.end();
 				}
 				else{
-					entities.render();
+					mapController.render();
 					return;
 				}
 				

@@ -80,9 +80,9 @@ public final void rebuildItems() {
 	// without advancing, so the next track overwrites it.
 	items = new Items[3];
 	int nextIndex = 0;
-	if (game.getMapRenderer().getLevel() <
+	if (game.getOxygenGauge().getLevel() <
 		OxygenGauge.levelCapacities.length - 1) {
-		switch (game.getMapRenderer().getLevel()) {
+		switch (game.getOxygenGauge().getLevel()) {
 		case 0:
 			items[nextIndex] = Items.GASMASK_UPGRADE_ONE;
 			nextIndex++;
@@ -108,9 +108,9 @@ public final void rebuildItems() {
 			break;
 		}
 	}
-	if (game.getStatsTracker().getLevel() <
+	if (game.getPickaxe().getLevel() <
 		Pickaxe.maxDurabilities.length - 1) {
-		switch(game.getStatsTracker().getLevel()) {
+		switch(game.getPickaxe().getLevel()) {
 		case 0:
 			items[nextIndex] = Items.PICKAXE_UPGRADE_ONE;
 			nextIndex++;

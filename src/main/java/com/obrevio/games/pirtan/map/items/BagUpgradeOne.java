@@ -22,8 +22,8 @@ public static boolean use(final MapScreen game,
 	// without changing anything.
 	if (game.getInventory().getBagLevel() <= 0) {
 		game.getInventory().setBagLevel(UPGRADE_LEVEL);
-		worldRenderer.getOverlay().resetUpgrades();
-		game.hudOverlay.setLevel(UPGRADE_LEVEL);
+		worldRenderer.getQuestBoard().resetUpgrades();
+		game.bagUpgradePopup.setLevel(UPGRADE_LEVEL);
 	}
 	else {
 		WorldRenderer.logError("Already upgraded");

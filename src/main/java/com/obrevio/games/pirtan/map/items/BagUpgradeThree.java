@@ -22,8 +22,8 @@ public static boolean use(final MapScreen game,
 	// and returns false.
 	if (game.getInventory().getBagLevel() < 3) {
 		game.getInventory().setBagLevel(UPGRADE_LEVEL);
-		worldRenderer.getOverlay().resetUpgrades();
-		game.hudOverlay.setLevel(UPGRADE_LEVEL);
+		worldRenderer.getQuestBoard().resetUpgrades();
+		game.bagUpgradePopup.setLevel(UPGRADE_LEVEL);
 		added = true;
 	}
 	else

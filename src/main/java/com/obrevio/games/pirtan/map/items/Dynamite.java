@@ -125,7 +125,7 @@ public static boolean isTileSufficientlyIlluminated(final int x,
 		     x1 += LightMap.cellSize)
 		for (int y1 = (int)trans.y; y1 < trans.y + WorldGenerator.tileSize;
 			     y1 += LightMap.cellSize)
-			if (worldRenderer.getTileRenderer().isLit(x1, y1))
+			if (worldRenderer.getLightMap().isLit(x1, y1))
 				litCells++;				
 	// True when more than the threshold of the tile's cells are lit; with 32-pixel tiles and
 	// 8-pixel cells, 13 of 16 lit passes.

@@ -20,10 +20,10 @@ public static boolean use(final MapScreen game,
 	boolean added = false;
 	// Any lower mask level is accepted, so levels can be skipped; the renderer level is set before
 	// the overlay and fog layer update.
-	if (game.getMapRenderer().getLevel() < UPGRADE_LEVEL) {
-		game.getMapRenderer().setLevel(UPGRADE_LEVEL);
-		worldRenderer.getOverlay().resetUpgrades();
-		game.fogLayer.setLevel(UPGRADE_LEVEL);
+	if (game.getOxygenGauge().getLevel() < UPGRADE_LEVEL) {
+		game.getOxygenGauge().setLevel(UPGRADE_LEVEL);
+		worldRenderer.getQuestBoard().resetUpgrades();
+		game.gasmaskUpgradePopup.setLevel(UPGRADE_LEVEL);
 		added = true;
 	}
 	else

@@ -20,10 +20,10 @@ public static boolean use(final MapScreen game,
 	boolean added = true;
 	// Only a mask at level 0 or below is upgraded; higher levels are refused, logged and return
 	// false.
-	if (game.getMapRenderer().getLevel() <= 0) {
-		game.getMapRenderer().setLevel(UPGRADE_LEVEL);
-		worldRenderer.getOverlay().resetUpgrades();
-		game.fogLayer.setLevel(UPGRADE_LEVEL);
+	if (game.getOxygenGauge().getLevel() <= 0) {
+		game.getOxygenGauge().setLevel(UPGRADE_LEVEL);
+		worldRenderer.getQuestBoard().resetUpgrades();
+		game.gasmaskUpgradePopup.setLevel(UPGRADE_LEVEL);
 	}
 	else {
 		WorldRenderer.logError("Already upgraded");

@@ -11,7 +11,7 @@ public class Map extends UseableItem {
 	 */
 	public static boolean use(MapScreen screen, WorldRenderer worldRenderer) {
 
-		MapUpgradeHud upgradeHandler = screen.getUpgradeHandler();
+		MapUpgradeHud upgradeHandler = screen.getMapUpgradeHud();
         boolean useable;
 
 		// ONLY ONE MAP AT A TIME
@@ -26,7 +26,7 @@ public class Map extends UseableItem {
 
 		if(useable) {
 
-			worldRenderer.getOverlay().resetUseables();
+			worldRenderer.getQuestBoard().resetUseables();
 		} else {
             WorldRenderer.logError("You already have a Map!");
         }

@@ -15,12 +15,12 @@ public class PickaxeUpgradeOne extends UseableItem {
 
         // ONLY UPGRADE ONCE
         boolean useable;
-		if(screen.getStatsTracker().getLevel() <= 0) {
+		if(screen.getPickaxe().getLevel() <= 0) {
 
-            screen.getStatsTracker().setLevel(UPGRADE_LEVEL);
+            screen.getPickaxe().setLevel(UPGRADE_LEVEL);
 			useable = true;
-			worldRenderer.getOverlay().resetUpgrades();
-			screen.weatherLayer.setLevel(UPGRADE_LEVEL);
+			worldRenderer.getQuestBoard().resetUpgrades();
+			screen.pickaxeUpgradePopup.setLevel(UPGRADE_LEVEL);
 		} else {
 
             useable = false;
