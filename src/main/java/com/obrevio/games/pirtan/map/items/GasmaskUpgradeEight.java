@@ -18,8 +18,8 @@ public static final int UPGRADE_LEVEL = 8;
 public static boolean use(final MapScreen game,
 						  final WorldRenderer worldRenderer) {
 	boolean added = false;
-	// Any lower mask level is accepted, so levels can be skipped; the renderer level is set before
-	// the overlay and fog layer update.
+	// Any lower mask level is accepted, so levels can be skipped; the gauge's level is set before
+	// the quest board and the upgrade popup update.
 	if (game.getOxygenGauge().getLevel() < UPGRADE_LEVEL) {
 		game.getOxygenGauge().setLevel(UPGRADE_LEVEL);
 		worldRenderer.getQuestBoard().resetUpgrades();

@@ -11,14 +11,14 @@ public class Map extends UseableItem {
 	 */
 	public static boolean use(MapScreen screen, WorldRenderer worldRenderer) {
 
-		MapUpgradeHud upgradeHandler = screen.getMapUpgradeHud();
+		MapUpgradeHud mapUpgradeHud = screen.getMapUpgradeHud();
         boolean useable;
 
 		// ONLY ONE MAP AT A TIME
-		if(upgradeHandler.upgradeState == 0) {
+		if(mapUpgradeHud.upgradeState == 0) {
 
 			useable = true;
-			upgradeHandler.upgradeState = 1;
+			mapUpgradeHud.upgradeState = 1;
 		} else {
 
 			useable = false;
